@@ -1,0 +1,119 @@
+package com.app.dashboard.glassify
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import com.selnodor.sharedmode.NetworkConfig
+import java.io.File
+import unnamed.AppComponent
+import unnamed.AppInit
+import unnamed.AppLogger
+import unnamed.AppUtils2
+import unnamed.CacheInitializer
+import unnamed.ComponentConfig
+import unnamed.ComponentFactory
+import unnamed.ComponentProvider
+import unnamed.DispatcherConfig
+import unnamed.HttpClient
+import unnamed.HttpClientBuilder
+import unnamed.MultiDexInstaller
+import unnamed.StartupConfig
+
+class MyApplication : Application(), ComponentProvider {
+
+    companion object
+
+    val appId = "YOUR_APP_ID"
+
+    /**
+     * The context is handed to AppUtils2 before the base context is attached.
+     */
+    override fun attachBaseContext(base: Context?) {
+        base?.let { AppUtils2.initContext(it) }
+        super.attachBaseContext(base)
+        // The installed flag limits installation to once per process.
+        if (!MultiDexInstaller.installed) {
+            try {
+                var info: ApplicationInfo? = null
+                try {
+                    // applicationInfo can throw this early in startup; in that case installation
+                    // is skipped rather than failing.
+                    info = applicationInfo
+                } catch (_: RuntimeException) {
+                }
+                if (info != null) {
+                    MultiDexInstaller.install(this, File(info.sourceDir), File(info.dataDir))
+                }
+            } catch (e: Exception) {
+                // Any installation failure stops startup, and the message carries the original
+                // error text.
+                throw RuntimeException("MultiDex installation failed (${e.message}).")
+            }
+        }
+    }
+
+    /**
+     * super.onCreate() is called inside initializeServices(), so that call must stay first;
+     * AppInit and the logger start only afterwards.
+     */
+    override fun onCreate() {
+        initializeServices()
+        AppInit.start()
+        AppLogger.init(this)
+    }
+
+    private fun initializeServices() {
+        super.onCreate()
+        val startupState = AppInit.config
+        val startupMode = StartupConfig.mode
+        NetworkConfig.init(this)
+    }
+
+    /**
+     * Total and per-host concurrent requests are both capped at 6, and applyLimits() runs after
+     * each change.
+     */
+    override fun createImageLoader(): AppComponent {
+        val dispatcher = DispatcherConfig()
+        synchronized(dispatcher) {
+            dispatcher.requestLimit = 6
+        }
+        dispatcher.applyLimits()
+        synchronized(dispatcher) {
+            dispatcher.hostRequestLimit = 6
+        }
+        dispatcher.applyLimits()
+
+        val clientBuilder = HttpClientBuilder()
+        clientBuilder.dispatcher = dispatcher
+        val client = HttpClient(clientBuilder)
+
+        val builder = ComponentFactory(this)
+        val defaults = builder.defaults as ComponentConfig
+        // Copies every default except the argument between bitmapConfig and allowRgb565, which is
+        // set to false.
+        builder.defaults = ComponentConfig(
+            defaults.interceptorDispatcher,
+            defaults.fetcherDispatcher,
+            defaults.decoderDispatcher,
+            defaults.transformationDispatcher,
+            defaults.transitionFactory,
+            defaults.precision,
+            defaults.bitmapConfig,
+            false,
+            defaults.allowRgb565,
+            defaults.placeholder,
+            defaults.error,
+            defaults.fallback,
+            defaults.memoryCachePolicy,
+            defaults.diskCachePolicy,
+            defaults.networkCachePolicy
+        )
+        // The HTTP client already exists; the memory cache (0) and disk cache (1) are created only
+        // on first use.
+        builder.httpClient = lazyOf(client)
+        builder.memoryCache = lazy(CacheInitializer(this@MyApplication, 0))
+        builder.diskCache = lazy(CacheInitializer(this@MyApplication, 1))
+        return builder.build()
+    }
+}

@@ -1,0 +1,70 @@
+package com.app.dashboard.glassify
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import com.selnodor.sharedmode.NetworkConfig
+import unnamed.ActivityCallback
+import unnamed.AnimResources
+import unnamed.BaseWidgetActivity
+import unnamed.LayoutIds
+import unnamed.ModernSplashHelper
+import unnamed.SplashActivityHelper
+import unnamed.SplashTimeout
+
+class SplashActivity : BaseWidgetActivity() {
+
+    companion object
+
+    val handler = Handler(Looper.getMainLooper())
+    var isLoaded = false
+    var isReady = false
+    /**
+     * navigated makes navigateToMain() run at most once, whichever of the timeouts or the preload
+     * callback calls it first.
+     */
+    var navigated = false
+
+    fun navigateToMain() {
+        if (navigated) return
+        navigated = true
+        startActivity(Intent(this, MainActivity::class.java))
+        @Suppress("DEPRECATION")
+        overridePendingTransition(AnimResources.fade_in, AnimResources.fade_out)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // API 31 and above use ModernSplashHelper; setUp() runs before setContentView.
+        val delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ModernSplashHelper(this@SplashActivity) else SplashActivityHelper(this@SplashActivity)
+        delegate.setUp()
+
+        setContentView(LayoutIds.activity_splash)
+
+        val feature = applicationContext.getSharedPreferences("feature_gate_prefs", 0)
+            .takeIf { it != null }
+        if (feature!= null) {
+        // A stored 0 means unset, so the first-open time is written once and never overwritten.
+        if (feature.getLong("first_open_time", 0L) == 0L)
+            feature.edit().putLong("first_open_time", System.currentTimeMillis()).apply()}
+
+        NetworkConfig.preloadDiscover(ActivityCallback(15, this))
+
+        // Two delayed tasks at 1.5 s and 6 s; navigateToMain() ignores any call after the first.
+        handler.postDelayed(
+            SplashTimeout(this@SplashActivity, 0),
+            1500L
+        )
+        handler.postDelayed(SplashTimeout(this@SplashActivity, 1), 6000L)
+    }
+
+    override fun onDestroy() {
+        // Removes both pending timeouts so neither runs after the activity is destroyed.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+}

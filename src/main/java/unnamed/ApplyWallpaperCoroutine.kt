@@ -1,0 +1,98 @@
+package unnamed
+
+import dev.ralvirex.frames.data.workers.WallpaperApplier
+import java.io.File
+import java.net.URL
+import kotlin.jvm.internal.Ref
+
+class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
+    suspend fun apply(): Any {
+        val workerParams = applier.e
+        val downloadUrl =
+            workerParams.inputData.getString(
+                "download_url"
+            ) ?: ""
+        val applyOptionKey =
+            workerParams.inputData.getInt(
+                "apply_option_key",
+                -1
+            )
+        // A missing URL defaults to "" and fails here.
+        if (!downloadUrl.isNonEmpty())
+            return FailureResult()
+
+        // -1 is the default for a missing key, so absence fails the work.
+        if (applyOptionKey < 0)
+            return FailureResult()
+
+        val (_, extension) = downloadUrl.splitUrlAndExtension()
+        val cacheDir = applier.g()?.cacheDir
+        val path =
+                "$cacheDir${File.separator}to-apply$extension"
+        val destFile = File(path)
+        try {
+            destFile.parentFile?.createIfMissing()
+            // Any earlier copy is removed before the new download.
+            destFile.delete()
+            AppHelpers.withContext(
+                Dispatchers.b
+            ) {
+                URL(downloadUrl).openStream().use { input ->
+                    destFile.outputStream().use { input.copyTo(it) }
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception while downloading, such as a malformed URL or network error, ends the
+            // work without applying.
+            return FailureResult()
+        }
+
+        val darknessFactor = workerParams.inputData.getFloat(
+            "apply_darkness_key",
+            0f
+        )
+        val blurFactor = workerParams.inputData.getFloat(
+            "apply_blur_key",
+            0f
+        )
+
+        // With both factors at their 0 default, the file is used as downloaded.
+        if (darknessFactor > 0 || blurFactor > 0)
+            AppHelpers.withContext(
+                Dispatchers.a
+            ) {
+                destFile.applyDarknessAndBlur(
+                    darknessFactor,
+                    blurFactor
+                )
+            }
+
+        val pairs = arrayOf("download_path" to path, "apply_option_key" to applyOptionKey)
+        val dataBuilder = DataBuilder(15)
+        for (pair in pairs) {
+            dataBuilder.put(pair.second, pair.first)
+        }
+        val data = dataBuilder.build()
+
+        // Option 3 only reports the prepared file path and never activates the wallpaper.
+        return if (applyOptionKey == 3)
+            SuccessResult(data)
+        else {
+            val success =
+                Ref.BooleanRef()
+            AppHelpers.withContext(
+                Dispatchers.a
+            ) {
+                applier.activateWallpaper(destFile, applyOptionKey) { successful ->
+                    success.element = successful
+                }
+            }
+            // Stays false unless the callback reports success, so a callback that never runs
+            // yields failure.
+            if (success.element)
+                SuccessResult(data)
+            else FailureResult()
+        }
+    }
+
+}

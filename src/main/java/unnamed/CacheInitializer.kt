@@ -1,0 +1,29 @@
+package unnamed
+
+import com.app.dashboard.glassify.MyApplication
+
+class CacheInitializer(@JvmField val application: MyApplication, @JvmField val which: Int) :
+    kotlin.jvm.functions.Function0<Any?> {
+    /**
+     * Selector 0 builds the memory cache; every other value, including negatives, builds the disk
+     * cache.
+     */
+    override fun invoke(): Any? = when (which) {
+        0 -> {
+            // In-memory cache sized to a fraction of the available memory
+            val builder = MemoryCacheBuilder(application)
+            builder.maxSizePercent = 0.3
+            builder.build()
+        }
+        else -> {
+            // On-disk cache stored below the application's cache directory
+            val builder = DiskCacheBuilder()
+            val cacheDir = application.cacheDir
+            val file = cacheDir.c()
+            builder.directory = PathFactory.fromFile(file)
+            // The disk cache gets a smaller share, 0.2 against the memory cache's 0.3.
+            builder.maxSizePercent = 0.2
+            builder.build()
+        }
+    }
+}

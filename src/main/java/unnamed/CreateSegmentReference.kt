@@ -1,0 +1,21 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference to createSegment. Each invoke builds a new SemaphoreSegment from the id and
+ * the previous segment.
+ */
+class CreateSegmentReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
+    override fun invoke(p1: Long, p2: SemaphoreSegment?): SemaphoreSegment {
+        return SemaphoreSegment(p1, p2, 0)
+    }
+
+    companion object {
+        /**
+         * One shared instance with arity 2.
+         */
+        @JvmField val CREATE_SEGMENT = CreateSegmentReference(2, SemaphoreKt::class.java, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1)
+    }
+}

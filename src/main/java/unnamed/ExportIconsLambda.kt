@@ -1,0 +1,76 @@
+package unnamed
+
+import android.content.Context
+import java.io.File
+import java.text.Normalizer
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class ExportIconsLambda(val context: Context,
+                        val icons: ArrayList<RequestApp>,
+                        val packNameAndExtension: Boolean,
+                        val isApiIcons: Boolean) : suspend (hl) -> Pair<File?, String> {
+    override suspend fun invoke(scope: hl): Pair<File?, String> {
+        // Without a writable directory nothing is exported and the result is null with an empty
+        // string.
+        IconCacheDir.findWritableDirectory(context)?.also { rootFile ->
+            withContext(DispatchersHolder.io, PrepareCacheDirLambda(context, true))
+            // The folder is emptied and recreated, so each export starts with no leftover files.
+            rootFile.clearFolder()
+            rootFile.ensureFolder()
+            val bitmaps = ArrayList<File>()
+            val r = ArrayList<Pair<String, Int>>()
+            val mediaAdded = ArrayList<Pair<String, RequestApp>>()
+            icons.forEach { app ->
+                app.icon?.also {
+                    val mtp = app.appName.let {
+                        // Names starting with a digit get an "a_" prefix, so "7zip" becomes
+                        // "a_7zip".
+                        val i = if (it[0].isDigit()) "a_$it" else it
+                        val nor = Normalizer.normalize(i, Normalizer.Form.NFKD)
+                        val replaced = nor.replace("[\\p{InCombiningDiacriticalMarks}]", "")
+                        FileNameSanitizer.sanitize(replaced)
+                    }.toLowerRoot().replace(" ", "_")
+
+                    // Names already used get the next number as a suffix
+                    val e = r.firstOrNull { i -> i.first == mtp }
+                    // Worked example: the first "mail" is saved as "mail" and stores count 1. The
+                    // second becomes "mail_1" and stores 2.
+                    val name = if (e != null) "${mtp}_${e.second}" else mtp
+                    val cou = (e?.second ?: 0) + 1
+                    val file = File(rootFile, if (packNameAndExtension) app.packageName.withSuffix(".png") else name.withSuffix(".png"));
+                    try {
+                        if (saveBitmap(file, it.toBitmap())) {
+                            bitmaps.add(file)
+                        }
+                    } catch (e: Exception) {
+                        // An icon that throws while saving is skipped: its name is not counted and
+                        // it is not added to mediaAdded.
+                        return@forEach
+                    }
+                    try {
+                        // For a new name the index is -1 and removeAt throws. That is caught, so r
+                        // keeps one entry per name.
+                        r.removeAt(r.indexOfFirst { it.first == mtp })
+                    } catch (e: Exception) {
+                    }
+                    try {
+                        r.add(mtp to cou)
+                        mediaAdded.add(name to app)
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+            // One timestamp is shared by both save steps below.
+            val timestamp = FileNameSanitizer.sanitize(SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()))
+
+            val pair: Pair<ArrayList<File>, String> = withContext(DispatchersHolder.io, SaveBitmapLambda(context, packNameAndExtension, mediaAdded, timestamp))
+            bitmaps.addAll(pair.first)
+
+            val retorno = pair.second
+
+            return withContext(DispatchersHolder.io, SaveBitmapLambda(bitmaps, isApiIcons, rootFile, timestamp)) to retorno
+        } ?: return null to ""
+    }
+}

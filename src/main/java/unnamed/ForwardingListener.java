@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ForwardingListener implements SegmentWaiter {
+    public final SuspendedContinuation delegate;
+
+    public ForwardingListener(SuspendedContinuation continuation) {
+        this.delegate = continuation;
+    }
+
+    /**
+     * Passes the segment and the code unchanged to the continuation's cancellation registration.
+     */
+    @Override
+    public final void onEvent(QueueSegment descriptor, int errorCode) {
+        this.delegate.registerCancellation(descriptor, errorCode);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed
+
+import android.content.Context
+import dev.ralvirex.frames.data.db.FramesDatabase
+import dev.ralvirex.frames.data.db.FramesDatabase_Impl
+
+class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
+
+    suspend fun run(): Any? {
+        // Mode 0 clears stored frames; every other mode loads them.
+        return if (mode == 0) {
+            clearFrames()
+        } else {
+            loadFrames()
+        }
+    }
+
+    private suspend fun clearFrames(): Any? {
+        try {
+            // Returns null when no source is available, otherwise Unit, even when clearing throws.
+            val database = host.context().instance()?.multiSource() ?: return null
+            val source = database.source as FramesDatabase_Impl
+            source.b()
+            val dao = database.extra as FrameDao
+            val statement = dao.a()
+            // Runs the shared statement inside a transaction and always releases it afterwards
+            try {
+                source.c()
+                try {
+                    statement.b()
+                    source.n()
+                } finally {
+                    source.j()
+                }
+            } finally {
+                dao.d(statement)
+            }
+        } catch (e: Exception) {
+        }
+        return Unit
+    }
+
+    private fun loadFrames(): List<Any?> {
+        return try {
+            // A missing source or any exception gives an empty list instead.
+            host.context().instance()?.multiSource()?.loadWallpapers().orEmpty()
+        } catch (e: Exception) {
+            ArrayList()
+        }
+    }
+
+    private fun Context.instance(): FramesDatabase? {
+        // Built once and cached; named after the application class, or "Frames" when unset.
+        if (FramesDatabase.instance == null) {
+            val builder = kc1.i(
+                applicationContext,
+                FramesDatabase::class.java,
+                applicationInfo.name ?: "Frames"
+            )
+            builder.c()
+            FramesDatabase.instance = builder.b() as FramesDatabase
+        }
+        return FramesDatabase.instance
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class LifecycleHolder(val lifecycle: m80) {
+    val observers = ArrayList<Any>()
+}

@@ -1,0 +1,99 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import dev.ralvirex.frames.R
+import dev.ralvirex.frames.ui.activities.ViewerActivity
+import java.io.File
+
+internal class MultiActionLambda(
+        @JvmField val first: Any?,
+        @JvmField val second: Any?,
+        @JvmField val third: Any?,
+        @JvmField val mode: Int
+) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val uri = first as Uri?
+                val activity = second as ViewerActivity
+                val file = third as File
+                val snackbar: Snackbar = p1 as Snackbar
+                // The Open action is added only when a uri exists. Otherwise the snackbar shows
+                // without an action.
+                if (uri != null) {
+                    snackbar.setAction(
+                            R.string.open,
+                            ActionClickListener(
+                                    activity,
+                                    uri,
+                                    file,
+                                    1
+                            )
+                    )
+                }
+                return Unit
+            }
+            1 -> {
+                val title = first as String
+                val adapter = second as DialogItemsAdapter
+                val positiveText = third as String
+                val builder: MaterialAlertDialogBuilder = p1 as MaterialAlertDialogBuilder
+                builder.title(title)
+                builder.adapter(adapter)
+                val onClick = ByteHexMapper(11)
+                // The positive button ignores which button was pressed and passes only the dialog
+                // on.
+                builder.setPositiveButton(positiveText) { dialog, _ -> onClick(dialog) }
+                return builder
+            }
+            2 -> {
+                val imageView: AppCompatImageView = first as AppCompatImageView
+                val title: String = second as String
+                @Suppress("UNCHECKED_CAST")
+                val actioner: (Any?) -> Any? = third as (Any?) -> Any?
+                imageView.postDelayed(
+                        PostedImageRunnable(imageView, title, p1 as Drawable, actioner, 1), 50
+                )
+                return Unit
+            }
+            else -> {
+                // Any mode other than 0, 1 or 2 builds this error dialog.
+                var t = first as String?
+                val appInfo = second as AppInfo?
+                val ctx: Context = third as Context
+                val builder = p1 as MaterialAlertDialogBuilder
+                builder.titleRes(R.string.error)
+
+                // Message order: use the given text if present. Otherwise use the direct-apply
+                // message built from the app's display name and this app's name. If there is no
+                // display name, use the coming-soon text.
+                if (t == null) {
+                    val name = appInfo?.getDisplayName()
+                    t = if (name == null) {
+                        null
+                    } else {
+                        ContextUtils.getFormattedString(
+                                ctx,
+                                dev.ralvirex.blueprint.R.string.direct_apply_not_supported,
+                                name,
+                                ContextUtils.getAppName(ctx)
+                        )
+                    }
+                    if (t == null) {
+                        t = ctx.getString(dev.ralvirex.blueprint.R.string.coming_soon)
+                    }
+                }
+
+                builder.message(t)
+                builder.positiveButton(android.R.string.ok, ByteHexMapper(17))
+                return builder
+            }
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package unnamed
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.TypedArray
+import android.database.Cursor
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Choreographer
+import dev.ralvirex.frames.data.db.FramesDatabase_Impl
+import dev.ralvirex.frames.data.models.Wallpaper
+import java.lang.reflect.Method
+
+// Holds a source object and its companion data; which pair it is depends on the constructor used.
+internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val options: Any) : NetworkMonitor {
+
+    /** Extra state set by some constructors, or a lazily created TypedValue. */
+    @JvmField
+    var extra: Any? = null
+
+    /**
+     * Reads tints, drawables and fonts from this TypedArray. After release() recycles it, none of
+     * these readers may be called again.
+     */
+    constructor(context: Context, typedArray: TypedArray) : this(context as Any, typedArray as Any)
+
+    /**
+     * The callback is registered as soon as the wrapper exists. shutdown() must later unregister
+     * this same extra instance.
+     */
+    constructor(connectivityManager: ConnectivityManager, stateManager: NetworkStateHolder) : this(connectivityManager as Any, stateManager as Any) {
+        extra = NetworkCallbackImpl(1, this)
+        val builder = NetworkRequest.Builder()
+        builder.addCapability(12)
+        // Only networks that have capability 12 match this request. hasValidatedNetwork and
+        // updateNetworkState test the same capability.
+        connectivityManager.registerNetworkCallback(builder.build(), extra as NetworkCallbackImpl)
+    }
+
+    /**
+     * Choreographer.getInstance() belongs to the calling thread, so this constructor must run on a
+     * thread that has a Looper.
+     */
+    constructor(checkItemBinding: CheckItemBinding) : this(checkItemBinding as Any, Choreographer.getInstance()) {
+        extra = FrameTickListener(this)
+    }
+
+    constructor(frameDatabase: FramesDatabase_Impl) : this(frameDatabase as Any, WallpaperInsertionAdapter(frameDatabase, 4)) {
+        WallpaperDeleteAdapter(frameDatabase, 1)
+        FrameDao(frameDatabase, 4)
+
+        // extra holds the FrameDao built with 5.
+        extra = FrameDao(frameDatabase, 5)
+    }
+
+    constructor(
+            method: Method,
+            methodHandle: Method,
+            methodHandle1: Method
+    ) : this(method as Any, methodHandle as Any) {
+        extra = methodHandle1
+    }
+
+    /**
+     * A resource reference is resolved through ColorResources first. If the attribute is not a
+     * reference, or that lookup gives null, the TypedArray's own getColorStateList is used.
+     */
+    operator fun get(index: Int): ColorStateList? {
+        val typedArray = options as TypedArray
+        if (typedArray.hasValue(index)) {
+            val resId = typedArray.getResourceId(index, 0)
+            if (resId != 0) {
+                val tint = ColorResources.getColorStateList(source as Context, resId)
+                if (tint != null) {
+                    return tint
+                }
+            }
+        }
+        return typedArray.getColorStateList(index)
+    }
+
+    fun getDrawable(index: Int): Drawable? {
+        val typedArray = options as TypedArray
+        if (typedArray.hasValue(index)) {
+            val resourceId = typedArray.getResourceId(index, 0)
+            // Once there is a non-zero reference, the helper's result is returned as is, even
+            // null. The TypedArray fallback only covers attributes that are not references.
+            if (resourceId != 0) {
+                return AndroidResourceUtils.getDrawable(source as Context, resourceId)
+            }
+        }
+        return typedArray.getDrawable(index)
+    }
+
+    /**
+     * Unlike getDrawable, this has no fallback. An attribute that is missing or not a reference
+     * gives null.
+     */
+    fun getThemedDrawable(index: Int): Drawable? {
+        if ((options as TypedArray).hasValue(index)) {
+            val resourceId = (options as TypedArray).getResourceId(index, 0)
+            if (resourceId != 0) {
+                val instance = ResourcesCache.get()
+                // The cached instance is shared, so calls into its manager are serialised on it.
+                return synchronized(instance) {
+                    instance.manager.getDrawable(source as Context, resourceId, true)
+                }
+            }
+        }
+        return null
+    }
+
+    fun getTypeface(index: Int, style: Int, callback: TextViewFontCallback): Typeface? {
+        val resId = (options as TypedArray).getResourceId(index, 0)
+        if (resId != 0) {
+            // One TypedValue is created on first use and then reused by every later font load.
+            if (extra == null) {
+                extra = TypedValue()
+            }
+            val logger: Context = source as Context
+            // A restricted context gets null rather than a font load.
+            if (!logger.isRestricted) {
+                return FontLoader.loadFont(logger, resId, extra as TypedValue, style, callback, true, false)
+            }
+        }
+        return null
+    }
+
+    /**
+     * True when any current network has capability 12. An empty network list gives false. Networks
+     * whose capabilities come back null are skipped.
+     */
+    override fun hasValidatedNetwork(): Boolean {
+        val connectivityManager = source as ConnectivityManager
+        val networks = connectivityManager.allNetworks
+        for (network in networks) {
+            val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+            if (networkCapabilities?.hasCapability(12) == true) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun loadWallpapers(): ArrayList<Wallpaper> {
+        var nameColumn: Int
+        var urlColumn: Int
+        var authorColumn: Int
+        var thumbnailColumn: Int
+        var collectionsColumn: Int
+        var dimensionsColumn: Int
+        var copyrightColumn: Int
+        var downloadableColumn: Int
+        var sizeColumn: Int
+        val acquire: RoomStatement = RoomStatement.acquire(0, "select * from wallpapers")
+        val contentValues = source as FramesDatabase_Impl
+        // Room's check throws if called on the main thread.
+        contentValues.assertNotMainThread()
+        val cursor: Cursor = AndroidResourceUtils.query(contentValues, acquire, false)
+        try {
+            // Column indexes are looked up once, before the loop, not for each row.
+            nameColumn = kb0.p(cursor, "name")
+            urlColumn = kb0.p(cursor, "url")
+            authorColumn = kb0.p(cursor, "author")
+            thumbnailColumn = kb0.p(cursor, "thumbnail")
+            collectionsColumn = kb0.p(cursor, "collections")
+            dimensionsColumn = kb0.p(cursor, "dimensions")
+            copyrightColumn = kb0.p(cursor, "copyright")
+            downloadableColumn = kb0.p(cursor, "downloadable")
+            sizeColumn = kb0.p(cursor, "size")
+            val arrayList = ArrayList<Wallpaper>(cursor.count)
+            while (cursor.moveToNext()) {
+                // name and url are read into non-null Strings. Every other column may be NULL and
+                // then maps to null.
+                val queueifier: String = cursor.getString(nameColumn)
+                val s: String = cursor.getString(urlColumn)
+                val string: String? =
+                        if (cursor.isNull(authorColumn)) null else cursor.getString(authorColumn)
+                val string2: String? =
+                        if (cursor.isNull(thumbnailColumn)) null else cursor.getString(thumbnailColumn)
+                val string3: String? =
+                        if (cursor.isNull(collectionsColumn)) null else cursor.getString(collectionsColumn)
+                val string4: String? =
+                        if (cursor.isNull(dimensionsColumn)) null else cursor.getString(dimensionsColumn)
+                val string5: String? =
+                        if (cursor.isNull(copyrightColumn)) null else cursor.getString(copyrightColumn)
+                val num: Int? = if (cursor.isNull(downloadableColumn)) null else cursor.getInt(downloadableColumn)
+                // A NULL column stays null. 0 maps to false and any other value maps to true, so 2
+                // gives true.
+                val bool: Boolean? = num?.let { it != 0 }
+                val long: Long? =
+                        if (cursor.isNull(sizeColumn)) null else cursor.getLong(sizeColumn)
+                arrayList.add(
+                        Wallpaper(
+                                queueifier,
+                                s,
+                                string,
+                                string2,
+                                string3,
+                                string4,
+                                string5,
+                                bool,
+                                long
+                        )
+                )
+            }
+            return arrayList
+        } finally {
+            // The cursor is closed and the statement released even when reading a row throws.
+            cursor.close()
+            acquire.release()
+        }
+    }
+
+    fun insertAll(list: List<*>) {
+        val contentValues = source as FramesDatabase_Impl
+        contentValues.assertNotMainThread()
+        // All rows go in one transaction. If any insert throws, setTransactionSuccessful is
+        // skipped, endTransaction rolls back every row, and the exception propagates. An empty
+        // list commits an empty transaction.
+        contentValues.beginTransaction()
+        try {
+            val wallpaperInsertionAdapter = options as WallpaperInsertionAdapter
+            val acquire = wallpaperInsertionAdapter.acquire()
+            try {
+                val iterator = list.iterator()
+                while (iterator.hasNext()) {
+                    wallpaperInsertionAdapter.bind(acquire, iterator.next())
+                    acquire.executeInsert()
+                }
+            } finally {
+                // The statement is handed back before the transaction ends, whether or not the
+                // inserts succeeded.
+                wallpaperInsertionAdapter.release(acquire)
+            }
+            contentValues.setTransactionSuccessful()
+        } finally {
+            contentValues.endTransaction()
+        }
+    }
+
+    fun release() {
+        (options as TypedArray).recycle()
+    }
+
+    /**
+     * Only valid for a wrapper made with the ConnectivityManager constructor, because extra must
+     * be the callback registered there.
+     */
+    override fun shutdown() {
+        (source as ConnectivityManager).unregisterNetworkCallback(extra as NetworkCallbackImpl)
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun fromAttributes(context: Context, attrs: AttributeSet?, styleable: IntArray, defStyleAttr: Int): MultiSourceWrapper {
+            // Uses 0 as the default style resource, so only defStyleAttr and the theme supply
+            // defaults.
+            return MultiSourceWrapper(context, context.obtainStyledAttributes(attrs, styleable, defStyleAttr, 0))
+        }
+
+        @JvmStatic
+        fun updateNetworkState(manager: MultiSourceWrapper, network: Network, isValidated: Boolean) {
+            val percentEdge = manager.source as ConnectivityManager
+            val allNetworks = percentEdge.allNetworks
+            var hasValidNetworks = false
+
+            // The loop stops at the first network that counts as online. With no networks the
+            // state is false.
+            for (n in allNetworks) {
+                // The changed network uses the given state, the others are asked for internet capability
+                val uB = if (n == network) {
+                    isValidated
+                } else {
+                    val network1 = percentEdge.getNetworkCapabilities(n)
+                    network1?.hasCapability(12) == true
+                }
+
+                if (uB) {
+                    hasValidNetworks = true
+                    break
+                }
+            }
+            val npe1: NetworkStateHolder = manager.options as NetworkStateHolder
+            // The holder is updated under its own lock. If its owner has been collected, it is
+            // shut down instead of being updated.
+            synchronized(npe1) {
+                val mc = npe1.ownerReference.get()
+                if (mc != null) {
+                    npe1.isOnline = hasValidNetworks
+                } else {
+                    npe1.shutdown()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package unnamed
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import dev.ralvirex.blueprint.R
+import dev.ralvirex.frames.data.workers.WallpaperDownloader
+import java.io.File
+import java.io.IOException
+import org.xmlpull.v1.XmlPullParser
+
+// One coroutine body per kind; the target object depends on the kind.
+class MultiTaskSuspendLambda(
+    val receiverFrom: Int,
+    val invocation: Any?
+) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend()
+
+    /**
+     * Each branch casts invocation to a fixed type, so a receiverFrom that doesn't match the
+     * invocation throws ClassCastException.
+     */
+    suspend fun invokeSuspend(): Any? = when (receiverFrom) {
+        0 -> run {
+            val cache = invocation as JournalCache
+            // Holding the cache's lock keeps the trim and rebuild from interleaving with other
+            // code synchronized on the same cache.
+            synchronized(cache) {
+                // An uninitialized or closed cache is left untouched.
+                if (!cache.initialized || cache.closed) return@run Unit
+                try {
+                    cache.trimToSize()
+                } catch (e: IOException) {
+                    // A failed trim is recorded rather than thrown, so the rebuild check below
+                    // still runs.
+                    cache.mostRecentTrimFailed = true
+                }
+                try {
+                    // The journal is rebuilt only once 2000 or more redundant operations have
+                    // built up.
+                    if (cache.redundantOpCount >= 2000) {
+                        cache.rebuildJournal()
+                    }
+                } catch (e: IOException) {
+                    cache.mostRecentRebuildFailed = true
+                    // After a failed rebuild, journal writes go to a discarding sink, so later
+                    // writes are dropped.
+                    cache.journalWriter = CommonUtils.buffer(DiscardingSink())
+                }
+            }
+            Unit
+        }
+
+        1 -> run {
+            val items = ArrayList<HomeActionItem>()
+            val owner = invocation as HomeViewModel
+            val titles = ContextUtils.getStringArray(owner.application(), R.array.home_list_titles)
+                .filter { AppUtils.isNonEmpty(it) }
+            val descriptions = ContextUtils.getStringArray(owner.application(), R.array.home_list_descriptions)
+                .filter { AppUtils.isNonEmpty(it) }
+            val icons = ContextUtils.getStringArray(owner.application(), R.array.home_list_icons)
+                .filter { AppUtils.isNonEmpty(it) }
+            val links = ContextUtils.getStringArray(owner.application(), R.array.home_list_links)
+                .filter { AppUtils.isNonEmpty(it) }
+            // The four arrays pair up by index only after blank entries are dropped. If any count
+            // differs, no items are built and an empty list is returned.
+            if (titles.size == descriptions.size &&
+                descriptions.size == icons.size &&
+                icons.size == links.size
+            ) {
+                val itemsList = titles.mapIndexed { index, title ->
+                    val description = descriptions[index]
+                    val icon = icons[index]
+                    val link = links[index]
+                    HomeLink(title, description, icon, link)
+                }
+                // Only the first entry per URL is kept, so two items with the same link yield one.
+                val set = HashSet<String>()
+                val tempList = ArrayList<HomeLink>()
+                itemsList.forEach {
+                    if (set.add(it.url)) {
+                        tempList.add(it)
+                    }
+                }
+                val aboutItems = tempList.map { about ->
+                    val linkString = about.url
+                    // The prefix checks use the lowercased link, but the package name is cut from
+                    // the original link, so its case is kept.
+                    val rawLink = AppUtils.toLowerRoot(linkString)
+                    val storePrefix = "market://details?id="
+                    val playStorePrefix = "https://play.google.com/store/apps/details?id="
+                    val isApp = rawLink.startsWith(storePrefix) ||
+                            rawLink.startsWith(playStorePrefix)
+                    var isInstalled = false
+                    var launchIntent: Intent? = null
+                    if (isApp) {
+                        val packageKey = linkString.substring(linkString.lastIndexOf("=") + 1)
+                        run check@{
+                            try {
+                                isInstalled = PackageUtils.isAppInstalled(owner.application(), packageKey)
+                            } catch (e: Exception) {
+                                // If the install check throws, the launch-intent lookup is skipped
+                                // too and isInstalled stays false.
+                                return@check
+                            }
+                            try {
+                                launchIntent = owner.application().packageManager
+                                    .getLaunchIntentForPackage(packageKey)
+                            } catch (e: Exception) {
+                                // no launch intent, falls back to the store link below
+                            }
+                        }
+                        // Only market links get a fallback view intent. A Play Store https link
+                        // with no launch intent keeps launchIntent null.
+                        if (launchIntent == null && rawLink.startsWith(storePrefix)) {
+                            val pkgUri = Uri.parse("$storePrefix$packageKey")
+                            launchIntent = Intent(Intent.ACTION_VIEW, pkgUri)
+                        }
+                    }
+                    // Non-app links and installed apps get the open icon. Uninstalled apps get the
+                    // download icon.
+                    val iconRes = if (isApp) {
+                        if (isInstalled) R.drawable.ic_open_app
+                        else dev.ralvirex.frames.R.drawable.ic_download
+                    } else R.drawable.ic_open_app
+                    HomeActionItem(
+                        about.title,
+                        about.description,
+                        about.url,
+                        ContextUtils.getDrawable(owner.application(), about.icon),
+                        iconRes,
+                        isApp,
+                        isInstalled,
+                        launchIntent
+                    )
+                }
+                items.clear()
+                items.addAll(aboutItems)
+            }
+            val size = items.size
+            // At most the first six items are returned.
+            ArrayList(items.subList(0, if (size <= 6) size else 6))
+        }
+
+        2 -> run {
+            val locales = ArrayList<Any>()
+            val viewModel = invocation as LocalesViewModel
+            ContextUtils.parseXml(
+                viewModel.application(),
+                dev.ralvirex.frames.R.xml.locales_config,
+                XmlItemCollector(1, locales)
+            )
+            (viewModel.localesData.value as LiveValue).postValue(locales)
+            Unit
+        }
+
+        3 -> run {
+            val components = HashSet<Any>()
+            val viewModel = invocation as AppFilterViewModel
+            val application = viewModel.application()
+            val collector = AppFilterCollector(3, viewModel, components)
+            try {
+                val parser: XmlPullParser? = ContextUtils.getAppFilterParser(application)
+                // A null parser means nothing is collected and an empty set is returned.
+                if (parser != null) collector.invoke(parser)
+            } catch (e: Exception) {
+                // an unreadable appfilter.xml leaves the set as it is
+            }
+            components
+        }
+
+        4 -> run {
+            // The callback never runs on the main thread. From there it moves to a new thread;
+            // otherwise it runs inline on the current one.
+            val callback = invocation as () -> Any?
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Thread { callback() }.start()
+            } else {
+                callback()
+            }
+            Unit
+        }
+
+        5 -> run {
+            val manager = invocation as RequestManager
+            val request = manager.currentRequest
+            if (request != null) {
+                val lifecycle = request.lifecycle
+                // The job is cancelled and both observers are detached, so the dropped request
+                // gets no further lifecycle events.
+                request.job.cancel(null)
+                val target = request.target
+                if (target is LifecycleListener) {
+                    lifecycle.removeObserver(target)
+                }
+                lifecycle.removeObserver(request)
+            }
+            // The request is cleared even when none was set, so repeated runs are harmless.
+            manager.currentRequest = null
+            Unit
+        }
+
+        else -> run {
+            val downloader = invocation as WallpaperDownloader
+            val url = downloader.workerParams.inputData.getString("download_url") ?: ""
+            val result: WorkResult
+            // An empty or missing download_url fails the work at once.
+            if (!AppUtils.isNonEmpty(url)) {
+                result = WorkFailure()
+            } else {
+                val (fileName, extension) = AppUtils.splitFileName(url)
+                val context = downloader.appContext()
+                val folder: File? = if (context != null) {
+                    ContextUtils.getPreferences(context).downloadsFolder()
+                } else {
+                    downloader.appContext()?.externalCacheDir ?: downloader.appContext()?.cacheDir
+                }
+                val path = "$folder${File.separator}$fileName$extension"
+                val file = File(path)
+                // A non-empty file already at the path counts as downloaded. An empty file goes to
+                // the download path below and is deleted first.
+                if (file.exists() && file.length() > 0L) {
+                    downloader.onFileAlreadyDownloaded(path)
+                    val pairs = arrayOf<Pair<String, Any?>>(
+                        "download_path" to file.absolutePath,
+                        "download_file_existed" to true
+                    )
+                    val builder = DataBuilder(15)
+                    for (pair in pairs) {
+                        // putValue takes the value first and the key second, so each pair is
+                        // passed reversed.
+                        builder.putValue(pair.second, pair.first)
+                    }
+                    result = WorkSuccess(builder.build())
+                } else {
+                    // The parent folder is created and any old file removed, so the download
+                    // starts with nothing at that path.
+                    file.parentFile?.let { FileUtils.createIfNeeded(it) }
+                    file.delete()
+                    val destination = Uri.fromFile(file)
+                    // -1 marks a download that could not be enqueued
+                    val downloadId: Long = run enqueue@{
+                        if (destination != null) {
+                            val prefsContext = downloader.appContext()
+                            val wifiOnly = if (prefsContext != null) {
+                                val preferences = ContextUtils.getPreferences(prefsContext)
+                                preferences.prefs.getBoolean(
+                                    "should_download_on_wifi_only",
+                                    ContextUtils.getBoolean(
+                                        preferences.context,
+                                        BoolRes.downloads_on_wifi_only_enabled_by_default,
+                                        true
+                                    )
+                                )
+                            } else true
+                            // These are DownloadManager network flags: 2 allows Wi-Fi only, and 3
+                            // adds mobile.
+                            val networkTypes = if (wifiOnly) 2 else 3
+                            val request = DownloadManager.Request(Uri.parse(url))
+                            request.setTitle(file.name)
+                            val descriptionContext = downloader.appContext()
+                            request.setDescription(
+                                if (descriptionContext != null) ContextUtils.getString(
+                                    descriptionContext,
+                                    dev.ralvirex.frames.R.string.downloading_wallpaper,
+                                    file.name
+                                ) else null
+                            )
+                            request.setDestinationUri(destination)
+                            request.setAllowedNetworkTypes(networkTypes)
+                            // Roaming is allowed only when mobile networks are.
+                            request.setAllowedOverRoaming(!wifiOnly)
+                            // 1 keeps the notification shown while running and after completion.
+                            request.setNotificationVisibility(1)
+                            request.allowScanningByMediaScanner()
+                            val manager =
+                                downloader.appContext()?.getSystemService("download") as? DownloadManager
+                            if (manager != null) {
+                                val id = try {
+                                    manager.enqueue(request)
+                                } catch (e: Exception) {
+                                    // A failed enqueue yields -1 and starts no watcher.
+                                    return@enqueue -1L
+                                }
+                                DownloadWatcher(
+                                    downloader.appContext(),
+                                    manager,
+                                    id,
+                                    file.absolutePath,
+                                    downloader
+                                ).start()
+                                return@enqueue id
+                            }
+                        }
+                        -1L
+                    }
+                    // -1 covers a null destination, a missing DownloadManager service and an
+                    // enqueue that threw.
+                    if (downloadId == -1L) {
+                        result = WorkFailure()
+                    } else {
+                        // Here the output holds path as built, while the already-downloaded case
+                        // stores absolutePath.
+                        val pairs = arrayOf<Pair<String, Any?>>(
+                            "download_path" to path,
+                            "download_task" to downloadId,
+                            "download_file_existed" to false
+                        )
+                        val builder = DataBuilder(15)
+                        for (pair in pairs) {
+                            builder.putValue(pair.second, pair.first)
+                        }
+                        result = WorkSuccess(builder.build())
+                    }
+                }
+            }
+            result
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import com.google.android.gms.internal.play_billing.zzca
+import com.google.android.gms.internal.play_billing.zzjs
+
+/**
+ * Type 0 queries product details from a list of ids. Any other type queries purchases from a
+ * PurchasesQuery.
+ */
+public class ProductQueryTask(
+    private val model: BillingViewModel,
+    private val request: Any?,
+    private val productsType: String,
+    private val type: Int
+) {
+    suspend fun run(): Any? {
+        if (type != 0) return queryPurchases()
+
+        // Without a connection this returns null; after a query is sent it returns Unit.
+        val connection = model.connection ?: return null
+        val productsList = request as List<*>
+
+        val queryProductDetailsParams = ProductDetailsQuery()
+        val products = mutableListOf<ProductEntry>()
+        productsList.forEach {
+            val builder = ProductEntryBuilder()
+            builder.productId = it as String?
+            builder.productType = productsType
+            // A first_party type always throws, because no serialized doc id is ever set.
+            if ("first_party" == productsType)
+                throw IllegalArgumentException("Serialized doc id must be provided for first party products.")
+            if (builder.productId == null)
+                throw IllegalArgumentException("Product id must be provided.")
+            products.add(ProductEntry(builder))
+        }
+
+        if (products.isEmpty())
+            throw IllegalArgumentException("Product list cannot be empty.")
+
+        // All products must share one type; play_pass_subs entries are not counted
+        val productTypes = mutableSetOf<String?>()
+        products.forEach {
+            if ("play_pass_subs" != it.productType)
+                productTypes.add(it.productType)
+        }
+        // ["inapp","subs"] throws, while ["subs","play_pass_subs"] passes because play_pass_subs
+        // is skipped.
+        if (productTypes.size > 1)
+            throw IllegalArgumentException("All products should be of the same product type.")
+
+        queryProductDetailsParams.productList = zzca.n(products)
+        if (queryProductDetailsParams.productList == null)
+            throw IllegalArgumentException("Product list must be set to a non empty list.")
+
+        val flowParams = ProductDetailsQuery()
+        flowParams.productList = queryProductDetailsParams.productList
+
+        connection.queryProductDetails(flowParams, BillingResultListener(productsType, model))
+        return Unit
+    }
+
+    private fun queryPurchases(): Any? {
+        val connection = model.connection ?: return null
+        val query = request as PurchasesQuery
+        val listener = BillingResultListener(model, productsType)
+        val task = PurchasesQueryCallable(
+            connection,
+            listener,
+            query.productType
+        )
+        // The task has a 30 000 ms (30 s) timeout.
+        val submitted = BillingConnection.submit(
+            task,
+            30_000L,
+            ClientRunnable(
+                connection, listener, 16, false
+            ),
+            connection.resultHandler(), connection.backgroundExecutor()
+        )
+
+        // If nothing was submitted, the listener still receives the error result with an empty
+        // list.
+        if (submitted == null) {
+            val r =
+                connection.errorResult()
+            connection.logResult(
+                zzjs.MISSING_RESULT_FROM_EXECUTE_ASYNC,
+                9,
+                r
+            )
+            listener.onResult(r, zzca.o())
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,199 @@
+package unnamed
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import com.app.dashboard.glassify.models.WidgetConfig
+import com.app.dashboard.glassify.shared.HomeActionCardsView
+import com.selnodor.sharedmode.NetworkConfig
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Each fetch reports its outcome to the given listener on Dispatchers.Main, so callers never
+ * receive callbacks on the IO thread.
+ */
+object RemoteContentFetcher {
+
+    suspend fun fetchTutorialVideos(loader: PlayerLoader) {
+        try {
+            val connection = URL(NetworkConfig.tutorialsUrl).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            // With 10 s for connect and 10 s for each read, a stalled server ends in onLoadFailed
+            // instead of suspending indefinitely.
+            connection.connectTimeout = 10000
+            connection.readTimeout = 10000
+            NetworkConfig.applyFreeHeaders(connection)
+            
+            val responseCode = connection.responseCode
+            // Only 200 counts as success; any other status, including other 2xx codes, goes to the
+            // failure callback.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
+                connection.disconnect()
+                
+                val gson = Gson()
+                val tutorialsResponse = gson.fromJson(jsonString, TutorialsResponse::class.java)
+                // The mapper is looked up by name at runtime
+                val videos = TutorialMapper::class.java
+                    .getMethod("toTutorialVideos", TutorialsResponse::class.java)
+                    .invoke(null, tutorialsResponse) as? List<*>
+                
+                withContext(Dispatchers.Main) {
+                    loader.onVideosLoaded(videos)
+                }
+            } else {
+                connection.disconnect()
+                withContext(Dispatchers.Main) {
+                    loader.onLoadFailed()
+                }
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                loader.onLoadFailed()
+            }
+        }
+    }
+
+    suspend fun loadWidgetConfig(context: Context, widgetId: Int): WidgetConfig? {
+        val prefs = PrefsStore(context, 1)
+        // Configs are stored under the widget id as a string key; a missing entry returns null
+        // without parsing.
+        val configJson = prefs.preferences.getString(widgetId.toString(), null) ?: return null
+        return try {
+            Gson().fromJson(configJson, WidgetConfig::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    suspend fun loadSettingsItems(env: TemperatureEnv): List<Action> {
+        return try {
+            env.getSettingsItems()
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    suspend fun fetchDiscover(manager: HomeActionCardsView) {
+        try {
+            val connection = URL(NetworkConfig.discoverUrl).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connectTimeout = 10000
+            connection.readTimeout = 10000
+            NetworkConfig.applyFreeHeaders(connection)
+
+            val responseCode = connection.responseCode
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
+                connection.disconnect()
+
+                withContext(Dispatchers.Main) {
+                    manager.applyDiscoverFromJson(jsonString)
+                }
+            } else {
+                connection.disconnect()
+            }
+        } catch (e: Exception) {
+            // silently ignore
+        }
+    }
+
+    suspend fun fetchTutorials(loader: TutorialLoader) {
+        try {
+            val connection = URL(NetworkConfig.tutorialsUrl).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connectTimeout = 10000
+            connection.readTimeout = 10000
+            NetworkConfig.applyFreeHeaders(connection)
+            
+            val responseCode = connection.responseCode
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
+                connection.disconnect()
+                
+                val gson = Gson()
+                val tutorialsResponse = gson.fromJson(jsonString, TutorialsResponse::class.java)
+                val videos = TutorialMapper.map(tutorialsResponse)
+                
+                withContext(Dispatchers.Main) {
+                    loader.onTutorialsLoaded(videos)
+                }
+            } else {
+                connection.disconnect()
+                withContext(Dispatchers.Main) {
+                    loader.onTutorialsError()
+                }
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                loader.onTutorialsError()
+            }
+        }
+    }
+
+    suspend fun refreshSets(model: MainViewModel) {
+        // A non-empty current set is kept as is; files are loaded on IO only when the set is null
+        // or empty.
+        val updatedSet = if (HashSet(model.indexedSet.value ?: emptySet()).isNotEmpty()) {
+            HashSet(model.indexedSet.value ?: emptySet())
+        } else {
+            withContext(Dispatchers.IO) {
+                FileUtilities.loadIndexedItems(model.filesDir)
+            }
+        }
+        model.indexedSet.value = updatedSet
+        
+        // The list is rebuilt, sorted by display name, only when it is null or empty; otherwise
+        // its existing order is kept.
+        val updatedList = if (ArrayList(model.observableList.value ?: emptyList()).isNotEmpty()) {
+            ArrayList(model.observableList.value ?: emptyList())
+        } else {
+            withContext(Dispatchers.IO) {
+                updatedSet.sortedBy { item -> item.getDisplayName() }.toCollection(ArrayList())
+            }
+        }
+        model.observableList.value = updatedList
+        
+        // The snapshot receives the same list instance that was just published.
+        withContext(Dispatchers.IO) {
+            model.snapshotMainData(updatedList)
+        }
+    }
+
+    suspend fun refreshHolderList(holder: LogDialogHolder) {
+        val updatedList = withContext(Dispatchers.Default) {
+            // A null level in the filter keeps every log.
+            holder.engine.logs.filter { log -> holder.engine.logFilter.csLogLevel == null || log.csLogLevel == holder.engine.logFilter.csLogLevel }
+        } as ArrayList
+        
+        holder.holder.value = updatedList
+    }
+
+    suspend fun queryBillingProducts(viewModel: BillingViewModel) {
+        // Subscription products are queried first, and one-time products only after that call
+        // returns.
+        viewModel.queryProductDetails("subs")
+        viewModel.queryProductDetails("inapp")
+    }
+
+    suspend fun animateTarget(source: AnimationSource) {
+        withContext(Dispatchers.IO) {
+            source.animateTarget()
+        }
+    }
+
+    suspend fun runWorker(worker: CoroutineWorker) {
+        val rn = worker.future
+        try {
+            // Every outcome completes the future: a result, or any Throwable, including
+            // cancellation, as its exception.
+            val result = worker.doWork()
+            rn.set(result)
+        } catch (th: Throwable) {
+            rn.setException(th)
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import com.app.dashboard.glassify.SplashActivity
+import dev.ralvirex.blueprint.ui.activities.BlueprintViewerActivity
+import dev.ralvirex.frames.R
+import dev.ralvirex.frames.ui.activities.AboutActivity
+import kotlin.time.AbstractLongTimeSource
+
+class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
+    kotlin.jvm.functions.Function0<Any?> {
+    /**
+     * Each branch casts the receiver to its own type, so a switch value paired with the wrong
+     * receiver throws ClassCastException; negatives and values above 16 fall through to the viewer
+     * sheet branch.
+     */
+    override fun invoke(): Any? = when (`switch`) {
+        0 -> AboutActivityHelper(`receiver` as AboutActivity)
+        1 -> AbstractLongTimeSource.a(`receiver` as AbstractLongTimeSource)
+        2 -> {
+            val fragment = `receiver` as SectionFragment
+            val context = fragment.requireContext()
+            val callback = ActionThunk(0, fragment)
+            CallbackAdapter(context, callback)
+        }
+        3 -> {
+            val activity = `receiver` as ChangelogActivity
+            val changelog = R.xml.changelog
+            val title = ContextUtils.string(activity, R.string.changelog)
+            val btnText = ContextUtils.string(activity, android.R.string.ok)
+            // Any exception while parsing the changelog or building the dialog makes this branch
+            // return null instead of propagating.
+            try {
+                val list = ArrayList<Any>()
+                ContextUtils.parseXml(activity, changelog, ListCollector(0, list))
+                val adapter = ChangelogAdapter(activity, Layouts.item_changelog_title)
+                adapter.addAll(list)
+                Dialogs.buildDialog(activity, ListDialogSetup(title, adapter, btnText, 1))
+            } catch (e: Exception) {
+                null
+            }
+        }
+        4 -> {
+            val host = `receiver` as DelayedHost
+            MainHandler().post(DeferredAction(host, 0))
+            Unit
+        }
+        5 -> {
+            val dashboard = `receiver` as DashboardActivity
+            dashboard.completeSetup()
+            dashboard.pendingSetup = false
+            dashboard.preferences().editor.putBoolean("functional_dashboard", true).apply()
+            if (ContextUtils.isAlive(dashboard) && ContextUtils.isAlive(dashboard)) {
+                val value = dashboard.promptDialog.value
+                value?.show()
+            }
+            Unit
+        }
+        6 -> {
+            // Restart the activity, keeping its extras, with a fade transition
+            val activity = `receiver` as RestartableActivity
+            val intent = Intent(activity, activity.javaClass)
+            val current = activity.intent
+            if (current != null) {
+                val extras = current.extras
+                if (extras != null) {
+                    intent.putExtras(extras)
+                }
+            }
+            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            activity.startActivity(intent)
+            // The fade is set after both startActivity and finish, since each of those calls
+            // starts its own pending transition.
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+            activity.finish()
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+            Unit
+        }
+        7 -> ServiceManager.getInstance(`receiver` as ManagedActivity)
+        8 -> {
+            val source = `receiver` as ItemSource
+            LazyWrapper(SourceThunk(6, source))
+        }
+        9 -> {
+            val fragment = `receiver` as WallpaperFragment
+            WallpaperState(fragment.wallpaper, fragment.showActions)
+        }
+        10 -> {
+            val view = `receiver` as View
+            val identifier = view.context.resources
+                .getIdentifier("card_glass_overlay", "id", view.context.packageName)
+            // getIdentifier returns 0 when no such id exists, so the lookup is skipped and null
+            // returned.
+            if (identifier != 0) view.findViewById<View>(identifier) else null
+        }
+        11 -> {
+            val host = `receiver` as ListHost
+            CombinedSource(AdapterSource(host), ActionThunk(1, host))
+        }
+        12 -> {
+            val screen = `receiver` as FirstScreen
+            ListState(ActionThunk(3, screen), false)
+        }
+        13 -> {
+            val screen = `receiver` as SecondScreen
+            // The item count is read once here; later changes are not reflected in this state.
+            val hasItems = screen.itemCount() > 0
+            ListState(ActionThunk(4, screen), hasItems)
+        }
+        14 -> {
+            val controller = `receiver` as Controller
+            controller.runAction(ControllerAction(controller, 0))
+            Unit
+        }
+        15 -> {
+            val activity = `receiver` as SplashActivity
+            // The flag is recorded before the readiness check, so the animation counts as done
+            // even when continuing must wait.
+            activity.animationFinished = true
+            if (activity.readyToContinue) {
+                activity.continueToMain()
+            }
+            Unit
+        }
+        16 -> {
+            // Only enforces the receiver type; nothing else happens.
+            `receiver` as NoOpTarget
+            Unit
+        }
+        else -> {
+            val sheet = `receiver` as ViewerSheet
+            val enabled = sheet.isEnabled()
+            val host = sheet.hostActivity()
+            val themed = if (host is ThemedActivity) host else null
+            // Only a host that is not the blueprint viewer turns the second option off
+            val notViewer = if (themed != null) themed !is BlueprintViewerActivity else true
+            val block = SheetOptionsConfigurator(sheet, 1)
+            val options = SheetOptions(enabled, notViewer)
+            block.invoke(options)
+            options
+        }
+    }
+}
