@@ -31,15 +31,18 @@ object NetworkConfig {
     }
 
     fun getDateUrl(date: String, offset: Int = 0): String {
-        val base = "$DATE_URL?q=$date"
+        val base = "${DATE_URL.atBase()}?q=$date"
         // Offset 0 omits the parameter; offset -1 appends "&hijri_offset=-1".
         return if (offset != 0) "$base&hijri_offset=$offset" else base
     }
     
-    fun getTutorialsUrl() = TUTORIALS_URL
-    fun getIconsFixUrl() = ICONS_FIX_URL
-    fun getWallpaperUrl() = WALLPAPER_URL
-    fun getDiscoverUrl() = DISCOVER_URL
+    val tutorialsUrl get() = TUTORIALS_URL.atBase()
+    val iconsFixUrl get() = ICONS_FIX_URL.atBase()
+    fun getWallpaperUrl() = WALLPAPER_URL.atBase()
+    val discoverUrl get() = DISCOVER_URL.atBase()
+
+    /** The system property "networkconfig.base" points the endpoints at another host, such as a local stand-in. */
+    private fun String.atBase() = System.getProperty("networkconfig.base")?.let { replace("https://api.example", it) } ?: this
 
     /**
      * Empty values are dropped, so before init only x-platform is sent.
@@ -72,7 +75,7 @@ object NetworkConfig {
     }
     private fun fetchDiscover(onReady: () -> Unit) {
         try {
-            val connection = (URL(getDiscoverUrl()).openConnection() as HttpURLConnection).apply {
+            val connection = (URL(discoverUrl).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 8_000
                 readTimeout    = 8_000

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the app's backend (the endpoints NetworkConfig names: discover, tutorials, icons-fix,
+ * wallpapers). It serves the data files under stubs/data at their request paths and keeps what
+ * is POSTed to it. The start command and the tests that need it start it and point NetworkConfig
+ * at it through the system property "networkconfig.base".
+ */
+package stubs
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.Collections
+
+class StubServer(private val root: File = File("stubs/data")) {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    /** Each POST as (path, body), in the order it arrived. */
+    val received: MutableList<Pair<String, String>> = Collections.synchronizedList(mutableListOf())
+
+    /** Checks a POST body by its path; a check that throws answers 400 and keeps nothing. */
+    val postChecks = mutableMapOf<String, (String) -> Unit>()
+
+    val base: String get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start(): StubServer {
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+        System.setProperty("networkconfig.base", base)
+        return this
+    }
+
+    fun stop() {
+        System.clearProperty("networkconfig.base")
+        server.stop(0)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        if (exchange.requestMethod == "POST") {
+            val body = exchange.requestBody.bufferedReader().readText()
+            val status = try {
+                postChecks[path]?.invoke(body)
+                received += path to body
+                200
+            } catch (e: Exception) {
+                400
+            }
+            respond(exchange, status, """{"status":${if (status == 200) "\"ok\"" else "\"bad request\""}}""".toByteArray())
+            return
+        }
+        // "/api/discover/v5" is served from stubs/data/api/discover/v5.json; "{base}" in a JSON
+        // file becomes this server's address, so the links in it lead back here.
+        val file = listOf(File(root, path), File(root, path.trimEnd('/') + ".json")).firstOrNull { it.isFile }
+        when {
+            file == null -> respond(exchange, 404, ByteArray(0))
+            file.extension == "json" -> respond(exchange, 200, file.readText().replace("{base}", base).toByteArray())
+            else -> respond(exchange, 200, file.readBytes())
+        }
+    }
+
+    private fun respond(exchange: HttpExchange, status: Int, body: ByteArray) {
+        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        if (body.isNotEmpty()) exchange.responseBody.write(body)
+    }
+}
