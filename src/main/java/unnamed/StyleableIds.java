@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class StyleableIds
 {
-	public static int[] AppCheckView = {2130968639};
+	public static int[] AppCheckView = R.styleable.AppCheckView;
 	
-	public static int AppCheckView_appCheckTitle;
+	public static int AppCheckView_appCheckTitle = R.styleable.AppCheckView_appCheckTitle;
 	
 	public static int[] AppWidget = {2130968640, 2130968641, 2130968642};
 	
@@ -17,7 +17,7 @@ public abstract class StyleableIds
 	
 	public static int AppWidget_appWidgetRadius = 2;
 	
-	public static int[] ResizeView = {2130969589};
+	public static int[] ResizeView = R.styleable.ResizeView;
 	
-	public static int ResizeView_resizeTitle;
+	public static int ResizeView_resizeTitle = R.styleable.ResizeView_resizeTitle;
 }

@@ -11,22 +11,7 @@ import java.util.Optional
  * Each method casts delegate to the type it needs, so only the methods that match the constructor
  * used will work; any other call throws ClassCastException.
  */
-class SplashActivityHelper : Lookup, ResultCallback {
-    var delegate: Any? = null
-
-    override fun setResult(code: Int, data: Any?) {
-        val resultCode = when {
-            // For codes 6, 7 and 8, data must be a Throwable or null, or the cast throws; only the
-            // code is forwarded.
-            code == 6 || code == 7 || code == 8 -> {
-                // Ensure data is a Throwable for error codes
-                data as Throwable?
-            }
-            else -> null
-        }
-
-        (delegate as ProfileInstallReceiver).setResultCode(code)
-    }
+class SplashActivityHelper {
     // Secondary constructor to initialize with SplashActivity
     constructor(activity: SplashActivity) {
         this.delegate = activity
@@ -64,69 +49,4 @@ class SplashActivityHelper : Lookup, ResultCallback {
         // Apply the theme set if specified to apply after splash screen has completed
         applyPostSplashTheme(currentTheme, typedValue)
     }
-
-    fun getSession(): SnapshotResult? {
-        val editor = delegate as CacheEditor
-        val cache = editor.cache as LruDiskCache
-        // Commit the edit and read the entry back under the cache lock
-        val snapshot = synchronized(cache) {
-            editor.complete(true)
-            cache.get((editor.entry as CacheEntry).key)
-        }
-        if (snapshot != null) {
-            return SnapshotResult(snapshot)
-        }
-        return null
-    }
-
-    override fun findOptional(o: Any?): Optional<*>? {
-        return Optional.ofNullable((delegate as Lookup).findOptional(o as LookupKey?))
-    }
-
-    fun meetsConstraints(workSpec: WorkSpec): Boolean {
-        val constraints_ = delegate as List<ConstraintController>
-
-        val failedConstraints = mutableListOf<ConstraintController>()
-
-        // Check constraints individually
-        for (constraint in constraints_) {
-            // A controller fails only when it applies to this workSpec and its tracker's current
-            // state constrains it.
-            if (constraint.hasConstraint(workSpec) && constraint.isConstrained(constraint.tracker.readSystemState())) {
-                failedConstraints.add(constraint) // Add failed constraint
-            }
-        }
-
-        if (failedConstraints.isNotEmpty()) {
-            val logger = ResponseConverter.getInstance()
-            val messages = failedConstraints.joinToString { constraint -> "\n\t${constraint.tracker::class.simpleName}" }
-            val logLevel = ConstraintsLogConfig.level
-        }
-
-        // An empty controller list also yields true.
-        return failedConstraints.isEmpty() // Return true if no constraints were violated
-    }
-
-
-    /**
-     * The network state tracker backs five of the seven controllers.
-     */
-    constructor(trackers: Trackers) {
-        val constraints = trackers.networkStateTracker
-        // The byte and char arguments only select the matching constructor overload
-        delegate = listOf(
-            TrackerConstraintController(trackers.batteryChargingTracker),
-            TrackerConstraintController(trackers.batteryNotLowTracker, 0.toByte()),
-            TrackerConstraintController(trackers.storageNotLowTracker, '\u0000'),
-            TrackerConstraintController(constraints, 2),
-            TrackerConstraintController(constraints, 3),
-            NetworkNotRoamingController(constraints),
-            NetworkMeteredController(constraints)
-        )
-    }
-    constructor(o: Any?) {
-        delegate = o
-    }
-    constructor()
-
 }

@@ -1,0 +1,75 @@
+package com.app.dashboard.glassify.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zennolix.app.glassifypro.R
+import unnamed.IdResources
+import unnamed.SplashActivityHelper
+import unnamed.StyleableIds
+import unnamed.ViewFinder
+
+class StepperView : LinearLayout {
+
+    private val binding: SplashActivityHelper
+
+    var onIncrement: ((Int) -> Unit)? = null
+    var onDecrement: ((Int) -> Unit)? = null
+
+    /**
+     * The initializer bypasses the setter, so the label keeps the layout's own text until the
+     * first assignment.
+     */
+    var resizeValue: Int = 100
+        set(value) {
+            field = value
+            (binding.tvValue as TextView).text = "${value}%"
+        }
+
+    /**
+     * Construction throws NullPointerException if the layout lacks any of the four required views.
+     */
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
+        val root = LayoutInflater.from(context).inflate(R.layout.resize_item_layout, this, false)
+        addView(root)
+        val btnDecrement: ImageView = ViewFinder.findChildViewById(root, IdResources.btnDecrement)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(IdResources.btnDecrement)
+            )
+        val btnIncrement: ImageView = ViewFinder.findChildViewById(root, IdResources.btnIncrement)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(IdResources.btnIncrement)
+            )
+        val tvTitle: TextView = ViewFinder.findChildViewById(root, IdResources.tvTitle)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(IdResources.tvTitle)
+            )
+        val tvValue: TextView = ViewFinder.findChildViewById(root, IdResources.tvValue)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + root.resources.getResourceName(IdResources.tvValue)
+            )
+        val helper = SplashActivityHelper()
+        helper.tvValue = tvValue
+        binding = helper
+
+        // recycle() must stay last, because the TypedArray cannot be read after it.
+        context.obtainStyledAttributes(attrs, StyleableIds.ResizeView).apply {
+            val resizeTitleValue = getString(StyleableIds.ResizeView_resizeTitle)
+            tvTitle.text = resizeTitleValue
+            recycle()
+        }
+
+        // Both buttons only report the current value; resizeValue changes only when the callback
+        // owner assigns a new one.
+        btnIncrement.setOnClickListener {
+            onIncrement?.invoke(resizeValue)
+        }
+
+        btnDecrement.setOnClickListener {
+            onDecrement?.invoke(resizeValue)
+        }
+    }
+}
