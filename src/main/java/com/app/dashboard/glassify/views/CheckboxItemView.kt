@@ -17,8 +17,7 @@ class CheckboxItemView : LinearLayout {
     private val binding: CheckItemBinding
 
     /**
-     * Setting this also moves the switch; this setter is the only place the switch state is
-     * written here.
+     * Setting this also moves the switch; a tap on the switch sets it to the switch's new state.
      */
     var appCheckIsChecked: Boolean = false
         set(value) {
@@ -48,9 +47,10 @@ class CheckboxItemView : LinearLayout {
             recycle()
         }
 
-        // Reports appCheckIsChecked as last assigned; a tap on the switch does not itself update
-        // that property.
+        // A tap has already flipped the switch; the value takes the switch's new state and is
+        // then reported.
         checkSwitch.setOnClickListener {
+            appCheckIsChecked = checkSwitch.isChecked
             onCheckChange?.invoke(appCheckIsChecked)
         }
     }

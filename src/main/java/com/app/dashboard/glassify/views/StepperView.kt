@@ -62,14 +62,21 @@ class StepperView : LinearLayout {
             recycle()
         }
 
-        // Both buttons only report the current value; resizeValue changes only when the callback
-        // owner assigns a new one.
+        // Each tap moves resizeValue one step and then reports the new value. The decrement stops
+        // at one step, so a size never reaches 0%.
         btnIncrement.setOnClickListener {
+            resizeValue += STEP
             onIncrement?.invoke(resizeValue)
         }
 
         btnDecrement.setOnClickListener {
+            if (resizeValue - STEP >= STEP) resizeValue -= STEP
             onDecrement?.invoke(resizeValue)
         }
+    }
+
+    companion object {
+        // Sizes are percentages of the layout's sizes (100% by default), in steps of 10 points.
+        const val STEP = 10
     }
 }

@@ -156,17 +156,20 @@ class PopupColorConfigActivity : FragmentActivity() {
         clazzName: String?,
         configKey: Int
     ) {
-        // Without a class name, neither broadcast is sent.
+        // Without a class name, neither broadcast is sent. Both name the widget's provider, the
+        // only way a manifest receiver gets them on Android 8 and later.
         if (clazzName != null) {
             // The first broadcast carries the class name and key; the second targets the action
             // built from the key with the "ACTION_MAIN_" prefix.
             var widgetIntent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            widgetIntent.setClassName(this, clazzName)
             widgetIntent.putExtra("clazzName", clazzName)
             widgetIntent.putExtra("key", configKey)
             sendBroadcast(widgetIntent)
 
             // Also update the items themselves (ACTION_MAIN_<key>)
             widgetIntent = Intent(StringUtils2.buildAction(configKey, "ACTION_MAIN_"))
+            widgetIntent.setClassName(this, clazzName)
             widgetIntent.putExtra("key", configKey)
             sendBroadcast(widgetIntent)
         }

@@ -177,10 +177,13 @@ class PopupConfigActivity : FragmentActivity() {
 
     /**
      * Without a class name no update is broadcast, although callers have already saved the config.
+     * The broadcast names the widget's provider: on Android 8 and later a manifest receiver gets
+     * no implicit broadcast.
      */
     private fun updateWidget(clazzName: String?, configKey: Int) {
         clazzName?.let {
             sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
+                setClassName(this@PopupConfigActivity, it)
                 putExtra("clazzName", it)
                 putExtra("key", configKey)
             })

@@ -117,6 +117,15 @@ object WidgetHost {
         idle()
     }
 
+    /** Taps the widget's settings button and opens the activity it starts. */
+    fun openSettings(id: Int): PopupConfigActivity {
+        tap(id, R.id.btnSettings)
+        return Robolectric.buildActivity(PopupConfigActivity::class.java, startedActivity()).setup().get()
+    }
+
+    /** The intent of the activity the app started last (the launcher would start it). */
+    fun startedActivity(): Intent = shadowOf(app).nextStartedActivity
+
     fun viewOf(id: Int): View = shadow.getViewFor(id)
 
     /** The texts the date lines of a drawn widget show, line by line. */

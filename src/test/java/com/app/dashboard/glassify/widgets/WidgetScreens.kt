@@ -36,6 +36,18 @@ object WidgetScreens {
         return file
     }
 
+    /** Draws an activity's window over the home screen's background. */
+    fun drawActivity(activity: android.app.Activity, name: String): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.rgb(38, 70, 120))
+        decor.draw(canvas)
+        val file = File("target/$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
     fun draw(view: View, width: Int, height: Int, name: String): File {
         view.measure(
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
