@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.WidgetConfigStore
 
 /** Issue 4: the settings popup and the colour popup change the widget they were opened from. */
@@ -52,6 +53,9 @@ class PopupsTest {
 
         flip(popup, R.id.hijriButton)
         assertTrue(config.isHijri)
+        // The update names the widget's provider: a device gives no implicit broadcast to a
+        // manifest receiver.
+        assertEquals(DayLgEn::class.java.name, shadowOf(WidgetHost.app).broadcastIntents.last().component?.className)
         val hijriText = WidgetHost.dateText(widget)
         flip(popup, R.id.dualButton)
         assertTrue(config.isDual)
@@ -98,6 +102,7 @@ class PopupsTest {
         // A colour the user picks (the picker passes it through its brightness bar).
         picker.fireColorListener(Color.RED, true)
         WidgetHost.await("the picked colour") { config.colorTint != 0 }
+        assertTrue(shadowOf(WidgetHost.app).broadcastIntents.takeLast(2).all { it.component?.className == DayLgEn::class.java.name })
         val picked = config.colorTint
         WidgetHost.await("the tinted redraw") { widget.findViewById<TextView>(R.id.tvD1)!!.currentTextColor == picked }
 

@@ -1,5 +1,6 @@
 package com.app.dashboard.glassify.widgets
 
+import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -10,6 +11,8 @@ import com.app.dashboard.glassify.views.StepperView
 import com.skydoves.colorpickerview.ColorPickerView
 import com.zennolix.app.glassifypro.R
 import org.robolectric.Robolectric
+import org.robolectric.Shadows
+import java.util.Date
 import unnamed.WidgetConfigStore
 
 /**
@@ -96,6 +99,18 @@ object WidgetStart {
         WidgetHost.await("the reset redraw") { config(widgets[5]).colorTint == Color.WHITE }
         println("  reset: colour #%08X".format(config(widgets[5]).colorTint))
         colour.pause().stop().destroy()
+
+        println("Background refresh:")
+        val alarmManager = Shadows.shadowOf(app.getSystemService(AlarmManager::class.java))
+        val work = WidgetHost.refreshWork().single()
+        println("  unique work widget_data_refresh (enqueued when the first widget was enabled): ${work.state}")
+        val alarm = alarmManager.scheduledAlarms.single { Shadows.shadowOf(it.operation).requestCode == 12222 }
+        println("  alarm 12222 to MyTimerBroadcast set for ${Date(alarm.triggerAtMs)}")
+        WidgetConfigStore.dataModels.clear()
+        alarmManager.fireAlarm(alarm)
+        WidgetHost.await("the timer work") { WidgetConfigStore.dataModels.size == 5 }
+        println("  alarm fired: date models rebuilt for offsets ${WidgetConfigStore.dataModels.keys.sorted()}, widgets redrawn, alarm set again: " +
+            alarmManager.scheduledAlarms.any { Shadows.shadowOf(it.operation).requestCode == 12222 })
 
         println("Licence flags both false:")
         val prefs = app.getSharedPreferences("jfdb_confs", 0)
