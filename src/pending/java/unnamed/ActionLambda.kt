@@ -1,3 +1,7 @@
+// The kinds of ActionLambda.kt (built in src/main/java) that later issues' jobs reach and that
+// need more than small mends: 4 (request-fixes dialog), 5 and 6 (wallpaper collections), 10 (a
+// dialog whose creator is in no file), 12 (wallpaper card palette colours) and 15 (wallpaper apply
+// options). Each issue moves its kind back into the built file's when.
 package unnamed
 
 import android.app.Activity
@@ -30,34 +34,9 @@ import kotlin.sequences.`SequencesKt___SequencesKt$minus$2`
 import kotlin.sequences.`SequencesKt___SequencesKt$minus$3`
 import kotlin.text.`MatcherMatchResult$groups$1`
 
-/**
- * One function object serves many callbacks: kind picks the branch and target is cast to that
- * branch's type. A kind paired with the wrong target or input type fails with ClassCastException
- * on the first call.
- */
 class ActionLambda(private val kind: Int, private val target: Any?) : Function1<Any?, Any?> {
     override fun invoke(input: Any?): Any? {
         when (this.kind) {
-            // Kinds 0, 1, 11, 13, 14 and the else branch forward target and input unchanged to
-            // library helpers.
-            0 -> return AbstractCollection.d(this.target as AbstractCollection<*>, input)
-            1 -> return AbstractMap.a(this.target as AbstractMap<*, *>, input as Map.Entry<*, *>)
-            2 -> {
-                val y = this.target as BillingActivity
-                val builder = input as MaterialAlertDialogBuilder
-                builder.setTitleRes(R.string.error)
-                // The message is resolved to text through the activity, while the title is passed
-                // as a resource id.
-                builder.setMessage2(y.resolveString(R.string.unexpected_error_occurred))
-                return builder
-            }
-            3 -> {
-                val s = this.target as String
-                val builder = input as MaterialAlertDialogBuilder
-                builder.setTitleRes(dev.ralvirex.blueprint.R.string.request)
-                builder.setMessage2(s)
-                return builder
-            }
             4 -> {
                 val view = this.target as ScrollView
                 val builder = input as MaterialAlertDialogBuilder
@@ -121,77 +100,12 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 }
                 return Unit
             }
-            7 -> {
-                val g = this.target as ContextHolder
-                val s = input as String
-                try {
-                    val activity = g.getViewContext() as? Activity
-                    // Only BlueprintActivity hosts react; other activities and non-activity
-                    // contexts do nothing.
-                    if (activity != null && BlueprintActivity::class.java.isInstance(activity)) {
-                        // Unknown keys map to 0, which skips the navigation call below.
-                        val resID = when (s) {
-                            "tutorials" -> StringRes.tutorials
-                            "request" -> StringRes.request
-                            "wallpapers" -> StringRes.wallpapers
-                            else -> 0
-                        }
-                        if (resID != 0) {
-                            // The method is looked up by reflection; a missing or failing method
-                            // is caught below and ignored.
-                            BlueprintActivity::class.java.getMethod(
-                                "selectNavigationItem",
-                                Int::class.javaPrimitiveType
-                            ).invoke(activity, resID)
-                        }
-                    }
-                } catch (ignored: Exception) {
-                }
-                return Unit
-            }
-            8 -> {
-                val callback = this.target as UpdateCallback
-                val info = input as AppUpdateInfo
-                // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE and 1 is
-                // AppUpdateType.IMMEDIATE.
-                if (info.updateAvailability() == 2 &&
-                    info.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(1).build())
-                ) {
-                    // The previous listener is unregistered first, so repeated checks leave at
-                    // most one registered.
-                    val oldListener = UpdateHolder.listener
-                    if (oldListener != null) {
-                        UpdateHolder.manager?.unregisterListener(oldListener)
-                    }
-                    val newListener = UpdateListener()
-                    UpdateHolder.listener = newListener
-                    UpdateHolder.manager?.registerListener(newListener)
-                    UpdateHolder.manager
-                        ?.startUpdateFlowForResult(
-                            info,
-                            callback,
-                            AppUpdateOptions.newBuilder(1).build()
-                        )
-                }
-                return Unit
-            }
-            9 -> {
-                val helper = this.target as SplashActivityHelper
-                val w = input as AppDialogBuilder
-                // The delegate must be a LinearLayout or the cast throws.
-                w.setView((helper.delegate as LinearLayout))
-                return w.setNotCancelable()
-            }
             10 -> {
                 val host = this.target as LayoutHost
                 val w = input as AppDialogBuilder
                 w.setView((host.layout as LinearLayout))
                 return w.setNotCancelable()
             }
-            11 -> return `MatcherMatchResult$groups$1`.f(
-                this.target as `MatcherMatchResult$groups$1`,
-                input as Int
-            )
             12 -> {
                 // Picks a base color from the drawable's palette and a readable accent for it.
                 val holder = this.target as PaletteHolder
@@ -360,14 +274,6 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 }
                 return Unit
             }
-            13 -> return `SequencesKt___SequencesKt$minus$2`.a(
-                this.target as Array<Any?>,
-                input
-            )
-            14 -> return `SequencesKt___SequencesKt$minus$3`.a(
-                this.target as Collection<Any?>,
-                input
-            )
             15 -> {
                 val dialogHost = this.target as ImageDialogHost
                 val alertDialog = dialogHost.dialog as? DashboardDialog
@@ -420,11 +326,6 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 dialogHost.dismissDialog()
                 return Unit
             }
-            else -> return TypeReference.a(
-                (this.target as TypeReference),
-                input as KTypeProjection
-            )
         }
     }
-
 }

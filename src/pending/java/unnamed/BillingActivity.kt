@@ -1,29 +1,14 @@
+// The members of BillingActivity.kt (built in src/main/java) that the billing and donate issues'
+// jobs reach and that need more than small mends: the BillingCallbacks supertype with
+// refreshProducts (ProductsQueryTask, CoroutineLauncher), the progress dialog (LoadingDialog,
+// DefaultLambdaFactory kind 0) and its dismissal in dismissDialogs, the five LiveData observers
+// of onCreate (ObserverWrapper, EventObserverBillingVM), and the purchase and donate dialogs
+// (ViewTypeHandler, DonateDialogHandler, ItemHolder). Each issue moves its part back.
 package unnamed
 
-import android.annotation.SuppressLint
-import android.app.Application
-import android.os.Bundle
-import android.view.Menu
 import dev.ralvirex.frames.R
 
 abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
-
-	abstract fun initViews()
-
-	companion object {
-		@JvmStatic
-		fun getProductItemIds(): ArrayList<String> {
-			// Only the ids are returned, ["1_icon", "5_icon", "10_icon", "20_icon"]; the numbers
-			// are dropped.
-			val products = listOf(Pair("1_icon", 1), Pair("5_icon", 5), Pair("10_icon", 10), Pair("20_icon", 20))
-			return products.mapTo(ArrayList(products.size)) { it.first }
-		}
-	}
-
-	val viewModelProvider =
-		ViewModelLazy(BillingViewModel::class, ViewModelFactoryProvider(this, 1), ViewModelFactoryProvider(this, 0), ViewModelFactoryProvider(this, 2))
-
-	val billingViewModel: BillingViewModel get() = viewModelProvider.value
 
 	/**
 	 * Rebuilds the menu, then launches two product queries: one with the icon ids, one with an
@@ -38,53 +23,16 @@ abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 		CoroutineLauncher.launch(BodyUtils.viewModelScope(emptyProductsViewModel), null, ProductsQueryTask(emptyProductsViewModel, emptyList<String>(), null, 2), 3)
 	}
 
-	val donationItems: List<String>
-		get() = try {
-			// Blank entries are dropped, and a read failure gives an empty list, which hides the
-			// donate item.
-			ContextUtils.getStringArray(this, R.array.donation_items).filter { AppUtils.hasContent(it) }
-		} catch (e: Exception) {
-			emptyList()
-		}
-
-	val defaultBillingEnabled: Boolean = true
-
-	open val isBillingEnabled: Boolean get() = defaultBillingEnabled
-
-	/**
-	 * True only when billing is enabled and the view model reports ready.
-	 */
-	val hasPremium: Boolean get() = isBillingEnabled && billingViewModel.isBillingReady
-
-	open fun onBillingReady() {}
-
-	var premiumState: ProductDetails? = null
-	var paywallShown: Boolean = false
-
-	var dialog: DashboardDialog? = null
-	var secondDialog: DashboardDialog? = null
-
 	val progressDialog: Lazy<*> = lazy(DefaultLambdaFactory(0))
 
-	/**
-	 * Each dismissal has its own try, so one failure does not skip the other; dialog is cleared
-	 * regardless.
-	 */
 	fun dismissDialogs() {
 		try {
 			(progressDialog.value as LoadingDialog).dismissDialog(false, false)
 		} catch (e: Exception) {}
-		try {
-			dialog?.dismiss()
-		} catch (e: Exception) {}
-		dialog = null
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		super.onCreate(savedInstanceState)
-
 		if (isBillingEnabled) {
-			billingViewModel.activity = this
 			val viewModel = billingViewModel
 			// Existing observers are detached before the five below are added again.
 			viewModel.detachObservers(this, false)
@@ -95,71 +43,7 @@ abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 				viewModel.getPurchaseLiveData().observe(this, ObserverWrapper(1, EventObserverBillingVM(viewModel, 3)))
 				viewModel.eventLiveData.value.observe(this, ObserverWrapper(1, EventObserverBillingVM(viewModel, 4)))
 			} catch (e: Exception) {}
-			val clientViewModel = billingViewModel
-			val application: Application? = clientViewModel.getApplication()
-			val builder = BillingClientBuilder(application)
-			builder.purchasesListener = clientViewModel
-			builder.pendingPurchases = ParamsHolder(4)
-			// The builder fields are assigned before these checks, and a null application throws.
-			if (application == null) {
-				throw IllegalArgumentException("Please provide a valid Context.")
-			}
-			if (builder.purchasesListener == null) {
-				throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-			}
-			if (builder.pendingPurchases == null) {
-				throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-			}
-			val client: PlayBillingClient
-			if (builder.purchasesListener != null) {
-				val pendingPurchases = builder.pendingPurchases as ParamsHolder
-				val listener = builder.purchasesListener as BillingViewModel
-				// useExtendedClient decides which client type is built.
-				client = if (builder.useExtendedClient()) {
-					ExtendedBillingClient(pendingPurchases, application, listener, builder)
-				} else {
-					PlayBillingClient(pendingPurchases, application, listener, builder)
-				}
-			} else {
-				val pendingPurchases = builder.pendingPurchases as ParamsHolder
-				client = if (builder.useExtendedClient()) {
-					ExtendedBillingClient(pendingPurchases, application, builder)
-				} else {
-					PlayBillingClient(pendingPurchases, application, builder)
-				}
-			}
-			// Stored on the view model before startConnection is called with that view model.
-			clientViewModel.billingClient = client
-			client.startConnection(clientViewModel)
 		}
-	}
-
-	/**
-	 * Lint is suppressed because super.onDestroy runs inside destroyDialog.
-	 */
-	@SuppressLint("MissingSuperCall")
-	override fun onDestroy() {
-		// Order: super.onDestroy, then dialogs are dismissed, then observers are detached.
-		destroyDialog()
-		dismissDialogs()
-		billingViewModel.detachObservers(this, true)
-	}
-
-	override fun onResume() {
-		super.onResume()
-
-		// first_run stays true on each resume until installTime exceeds 10000.
-		if (prefs().sharedPreferences.getBoolean("first_run", true) && ContextUtils.installTime(this) > 10000L) {
-			prefs().editor.putBoolean("first_run", false).apply()
-		}
-	}
-
-	override fun onCreateOptionsMenu(menu: Menu): Boolean {
-		val result = super.onCreateOptionsMenu(menu)
-		// Shown only with premium and at least one donation item; refreshProducts re-runs this
-		// through invalidateOptionsMenu.
-		menu.findItem(ViewIds.donate)?.isVisible = hasPremium && donationItems.isNotEmpty()
-		return result
 	}
 
 	fun showPurchaseDialog() {
@@ -191,19 +75,4 @@ abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 		donateDialog.show()
 	}
 
-	fun destroyDialog() {
-		super.onDestroy()
-		try {
-			secondDialog?.dismiss()
-		} catch (e: Exception) {}
-		secondDialog = null
-	}
-
-	/**
-	 * Final, so every subclass layout gets the task scheduled 100 ms later.
-	 */
-	final override fun setContentView(layoutResID: Int) {
-		super.setContentView(layoutResID)
-		BodyUtils.runDelayed(100L, ActivityTask(5, this))
-	}
 }

@@ -1,3 +1,7 @@
+// The members of BillingViewModel.kt (built in src/main/java) that the billing issue's job reaches
+// and that need more than small mends: product queries (QueryParams, ProductQueryTask), the
+// purchase flow (ProductParams, FlowParams, zzca) and purchase updates (PurchaseUpdateTask,
+// RemoteContentFetcher). The billing issue moves them back.
 package unnamed
 
 import android.app.Application
@@ -12,38 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BillingViewModel(application: Application) : BaseAndroidViewModel(application) {
-
-    private val subsLiveData by lazy(BillingLazyFactories.subsFactory)
-    var pendingProduct: BillingActivity? = null
-    private val inAppLiveData by lazy(BillingLazyFactories.inAppFactory)
-    var billingClient: BillingClient? = null
-    val productLiveData by lazy(BillingLazyFactories.productFactory)
-    val purchaseLiveData by lazy(BillingLazyFactories.purchaseFactory)
-    private val connectedLiveData by lazy(BillingLazyFactories.connectedFactory)
-
-    /**
-     * Detaches only this activity's observers. With fullReset set, it also ends the connection and
-     * drops the client and pending product.
-     */
-    fun clearState(activity: BillingActivity, fullReset: Boolean) {
-        productLiveData.removeObservers(activity)
-        inAppLiveData.removeObservers(activity)
-        purchaseLiveData.removeObservers(activity)
-        subsLiveData.removeObservers(activity)
-        connectedLiveData.removeObservers(activity)
-
-        if (fullReset) {
-            billingClient?.endConnection(); billingClient = null; pendingProduct = null
-        }
-    }
-
-    /**
-     * Both checks are needed. connectedLiveData holds only the last connection result, and the
-     * client may have disconnected since then.
-     */
-    fun isBillingReady(): Boolean {
-        return connectedLiveData.getValue() == true && billingClient?.isReady() == true
-    }
 
     suspend fun queryProductDetails(productId: String) {
         // Returns without querying or retrying when billing is not ready, so the caller receives
@@ -101,23 +73,6 @@ class BillingViewModel(application: Application) : BaseAndroidViewModel(applicat
         flowParams.productParamsList = zzca.n(productParamsList)
 
         client.launchBillingFlow(activity, flowParams)
-    }
-
-    /**
-     * Setting connected to false makes isBillingReady fail until a new connection result arrives.
-     */
-    fun resetLiveData() {
-        connectedLiveData.setValue(false)
-        productLiveData.setValue(null)
-        inAppLiveData.setValue(null)
-        purchaseLiveData.setValue(null)
-        subsLiveData.setValue(null)
-    }
-
-    fun onConnectionResult(billingResult: BillingResult) {
-        // Only response code 0 counts as connected, and every other code marks the client
-        // disconnected.
-        connectedLiveData.setValue(billingResult.responseCode == 0)
     }
 
     fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<*>?) {

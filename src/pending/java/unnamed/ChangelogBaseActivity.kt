@@ -1,3 +1,7 @@
+// The members of ChangelogBaseActivity.kt (built in src/main/java) that the changelog issue's job
+// reaches: the lazy changelog dialog (DashboardDialog.newInstance, SwitchThunk kind 3), its
+// dismissal in onDestroy and the changelog menu item (MenuIds, ContextUtils.setShown). The
+// changelog issue moves them back.
 package unnamed
 
 import android.app.Dialog

@@ -1,3 +1,8 @@
+// The kinds of ClickActionListener.kt (built in src/main/java) that later issues' jobs reach and
+// that need more than small mends: about links (0), fast open (1), item and selection callbacks (2,
+// 5), counters (3), the home and about items (4: share, rate, support, sections, store links),
+// snackbar actions (7 and else), tutorial videos (8), wallpapers (9, 11) and the clipboard (10).
+// Each issue moves its kind back into the built file's when.
 package unnamed
 
 import android.app.Activity
@@ -24,7 +29,6 @@ import dev.ralvirex.frames.ui.widgets.AboutButtonsLayout
  */
 class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : View.OnClickListener {
 
-    // Dispatches on the action kind given at construction
     override fun onClick(v: View) {
         when (kind) {
             0 -> openAboutLink()
@@ -33,7 +37,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             3 -> openCounterSection()
             4 -> handleAboutItem()
             5 -> invokeSelection()
-            6 -> openWidgetsApp()
             7 -> onSnackbarAction(v)
             8 -> openVideo()
             9 -> applyWallpaper()
@@ -268,28 +271,10 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         }
     }
 
-    private fun openWidgetsApp() {
-        val activity = target as MainActivity
-        val dialog = payload as ChangelogDialog
-        val url = "market://details?id=com.example.glassifywidgets"
-
-        try {
-            // The web store page is used only when the market URI throws.
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (exception: Exception) {
-            activity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.glassifywidgets"))
-            )
-        }
-
-        dialog.dismiss()
-    }
-
     private fun postWallpaperClick(view: View) {
         val onWallpaperClick = target as Function2<View, Wallpaper, Unit>
         val item = payload as Wallpaper
         // The callback runs 100 ms later on the view's queue, not during the click.
         view.postDelayed(DelayedInvoker(onWallpaperClick, view, item, 3), 100)
     }
-
 }

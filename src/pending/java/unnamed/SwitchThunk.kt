@@ -1,3 +1,7 @@
+// The kinds of SwitchThunk.kt (built in src/main/java) that later issues' jobs reach and that need
+// more than small mends: the about screen (0), sections and lists (2, 8, 11 to 14), the changelog
+// dialog (3), deferred and restart actions (4, 6), dashboard setup (5), services (7), wallpapers (9
+// and the viewer-sheet else branch) and the no-op target (16). Each issue moves its kind back.
 package unnamed
 
 import android.content.Intent
@@ -17,7 +21,6 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
      */
     override fun invoke(): Any? = when (`switch`) {
         0 -> AboutActivityHelper(`receiver` as AboutActivity)
-        1 -> AbstractLongTimeSource.a(`receiver` as AbstractLongTimeSource)
         2 -> {
             val fragment = `receiver` as SectionFragment
             val context = fragment.requireContext()
@@ -86,14 +89,6 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
             val fragment = `receiver` as WallpaperFragment
             WallpaperState(fragment.wallpaper, fragment.showActions)
         }
-        10 -> {
-            val view = `receiver` as View
-            val identifier = view.context.resources
-                .getIdentifier("card_glass_overlay", "id", view.context.packageName)
-            // getIdentifier returns 0 when no such id exists, so the lookup is skipped and null
-            // returned.
-            if (identifier != 0) view.findViewById<View>(identifier) else null
-        }
         11 -> {
             val host = `receiver` as ListHost
             CombinedSource(AdapterSource(host), ActionThunk(1, host))
@@ -111,16 +106,6 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
         14 -> {
             val controller = `receiver` as Controller
             controller.runAction(ControllerAction(controller, 0))
-            Unit
-        }
-        15 -> {
-            val activity = `receiver` as SplashActivity
-            // The flag is recorded before the readiness check, so the animation counts as done
-            // even when continuing must wait.
-            activity.animationFinished = true
-            if (activity.readyToContinue) {
-                activity.continueToMain()
-            }
             Unit
         }
         16 -> {

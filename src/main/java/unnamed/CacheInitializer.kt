@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 import com.app.dashboard.glassify.MyApplication
 
 class CacheInitializer(@JvmField val application: MyApplication, @JvmField val which: Int) :
@@ -11,18 +13,18 @@ class CacheInitializer(@JvmField val application: MyApplication, @JvmField val w
     override fun invoke(): Any? = when (which) {
         0 -> {
             // In-memory cache sized to a fraction of the available memory
-            val builder = MemoryCacheBuilder(application)
-            builder.maxSizePercent = 0.3
+            val builder = MemoryCache.Builder(application)
+            builder.maxSizePercent(0.3)
             builder.build()
         }
         else -> {
             // On-disk cache stored below the application's cache directory
-            val builder = DiskCacheBuilder()
+            val builder = DiskCache.Builder()
             val cacheDir = application.cacheDir
-            val file = cacheDir.c()
-            builder.directory = PathFactory.fromFile(file)
+            val file = cacheDir.resolve("image_cache")
+            builder.directory(file)
             // The disk cache gets a smaller share, 0.2 against the memory cache's 0.3.
-            builder.maxSizePercent = 0.2
+            builder.maxSizePercent(0.2)
             builder.build()
         }
     }

@@ -7,6 +7,8 @@ import android.os.Handler
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.app.dashboard.glassify.widgets.DayLgArB
 import com.app.dashboard.glassify.widgets.DayLgEn
@@ -15,8 +17,10 @@ import com.app.dashboard.glassify.widgets.DaySmEn
 import com.app.dashboard.glassify.widgets.TimeWdg
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.zennolix.app.glassifypro.R
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
 import java.util.Calendar
+import unnamed.ActionLambda
 import unnamed.ActivityTask
 import unnamed.AppUtils
 import unnamed.BaseViewModel
@@ -24,17 +28,12 @@ import unnamed.ClickActionListener
 import unnamed.DefaultLambdaFactory
 import unnamed.FunctionListener
 import unnamed.IdResources
-import unnamed.LayoutIds
 import unnamed.MainViewModel
 import unnamed.ResultCallback
-import unnamed.ResultContract
 import unnamed.SplashActivityHelper
-import unnamed.StyleResources
-import unnamed.ThemedDialog
 import unnamed.UpdateHolder
 import unnamed.ViewLookup
 import unnamed.WidgetConfigStore
-import unnamed.WrapperFunction
 
 class MainActivity : BlueprintActivity() {
 
@@ -44,13 +43,13 @@ class MainActivity : BlueprintActivity() {
      * STARTED, which registerForActivityResult requires; the app-update listener below launches
      * through it.
      */
-    private val updateLauncher = registerForActivityResult(ResultContract(3), ResultCallback(4, this))
+    private val updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ResultCallback(4, this))
 
     override fun ak(): Boolean = true
 
     private val splashViewModel by lazy(DefaultLambdaFactory(17))
 
-    private var migrationDialog: ThemedDialog? = null
+    private var migrationDialog: AlertDialog? = null
 
     /**
      * True when at least one of the six widget providers has a placed instance; a provider with no
@@ -79,9 +78,9 @@ class MainActivity : BlueprintActivity() {
     // True for debuggable builds
     override fun bo(): Boolean = (applicationInfo.flags and 2) != 0
 
-    override fun l(): Int = StyleResources.MyApp_Default_Amoled
+    override fun l(): Int = R.style.MyApp_Default_Amoled
 
-    override fun m(): Int = StyleResources.MyApp_Default
+    override fun m(): Int = R.style.MyApp_Default
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,10 +89,10 @@ class MainActivity : BlueprintActivity() {
         val appUpdateManager = AppUpdateManagerFactory.create(this@MainActivity)
         UpdateHolder.appUpdateManager = appUpdateManager
 
-        val appUpdateInfoTask = appUpdateManager?.b()
+        val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
         // The listener receives updateLauncher, so any update flow it starts goes through the
         // launcher registered above.
-        appUpdateInfoTask?.e(FunctionListener(6, WrapperFunction(8, updateLauncher)))
+        appUpdateInfoTask?.addOnSuccessListener(FunctionListener(6, ActionLambda(8, updateLauncher)))
 
         Handler(mainLooper).postDelayed(ActivityTask(14, this), 300)
     }
@@ -108,7 +107,7 @@ class MainActivity : BlueprintActivity() {
         // Only users who still have a placed widget see the migration dialog.
         if (!hasWidgetInstalled()) return
 
-        val dialogView = layoutInflater.inflate(LayoutIds.widget_migration_dialog, null, false)
+        val dialogView = layoutInflater.inflate(R.layout.widget_migration_dialog, null, false)
         // missingId always holds the id checked last, so the exception below names the first view
         // that was not found.
         var missingId = IdResources.btnGetApp
@@ -123,7 +122,7 @@ class MainActivity : BlueprintActivity() {
                         val binding = SplashActivityHelper()
                         binding.delegate = dialogView as LinearLayout
 
-                        val dialog = AppUtils.createDialog(this, StyleResources.MyApp_StandaloneDialogTheme, WrapperFunction(9, binding))
+                        val dialog = AppUtils.createDialog(this, R.style.MyApp_StandaloneDialogTheme, ActionLambda(9, binding))
                         migrationDialog = dialog
 
                         btnGetApp.setOnClickListener(ClickActionListener(6, this, dialog))

@@ -1,16 +1,12 @@
+// The members of SplashActivityHelper.kt that are other libraries' internals merged into the same
+// class: androidx.profileinstaller's diagnostics callback, Coil's disk-cache editor, a lookup
+// function and WorkManager's constraints tracker. The libraries do this work themselves.
 package unnamed
 
-import android.content.res.Resources
-import android.util.TypedValue
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.model.WorkSpec
-import com.app.dashboard.glassify.SplashActivity
 import java.util.Optional
 
-/**
- * Each method casts delegate to the type it needs, so only the methods that match the constructor
- * used will work; any other call throws ClassCastException.
- */
 class SplashActivityHelper : Lookup, ResultCallback {
     var delegate: Any? = null
 
@@ -26,43 +22,6 @@ class SplashActivityHelper : Lookup, ResultCallback {
         }
 
         (delegate as ProfileInstallReceiver).setResultCode(code)
-    }
-    // Secondary constructor to initialize with SplashActivity
-    constructor(activity: SplashActivity) {
-        this.delegate = activity
-    }
-
-
-    fun applyPostSplashTheme(currentTheme: Resources.Theme, typedValue: TypedValue) {
-        // If a theme to apply post-splash is specified, use it
-        if (currentTheme.resolveAttribute(ThemeAttrs.postSplashScreenTheme, typedValue, true)) {
-            val postSplashScreenTheme = typedValue.resourceId
-            // A resourceId of 0 means the attribute resolved to no resource, so the theme stays
-            // unchanged.
-            if (postSplashScreenTheme != 0) {
-                (delegate as SplashActivity).setTheme(postSplashScreenTheme)
-            }
-        }
-    }
-    fun applySplashTheme() {
-        // This one TypedValue is reused, and each resolveAttribute overwrites it, so
-        // applyPostSplashTheme reads only its own resolution.
-        val typedValue = TypedValue()
-        val currentTheme = (delegate as SplashActivity).theme
-
-        // Get the splash screen background
-        currentTheme.resolveAttribute(ThemeAttrs.windowSplashScreenBackground, typedValue, true)
-
-        // Get the animated icon drawable
-        if (currentTheme.resolveAttribute(ThemeAttrs.windowSplashScreenAnimatedIcon, typedValue, true)) {
-            currentTheme.getDrawable(typedValue.resourceId)
-        }
-
-        // Get the icon size
-        currentTheme.resolveAttribute(ThemeAttrs.splashScreenIconSize, typedValue, true)
-
-        // Apply the theme set if specified to apply after splash screen has completed
-        applyPostSplashTheme(currentTheme, typedValue)
     }
 
     fun getSession(): SnapshotResult? {
@@ -107,7 +66,6 @@ class SplashActivityHelper : Lookup, ResultCallback {
         return failedConstraints.isEmpty() // Return true if no constraints were violated
     }
 
-
     /**
      * The network state tracker backs five of the seven controllers.
      */
@@ -124,9 +82,4 @@ class SplashActivityHelper : Lookup, ResultCallback {
             NetworkMeteredController(constraints)
         )
     }
-    constructor(o: Any?) {
-        delegate = o
-    }
-    constructor()
-
 }

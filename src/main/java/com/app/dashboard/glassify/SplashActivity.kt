@@ -5,16 +5,16 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.selnodor.sharedmode.NetworkConfig
-import unnamed.ActivityCallback
+import com.zennolix.app.glassifypro.R
 import unnamed.AnimResources
-import unnamed.BaseWidgetActivity
-import unnamed.LayoutIds
 import unnamed.ModernSplashHelper
 import unnamed.SplashActivityHelper
 import unnamed.SplashTimeout
+import unnamed.SwitchThunk
 
-class SplashActivity : BaseWidgetActivity() {
+class SplashActivity : FragmentActivity() {
 
     companion object
 
@@ -43,7 +43,7 @@ class SplashActivity : BaseWidgetActivity() {
         val delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ModernSplashHelper(this@SplashActivity) else SplashActivityHelper(this@SplashActivity)
         delegate.setUp()
 
-        setContentView(LayoutIds.activity_splash)
+        setContentView(R.layout.activity_splash)
 
         val feature = applicationContext.getSharedPreferences("feature_gate_prefs", 0)
             .takeIf { it != null }
@@ -52,7 +52,7 @@ class SplashActivity : BaseWidgetActivity() {
         if (feature.getLong("first_open_time", 0L) == 0L)
             feature.edit().putLong("first_open_time", System.currentTimeMillis()).apply()}
 
-        NetworkConfig.preloadDiscover(ActivityCallback(15, this))
+        NetworkConfig.preloadDiscover(SwitchThunk(15, this)::invoke)
 
         // Two delayed tasks at 1.5 s and 6 s; navigateToMain() ignores any call after the first.
         handler.postDelayed(

@@ -1,14 +1,13 @@
+// The parts of MyApplication.kt that are library code written out by hand: the body of
+// androidx.multidex's MultiDex.install, and Coil's ImageLoader.Builder / OkHttp's Dispatcher and
+// OkHttpClient under other names. The built MyApplication calls those libraries instead.
 package com.app.dashboard.glassify
 
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import com.selnodor.sharedmode.NetworkConfig
 import java.io.File
 import unnamed.AppComponent
-import unnamed.AppInit
-import unnamed.AppLogger
-import unnamed.AppUtils2
 import unnamed.CacheInitializer
 import unnamed.ComponentConfig
 import unnamed.ComponentFactory
@@ -17,19 +16,10 @@ import unnamed.DispatcherConfig
 import unnamed.HttpClient
 import unnamed.HttpClientBuilder
 import unnamed.MultiDexInstaller
-import unnamed.StartupConfig
 
 class MyApplication : Application(), ComponentProvider {
 
-    companion object
-
-    val appId = "YOUR_APP_ID"
-
-    /**
-     * The context is handed to AppUtils2 before the base context is attached.
-     */
     override fun attachBaseContext(base: Context?) {
-        base?.let { AppUtils2.initContext(it) }
         super.attachBaseContext(base)
         // The installed flag limits installation to once per process.
         if (!MultiDexInstaller.installed) {
@@ -50,23 +40,6 @@ class MyApplication : Application(), ComponentProvider {
                 throw RuntimeException("MultiDex installation failed (${e.message}).")
             }
         }
-    }
-
-    /**
-     * super.onCreate() is called inside initializeServices(), so that call must stay first;
-     * AppInit and the logger start only afterwards.
-     */
-    override fun onCreate() {
-        initializeServices()
-        AppInit.start()
-        AppLogger.init(this)
-    }
-
-    private fun initializeServices() {
-        super.onCreate()
-        val startupState = AppInit.config
-        val startupMode = StartupConfig.mode
-        NetworkConfig.init(this)
     }
 
     /**

@@ -1,0 +1,107 @@
+package unnamed
+
+import android.app.Activity
+import android.widget.LinearLayout
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+
+import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
+import dev.ralvirex.frames.R
+
+/**
+ * One function object serves many callbacks: kind picks the branch and target is cast to that
+ * branch's type. A kind paired with the wrong target or input type fails with ClassCastException
+ * on the first call.
+ */
+class ActionLambda(private val kind: Int, private val target: Any?) : Function1<Any?, Any?> {
+    override fun invoke(input: Any?): Any? {
+        when (this.kind) {
+            2 -> {
+                val y = this.target as BillingActivity
+                val builder = input as MaterialAlertDialogBuilder
+                AppUtils.setTitle2(builder, R.string.error)
+                // The message is resolved to text through the activity, while the title is passed
+                // as a resource id.
+                AppUtils.setMessage2(builder, y.resolveString(R.string.unexpected_error_occurred))
+                return builder
+            }
+            3 -> {
+                val s = this.target as String
+                val builder = input as MaterialAlertDialogBuilder
+                AppUtils.setTitle2(builder, dev.ralvirex.blueprint.R.string.request)
+                AppUtils.setMessage2(builder, s)
+                return builder
+            }
+            7 -> {
+                val g = this.target as ContextHolder
+                val s = input as String
+                try {
+                    val activity = g.getViewContext() as? Activity
+                    // Only BlueprintActivity hosts react; other activities and non-activity
+                    // contexts do nothing.
+                    if (activity != null && BlueprintActivity::class.java.isInstance(activity)) {
+                        // Unknown keys map to 0, which skips the navigation call below.
+                        val resID = when (s) {
+                            "tutorials" -> IdResources.tutorials
+                            "request" -> IdResources.request
+                            "wallpapers" -> IdResources.wallpapers
+                            else -> 0
+                        }
+                        if (resID != 0) {
+                            // The method is looked up by reflection; a missing or failing method
+                            // is caught below and ignored.
+                            BlueprintActivity::class.java.getMethod(
+                                "selectNavigationItem",
+                                Int::class.javaPrimitiveType
+                            ).invoke(activity, resID)
+                        }
+                    }
+                } catch (ignored: Exception) {
+                }
+                return Unit
+            }
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val callback = this.target as ActivityResultLauncher<IntentSenderRequest>
+                val info = input as AppUpdateInfo
+                // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE and 1 is
+                // AppUpdateType.IMMEDIATE.
+                if (info.updateAvailability() == 2 &&
+                    info.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(1).build())
+                ) {
+                    // The previous listener is unregistered first, so repeated checks leave at
+                    // most one registered.
+                    val oldListener = UpdateHolder.listener
+                    if (oldListener != null) {
+                        UpdateHolder.appUpdateManager?.unregisterListener(oldListener)
+                    }
+                    val newListener = UpdateListener()
+                    UpdateHolder.listener = newListener
+                    UpdateHolder.appUpdateManager?.registerListener(newListener)
+                    UpdateHolder.appUpdateManager
+                        ?.startUpdateFlowForResult(
+                            info,
+                            callback,
+                            AppUpdateOptions.newBuilder(1).build()
+                        )
+                }
+                return Unit
+            }
+            9 -> {
+                val helper = this.target as SplashActivityHelper
+                val w = input as DialogBuilder
+                // The delegate must be a LinearLayout or the cast throws.
+                w.setView((helper.delegate as LinearLayout))
+                return w.setNotCancelable()
+            }
+            // Kinds left out of the build are in src/pending and src/unbuilt.
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+}

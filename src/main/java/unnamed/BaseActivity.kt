@@ -1,0 +1,33 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.annotation.StyleRes
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The dashboard's base activity: it puts on the subclass's theme before the window is made and
+ * gives access to the dashboard's preferences.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    private val preferences by lazy { AboutViewModel(this) }
+
+    fun prefs(): AboutViewModel = preferences
+
+    /**
+     * The AMOLED (pure black) variant of the theme.
+     */
+    @StyleRes
+    abstract fun l(): Int
+
+    /**
+     * The theme the activity is drawn with.
+     */
+    @StyleRes
+    abstract fun m(): Int
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(m())
+        super.onCreate(savedInstanceState)
+    }
+}

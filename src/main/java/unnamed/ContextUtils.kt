@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import androidx.annotation.ArrayRes
+
+object ContextUtils {
+
+    fun getStringArray(context: Context, @ArrayRes id: Int): Array<String> =
+        context.resources.getStringArray(id)
+
+    /**
+     * Milliseconds since the app was first installed.
+     */
+    fun installTime(context: Context): Long =
+        System.currentTimeMillis() -
+            context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+}

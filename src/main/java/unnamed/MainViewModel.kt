@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * MainActivity's view model.
+ */
+class MainViewModel : BaseViewModel()

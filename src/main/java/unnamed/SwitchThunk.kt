@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+import com.app.dashboard.glassify.SplashActivity
+
+class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
+    kotlin.jvm.functions.Function0<Any?> {
+    /**
+     * Each branch casts the receiver to its own type, so a switch value paired with the wrong
+     * receiver throws ClassCastException; negatives and values above 16 fall through to the viewer
+     * sheet branch, which is built with its issue (src/pending); until then they throw.
+     */
+    override fun invoke(): Any? = when (`switch`) {
+        10 -> {
+            val view = `receiver` as View
+            val identifier = view.context.resources
+                .getIdentifier("card_glass_overlay", "id", view.context.packageName)
+            // getIdentifier returns 0 when no such id exists, so the lookup is skipped and null
+            // returned.
+            if (identifier != 0) view.findViewById<View>(identifier) else null
+        }
+        15 -> {
+            val activity = `receiver` as SplashActivity
+            // The flag is recorded before the readiness check, so the animation counts as done
+            // even when continuing must wait.
+            activity.isLoaded = true
+            if (activity.isReady) {
+                activity.navigateToMain()
+            }
+            Unit
+        }
+        // Kinds left out of the build are in src/pending and src/unbuilt.
+        else -> throw NoWhenBranchMatchedException()
+    }
+}
