@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
 
 /**
  * The README's start command: runs the app under Robolectric from its launcher activity as a user
@@ -33,6 +34,16 @@ class StartApp {
 
     @Test
     fun start() {
+        // The app's backend stand-in; the splash's discover preload goes to it.
+        val server = StubServer().start()
+        try {
+            run()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("Started ${app.packageName} (${app.javaClass.simpleName})")
 
