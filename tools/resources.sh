@@ -26,7 +26,7 @@ for aar in "$aars"/*.aar; do
   classes=$target/classes
   [ "$name" = monitor ] && classes=$target/test-classes
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
   done
   [ -d "$dir"res ] && [ -n "$(ls -A "$dir"res)" ] || continue
   rm -rf "${res:?}/$name"
