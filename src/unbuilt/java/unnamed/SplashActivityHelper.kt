@@ -1,17 +1,15 @@
+// The members of SplashActivityHelper.kt that are other libraries' internals merged into the same
+// class: androidx.profileinstaller's diagnostics callback, Coil's disk-cache editor, a lookup
+// function and WorkManager's constraints tracker. The libraries do this work themselves.
 package unnamed
 
-import android.content.res.Resources
-import android.util.TypedValue
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.model.WorkSpec
-import com.app.dashboard.glassify.SplashActivity
 import java.util.Optional
 
-/**
- * Each method casts delegate to the type it needs, so only the methods that match the constructor
- * used will work; any other call throws ClassCastException.
- */
 class SplashActivityHelper : Lookup, ResultCallback {
+    var delegate: Any? = null
+
     override fun setResult(code: Int, data: Any?) {
         val resultCode = when {
             // For codes 6, 7 and 8, data must be a Throwable or null, or the cast throws; only the
@@ -25,7 +23,6 @@ class SplashActivityHelper : Lookup, ResultCallback {
 
         (delegate as ProfileInstallReceiver).setResultCode(code)
     }
-
 
     fun getSession(): SnapshotResult? {
         val editor = delegate as CacheEditor
@@ -68,7 +65,6 @@ class SplashActivityHelper : Lookup, ResultCallback {
         // An empty controller list also yields true.
         return failedConstraints.isEmpty() // Return true if no constraints were violated
     }
-
 
     /**
      * The network state tracker backs five of the seven controllers.

@@ -32,7 +32,10 @@ object WidgetScreens {
         windowManager.addView(cell, WindowManager.LayoutParams(dp(widthDp + 16), dp(heightDp + 16)))
         WidgetHost.idle()
         val file = draw(cell, dp(widthDp + 16), dp(heightDp + 16), name)
+        // Off the screen again, so later redraws (which may come from any thread) touch no window.
         windowManager.removeView(cell)
+        WidgetHost.idle()
+        cell.removeView(view)
         return file
     }
 
@@ -54,8 +57,9 @@ object WidgetScreens {
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
         )
         view.layout(0, 0, width, height)
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        // Drawn at twice the size, so the small widgets stay legible in the pictures.
+        val bitmap = Bitmap.createBitmap(width * 2, height * 2, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap).apply { scale(2f, 2f) })
         val file = File("target/$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import java.util.Date
 import unnamed.WidgetConfigStore
+import unnamed.WorkGuard
 
 /**
  * The widgets part of the start command: the launcher places each of the six widgets; settings
@@ -108,13 +109,14 @@ object WidgetStart {
         println("  alarm 12222 to MyTimerBroadcast set for ${Date(alarm.triggerAtMs)}")
         WidgetConfigStore.dataModels.clear()
         alarmManager.fireAlarm(alarm)
-        WidgetHost.await("the timer work") { WidgetConfigStore.dataModels.size == 5 }
+        WidgetHost.await("the timer work") { WidgetConfigStore.dataModels.size == 5 && !WorkGuard.running.get() }
         println("  alarm fired: date models rebuilt for offsets ${WidgetConfigStore.dataModels.keys.sorted()}, widgets redrawn, alarm set again: " +
             alarmManager.scheduledAlarms.any { Shadows.shadowOf(it.operation).requestCode == 12222 })
 
-        println("Licence flags both false:")
+        println("Licence flags both false (first run, then after it):")
         val prefs = app.getSharedPreferences("jfdb_confs", 0)
-        prefs.edit().putBoolean("functional_dashboard", false).putBoolean("licence", false).commit()
+        prefs.edit().putBoolean("functional_dashboard", false).putBoolean("licence", false)
+            .putBoolean("first_run", true).commit()
         WidgetConfigStore.performWidgetUpdate(app)
         draw(widgets[4], "_activation_needed")
         prefs.edit().putBoolean("first_run", false).commit()

@@ -2,6 +2,7 @@ package com.app.dashboard.glassify.widgets
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.icu.util.IslamicCalendar
 import android.view.View
@@ -26,6 +27,10 @@ class WidgetsTest {
     private val today = Calendar.getInstance()
     private val monthAbbr = AppHelpers.monthAbbreviations[today.get(Calendar.MONTH)]!!
     private val day = today.get(Calendar.DAY_OF_MONTH).toString()
+
+    private fun hijriMonth(): String = AppHelpers.islamicMonthAbbreviations[
+        IslamicCalendar().apply { setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_UMALQURA); time = java.util.Date() }
+            .get(Calendar.MONTH)]!!
 
     @Before
     fun setUp() {
@@ -110,21 +115,22 @@ class WidgetsTest {
     @Test
     fun tappingTheBodyOrModeButtonRedraws() {
         val id = WidgetHost.place(DayLgEn::class.java)
-        // The app marks the retire notice as seen; from then on the body tap reloads the widget.
+        // While the retire notice shows, the body tap opens the app.
+        WidgetHost.tap(id, R.id.mainLayout)
+        assertEquals(Intent.CATEGORY_LAUNCHER, WidgetHost.startedActivity().categories?.single())
+        // The app marks the notice as seen and redraws; from then on the body tap reloads the widget.
         val cal = Calendar.getInstance()
         WidgetHost.app.getSharedPreferences("widget_retire_prefs", 0).edit()
             .putInt("retire_seen_day", cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR)).commit()
+        WidgetConfigStore.performWidgetUpdate(WidgetHost.app)
+        assertEquals(View.GONE, WidgetHost.viewOf(id).findViewById<View>(R.id.tvRetire)!!.visibility)
         val config = WidgetConfigStore.load(id, WidgetHost.app, DayLgEn::class.java.name)
         config.isHijri = true
         WidgetConfigStore.save(WidgetHost.app, id, config)
         WidgetConfigStore.dataModels.clear()
 
         WidgetHost.tap(id, R.id.mainLayout)
-        WidgetHost.await("the body tap redraw") { WidgetHost.viewOf(id).findViewById<View>(R.id.tvRetire)!!.visibility == View.GONE }
-        assertEquals(5, WidgetConfigStore.dataModels.size)
-        assertTrue(WidgetHost.dateText(WidgetHost.viewOf(id)).endsWith(
-            IslamicCalendar().apply { setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_UMALQURA); time = java.util.Date() }
-                .get(Calendar.YEAR).toString()))
+        WidgetHost.await("the body tap redraw") { WidgetConfigStore.dataModels.size == 5 && WidgetHost.dateText(WidgetHost.viewOf(id)).startsWith(hijriMonth()) }
 
         config.isDual = true
         config.isHijri = false
