@@ -94,7 +94,7 @@ object WidgetConfigStore {
         val editor = prefs.edit()
         for (index in oldIds.indices) {
             if (index >= newIds.size) break
-            val json = prefs.getString(oldIds[index].toString(), null) ?: continue
+            if (!prefs.contains(oldIds[index].toString())) continue
             val config = load(oldIds[index], context, className)
             config.widgetId = newIds[index]
             editor.remove(oldIds[index].toString())
