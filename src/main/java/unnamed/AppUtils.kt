@@ -6,6 +6,7 @@ import android.widget.ListAdapter
 import androidx.annotation.ArrayRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 
@@ -60,6 +61,11 @@ abstract class AppUtils {
       val onClick: (DialogInterface, Int) -> Unit = { _, _ -> }
       val labels = items.map { it.toString() }
       builder.setSingleChoiceItems(labels.toTypedArray<CharSequence>(), checkedItem) { dialog, which -> onClick(dialog, which) }
+    }
+
+    @JvmStatic
+    fun getViewContext(wp: RecyclerView.ViewHolder): Context {
+      return wp.itemView.context
     }
 
     @JvmStatic

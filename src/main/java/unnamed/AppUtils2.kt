@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 
 object AppUtils2 {
     /**
@@ -11,5 +13,12 @@ object AppUtils2 {
 
     fun initContext(context: Context) {
         this.context = context
+    }
+
+    /**
+     * Opens the link in whatever app takes it, such as the browser.
+     */
+    fun openLink(context: Context, link: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 }

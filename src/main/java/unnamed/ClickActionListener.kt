@@ -1,10 +1,15 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.MainActivity
+import com.google.android.play.core.review.ReviewManagerFactory
+import dev.ralvirex.frames.R
 
 /**
  * One listener type serves every click action here. Kind decides what target and payload must be,
@@ -15,9 +20,99 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
     // Dispatches on the action kind given at construction
     override fun onClick(v: View) {
         when (kind) {
+            4 -> handleAboutItem()
             6 -> openWidgetsApp()
-            // Kinds left out of the build are in src/pending.
+            // Kinds left out of the build are in src/pending and src/unbuilt.
             else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    private fun handleAboutItem() {
+        val item = target as ActionItem
+        val holder = payload as ClickTarget
+        val itemView = holder.itemView
+
+        // A null link falls through both checks below, so the click does nothing.
+        val field = item.link
+
+        // Named actions
+        if (field != null) {
+            // Named actions return before the URL handling, so these names are never opened as
+            // links.
+            when (field) {
+                "share_app" -> {
+                    try {
+                        val ctx = AppUtils.getViewContext(holder)
+                        val shareIntent = Intent(Intent.ACTION_SEND)
+                        shareIntent.type = "text/plain"
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.share_app_text, ctx.packageName))
+                        ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.share_chooser_title)))
+                    } catch (exception1: Exception) {
+                    }
+                    return
+                }
+                "rate" -> {
+                    // Look for the hosting activity behind any context wrappers
+                    var activity: Activity? = null
+                    var context: Context? = AppUtils.getViewContext(holder)
+                    // Unwraps wrappers until an Activity appears; if none is found the loop ends
+                    // and rating is skipped.
+                    while (context is ContextWrapper) {
+                        if (context is Activity) {
+                            activity = context
+                            break
+                        }
+                        context = context.baseContext
+                    }
+                    if (activity == null) return
+                    val reviewManager = ReviewManagerFactory.create(activity)
+                    reviewManager.requestReviewFlow().addOnCompleteListener(
+                        ReviewCallback(reviewManager, activity, holder)
+                    )
+                    return
+                }
+                "share" -> {
+                    try {
+                        val ctx = AppUtils.getViewContext(holder)
+                        val intent = Intent(Intent.ACTION_SEND)
+                        intent.type = "text/plain"
+                        intent.putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.share_fallback_text, ctx.packageName))
+                        ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.share_chooser_fallback_title)))
+                    } catch (exception1: Exception) {
+                    }
+                    return
+                }
+                "wallpapers", "request", "tutorials" -> {
+                    itemView.postDelayed(ItemHolderRunnable(6, item, holder), 150)
+                    return
+                }
+            }
+        }
+
+        // URL path
+        if (field != null) {
+            // The id runs up to the first '&'. For "…/details?id=a.b&hl=x" the id is "a.b".
+            val match = Regex("play\\.google\\.com/store/apps/details\\?id=([^&]+)").find(field)
+            val idVal = match?.groupValues?.get(1)
+            if (idVal != null) {
+                val ctxx = AppUtils.getViewContext(holder)
+                try {
+                    val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$idVal"))
+                    // The market URI is used only if some app resolves it; otherwise the web
+                    // listing below opens.
+                    if (marketIntent.resolveActivity(ctxx.packageManager) != null) {
+                        ctxx.startActivity(marketIntent)
+                        return
+                    }
+                } catch (exception1: Exception) {
+                }
+                AppUtils2.openLink(ctxx, "https://play.google.com/store/apps/details?id=$idVal")
+                return
+            }
+            // Any other link opens as given.
+            val b = AppUtils.getViewContext(holder)
+            AppUtils2.openLink(b, field)
+            return
         }
     }
 

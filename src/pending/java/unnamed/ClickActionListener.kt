@@ -1,7 +1,6 @@
 // The kinds of ClickActionListener.kt (built in src/main/java) that later issues' jobs reach and
 // that need more than small mends: about links (0), fast open (1), item and selection callbacks (2,
-// 5), counters (3), the home and about items (4: share, rate, support, sections, store links),
-// snackbar actions (7 and else), tutorial videos (8), wallpapers (9, 11) and the clipboard (10).
+// 5), counters (3), snackbar actions (7 and else), tutorial videos (8), wallpapers (9, 11) and the clipboard (10).
 // Each issue moves its kind back into the built file's when.
 package unnamed
 
@@ -35,7 +34,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             1 -> fastOpen()
             2 -> invokeItemAction()
             3 -> openCounterSection()
-            4 -> handleAboutItem()
             5 -> invokeSelection()
             7 -> onSnackbarAction(v)
             8 -> openVideo()
@@ -137,100 +135,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         val listener = payload as View.OnClickListener
         listener.onClick(view)
         snackbar.b(1)
-    }
-
-    private fun handleAboutItem() {
-        val item = target as LinkItem
-        val holder = payload as ViewWrapper
-        val itemView = holder.itemView
-
-        // A null link falls through both checks below, so the click does nothing.
-        val field = item.link
-
-        // Named actions
-        if (field != null) {
-            // Named actions return before the URL handling, so these names are never opened as
-            // links.
-            when (field) {
-                "share_app" -> {
-                    try {
-                        val ctx = AppUtils.getViewContext(holder)
-                        val shareIntent = Intent(Intent.ACTION_SEND)
-                        shareIntent.type = "text/plain"
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.share_app_text, ctx.packageName))
-                        ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.share_chooser_title)))
-                    } catch (exception1: Exception) {
-                    }
-                    return
-                }
-                "rate" -> {
-                    // Look for the hosting activity behind any context wrappers
-                    var activity: Activity? = null
-                    var context: Context? = AppUtils.getViewContext(holder)
-                    // Unwraps wrappers until an Activity appears; if none is found the loop ends
-                    // and rating is skipped.
-                    while (context is ContextWrapper) {
-                        if (context is Activity) {
-                            activity = context
-                            break
-                        }
-                        context = context.baseContext
-                    }
-                    if (activity == null) return
-                    val reviewManager = ReviewManagerFactory.create(activity)
-                    reviewManager.b().c(
-                        ReviewCallback(reviewManager, activity, holder)
-                    )
-                    return
-                }
-                "share" -> {
-                    try {
-                        val ctx = AppUtils.getViewContext(holder)
-                        val intent = Intent(Intent.ACTION_SEND)
-                        intent.type = "text/plain"
-                        intent.putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.share_fallback_text, ctx.packageName))
-                        ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.share_chooser_fallback_title)))
-                    } catch (exception1: Exception) {
-                    }
-                    return
-                }
-                "support" -> {
-                    // Runs 150 ms later on the item view's queue rather than inside this click.
-                    itemView.postDelayed(HolderRunnable(12, holder), 150)
-                    return
-                }
-                "wallpapers", "request", "tutorials" -> {
-                    itemView.postDelayed(ItemHolderRunnable(6, item, holder), 150)
-                    return
-                }
-            }
-        }
-
-        // URL path
-        if (field != null) {
-            // The id runs up to the first '&'. For "…/details?id=a.b&hl=x" the id is "a.b".
-            val match = Regex("play\\.google\\.com/store/apps/details\\?id=([^&]+)").find(field)
-            val idVal = match?.groupValues?.get(1)
-            if (idVal != null) {
-                val ctxx = AppUtils.getViewContext(holder)
-                try {
-                    val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$idVal"))
-                    // The market URI is used only if some app resolves it; otherwise the web
-                    // listing below opens.
-                    if (marketIntent.resolveActivity(ctxx.packageManager) != null) {
-                        ctxx.startActivity(marketIntent)
-                        return
-                    }
-                } catch (exception1: Exception) {
-                }
-                AppUtils2.openLink(ctxx, "https://play.google.com/store/apps/details?id=$idVal")
-                return
-            }
-            // Any other link opens as given.
-            val b = AppUtils.getViewContext(holder)
-            AppUtils2.openLink(b, field)
-            return
-        }
     }
 
     private fun openVideo() {

@@ -73,6 +73,14 @@ object NetworkConfig {
         // cachedDiscoverResponse for null.
         Thread { fetchDiscover(onComplete) }.start()
     }
+    /**
+     * Fetches the discover response on the calling thread and caches it; null when there is none.
+     */
+    fun fetchDiscoverResponse(): String? {
+        fetchDiscover {}
+        return cachedDiscoverResponse
+    }
+
     private fun fetchDiscover(onReady: () -> Unit) {
         try {
             val connection = (URL(discoverUrl).openConnection() as HttpURLConnection).apply {

@@ -8,10 +8,12 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selnodor.sharedmode.NetworkConfig
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -41,6 +43,7 @@ class StartApp {
         } finally {
             server.stop()
         }
+        runWithTheServerDown(server.base)
     }
 
     private fun run() {
@@ -62,7 +65,14 @@ class StartApp {
         println("Splash moved on after ${waited} ms (discover preload finished: ${splash.isLoaded}) to ${next?.component?.shortClassName}")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        // The home section's cards: five from AppConfig, then the discover feed the splash
+        // preloaded, whose pictures load from the server.
+        waitFor { images(main.get().window.decorView).all { it.drawable != null } }
         show("main", main.get().window.decorView)
+        // The whole home section as it scrolls, on the window's background.
+        show("home", main.get().findViewById<View>(unnamed.IdResources.home_action_cards_view)!!,
+            main.get().getColor(com.zennolix.app.glassifypro.R.color.app_background))
+
 
         // A widget is placed on the home screen; coming back to the app shows the migration dialog.
         val manager = AppWidgetManager.getInstance(app)
@@ -78,14 +88,48 @@ class StartApp {
         println("\"Get the app\" opens ${store.action} ${store.data}; the dialog is ${if (dialog.isShowing) "still shown" else "closed"}")
     }
 
-    private fun show(name: String, view: View) {
+    /**
+     * The main screen of a new process while the server is down: with no discover feed cached or
+     * fetched, the home section shows its five cards alone.
+     */
+    private fun runWithTheServerDown(base: String) {
+        NetworkConfig::class.java.getDeclaredField("cachedDiscoverResponse").apply { isAccessible = true }
+            .set(null, null)
+        System.setProperty("networkconfig.base", base)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { false }
+            show("main-server-down", main.get().window.decorView)
+        } finally {
+            System.clearProperty("networkconfig.base")
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 3 s. */
+    private fun waitFor(condition: () -> Boolean) {
+        var waited = 0
+        while (!condition() && waited < 3_000) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            waited += 20
+        }
+    }
+
+    private fun images(view: View): List<ImageView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ImageView && view.id == unnamed.IdResources.card_image -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(name: String, view: View, background: Int = 0) {
         val file = File("target/$name.png")
-        draw(view, file)
+        draw(view, file, background)
         println("Screen $name (${file.path}):")
         describe(view).forEach { println("  $it") }
     }
 
-    private fun draw(view: View, file: File) {
+    private fun draw(view: View, file: File, background: Int) {
         val width = view.width.takeIf { it > 0 } ?: 1080
         val height = view.height.takeIf { it > 0 } ?: 1920
         if (view.width == 0) {
@@ -96,6 +140,7 @@ class StartApp {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(background)
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

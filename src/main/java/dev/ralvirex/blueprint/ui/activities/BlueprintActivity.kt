@@ -5,8 +5,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.ralvirex.blueprint.R
+import dev.ralvirex.blueprint.ui.fragments.HomeFragment
 import unnamed.BaseViewModel
 import unnamed.BillingActivity
+import unnamed.IdResources
 import unnamed.ViewIds
 
 /**
@@ -30,7 +32,9 @@ abstract class BlueprintActivity : BillingActivity() {
      * The fragment each bottom-navigation item shows; each section comes with its issue.
      */
     open val sections: Map<Int, () -> Fragment>
-        get() = emptyMap()
+        get() = mapOf(
+            IdResources.home to { HomeFragment() },
+        )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,20 +11,18 @@ import android.widget.TextView
 import com.selnodor.sharedmode.NetworkConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import coil.Coil
+import coil.request.ImageRequest
 import dev.ralvirex.frames.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.ActionItem
-import unnamed.AppHelpers
 import unnamed.ClickTarget
-import unnamed.Defaults
-import unnamed.Dimens
+import unnamed.ColorRes
 import unnamed.HomeCardItem
 import unnamed.HomeItem
 import unnamed.HomeSectionHeader
-import unnamed.ImageLoaders
-import unnamed.ImageRequestBuilder
-import unnamed.LayoutIds
-import unnamed.ScopeFactory
-import unnamed.TextColors
 import unnamed.gone
 import unnamed.viewContext
 import unnamed.visible
@@ -40,9 +38,9 @@ class HomeActionCardsView(
 ) : LinearLayout(context, attrs, 0) {
 
     private val inflater = LayoutInflater.from(context)
-    private val cardGap = resources.getDimensionPixelSize(Dimens.home_cards_gap)
-    private val horizontalPadding = resources.getDimensionPixelSize(Dimens.home_cards_container_padding_horizontal)
-    private val verticalPadding = resources.getDimensionPixelSize(Dimens.home_cards_container_padding_vertical)
+    private val cardGap = resources.getDimensionPixelSize(R.dimen.home_cards_gap)
+    private val horizontalPadding = resources.getDimensionPixelSize(R.dimen.home_cards_container_padding_horizontal)
+    private val verticalPadding = resources.getDimensionPixelSize(R.dimen.home_cards_container_padding_vertical)
     private val tenDpInPx = (10 * resources.displayMetrics.density).toInt()
 
     var actionItems: List<HomeItem> = emptyList()
@@ -77,11 +75,8 @@ class HomeActionCardsView(
             } else {
                 // Views are touched only through post, so parsing happens on the UI thread. A null
                 // response leaves the view as it is.
-                AppHelpers.runBlockingWithContext(
-                    context = ScopeFactory.create(Defaults.defaultAnimations),
-                    onInitializationComplete = null
-                ) {
-                    val response = NetworkConfig.fetchDiscoverResponse() ?: return@runBlockingWithContext
+                CoroutineScope(Dispatchers.IO).launch {
+                    val response = NetworkConfig.fetchDiscoverResponse() ?: return@launch
                     post { parseDiscoverResponse(response) }
                 }
             }
@@ -181,7 +176,7 @@ class HomeActionCardsView(
                         val headerView = inflater.inflate(headerId, this, false)
                         
                         val titleId = resources.getIdentifier("section_title", "id", context.packageName)
-                        val tvTitle = headerView.findViewById<android.widget.TextView>(titleId)
+                        val tvTitle = headerView.findViewById<android.widget.TextView>(titleId)!!
                         tvTitle.text = title
                         
                         val headerParams = LayoutParams(
@@ -224,7 +219,7 @@ class HomeActionCardsView(
                         currentRowUnits = 0
                     }
 
-                    val card = inflater.inflate(LayoutIds.item_home_action_card, currentRow, false)
+                    val card = inflater.inflate(R.layout.item_home_action_card, currentRow, false)
                     val holder = ClickTarget(card)
 
                     val badgeText = action.badgeText
@@ -252,11 +247,10 @@ class HomeActionCardsView(
                     if (!imageUrl.isNullOrEmpty()) {
                         holder.imageView?.visible(false)
                         holder.imageView?.let { imageView ->
-                            val imageLoader = ImageLoaders.get(imageView.context)
-                            val request = ImageRequestBuilder(imageView.context)
-                            request.data = imageUrl
+                            val imageLoader = Coil.imageLoader(imageView.context)
+                            val request = ImageRequest.Builder(imageView.context)
+                            request.data(imageUrl)
                             request.target(imageView)
-                            request.applyDefaults()
                             imageLoader.enqueue(request.build())
                         }
                     } else {
@@ -333,7 +327,7 @@ class HomeActionCardsView(
                         val badgeLabel = TextView(context)
                         badgeLabel.text = badgeText
                         badgeLabel.textSize = 11f
-                        badgeLabel.setTextColor(badgeLabel.context.getColor(TextColors.body_text_color))
+                        badgeLabel.setTextColor(badgeLabel.context.getColor(ColorRes.body_text_color))
                         badgeLabel.gravity = Gravity.CENTER
                         // This is a 4dp top gap converted to pixels.
                         badgeLabel.setPadding(0, (4 * badgeLabel.resources.displayMetrics.density).toInt(), 0, 0)
