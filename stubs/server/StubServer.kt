@@ -2,15 +2,20 @@
  * Stand-in for the app's backend (the endpoints NetworkConfig names: discover, tutorials, icons-fix,
  * wallpapers). It serves the data files under stubs/data at their request paths and keeps what
  * is POSTed to it. The start command and the tests that need it start it and point NetworkConfig
- * at it through the system property "networkconfig.base".
+ * at it through the system property "networkconfig.base". It also stands in for YouTube's
+ * thumbnail host (img.youtube.com) when serveThumbnails puts it behind the app's image loader.
  */
 package stubs
 
+import android.content.Context
+import coil.Coil
+import coil.ImageLoaderFactory
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Collections
+import okhttp3.OkHttpClient
 
 class StubServer(private val root: File = File("stubs/data")) {
 
@@ -34,6 +39,21 @@ class StubServer(private val root: File = File("stubs/data")) {
     fun stop() {
         System.clearProperty("networkconfig.base")
         server.stop(0)
+    }
+
+    /**
+     * Makes the app's image loader (MyApplication's) fetch https://img.youtube.com/<path> from here
+     * instead, from stubs/data/img.youtube.com/<path>.
+     */
+    fun serveThumbnails(context: Context) {
+        val appLoader = (context.applicationContext as ImageLoaderFactory).newImageLoader()
+        Coil.setImageLoader(appLoader.newBuilder().okHttpClient {
+            OkHttpClient.Builder().addInterceptor { chain ->
+                val request = chain.request()
+                chain.proceed(if (request.url.host != "img.youtube.com") request
+                    else request.newBuilder().url("$base/img.youtube.com${request.url.encodedPath}").build())
+            }.build()
+        }.build())
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -22,6 +22,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         when (kind) {
             4 -> handleAboutItem()
             6 -> openWidgetsApp()
+            8 -> openVideo()
             // Kinds left out of the build are in src/pending and src/unbuilt.
             else -> throw NoWhenBranchMatchedException()
         }
@@ -131,5 +132,43 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         }
 
         dialog.dismiss()
+    }
+
+    private fun openVideo() {
+        val holder = target as IntentHost
+        val video = payload as VideoLink
+        val vid = video.videoId()
+        val url = video.url
+        // Without a video id only the plain URL is tried.
+        if (vid == null) {
+            try {
+                AppUtils.getViewContext(holder).startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                )
+            } catch (e: Exception) {}
+        } else {
+            try {
+                // First choice is the YouTube app through the vnd.youtube scheme.
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$vid"))
+                intent.setPackage("com.google.android.youtube")
+                AppUtils.getViewContext(holder).startActivity(intent)
+            } catch (e: Exception) {
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=$vid"))
+                    intent.setPackage("com.google.android.youtube")
+                    // The web watch URL stays pinned to the YouTube package and is launched only
+                    // if that package resolves it.
+                    if (intent.resolveActivity(AppUtils.getViewContext(holder).packageManager) != null) {
+                        AppUtils.getViewContext(holder).startActivity(intent)
+                        return
+                    }
+                } catch (ignored: Exception) {}
+                try {
+                    // Last resort is the original URL in any handler; failures here are swallowed.
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    AppUtils.getViewContext(holder).startActivity(intent)
+                } catch (exception: Exception) {}
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 // The kinds of ClickActionListener.kt (built in src/main/java) that later issues' jobs reach and
 // that need more than small mends: about links (0), fast open (1), item and selection callbacks (2,
-// 5), counters (3), snackbar actions (7 and else), tutorial videos (8), wallpapers (9, 11) and the clipboard (10).
+// 5), counters (3), snackbar actions (7 and else), wallpapers (9, 11) and the clipboard (10).
 // Each issue moves its kind back into the built file's when.
 package unnamed
 
@@ -36,7 +36,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             3 -> openCounterSection()
             5 -> invokeSelection()
             7 -> onSnackbarAction(v)
-            8 -> openVideo()
             9 -> applyWallpaper()
             10 -> copyToClipboard()
             11 -> postWallpaperClick(v)
@@ -135,44 +134,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         val listener = payload as View.OnClickListener
         listener.onClick(view)
         snackbar.b(1)
-    }
-
-    private fun openVideo() {
-        val holder = target as IntentHost
-        val video = payload as VideoLink
-        val vid = video.videoId()
-        val url = video.url
-        // Without a video id only the plain URL is tried.
-        if (vid == null) {
-            try {
-                AppUtils.getViewContext(holder).startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                )
-            } catch (e: Exception) {}
-        } else {
-            try {
-                // First choice is the YouTube app through the vnd.youtube scheme.
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$vid"))
-                intent.setPackage("com.google.android.youtube")
-                AppUtils.getViewContext(holder).startActivity(intent)
-            } catch (e: Exception) {
-                try {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=$vid"))
-                    intent.setPackage("com.google.android.youtube")
-                    // The web watch URL stays pinned to the YouTube package and is launched only
-                    // if that package resolves it.
-                    if (intent.resolveActivity(AppUtils.getViewContext(holder).packageManager) != null) {
-                        AppUtils.getViewContext(holder).startActivity(intent)
-                        return
-                    }
-                } catch (ignored: Exception) {}
-                try {
-                    // Last resort is the original URL in any handler; failures here are swallowed.
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    AppUtils.getViewContext(holder).startActivity(intent)
-                } catch (exception: Exception) {}
-            }
-        }
     }
 
     private fun postWallpaperClick(view: View) {

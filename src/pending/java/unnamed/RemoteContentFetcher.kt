@@ -1,3 +1,7 @@
+// The members of RemoteContentFetcher.kt (built in src/main/java) that other issues' jobs may
+// reach and that need more than small mends: loadWidgetConfig (widget settings), loadSettingsItems,
+// refreshSets (MainViewModel), refreshHolderList, queryBillingProducts (BillingViewModel) and
+// animateTarget. Each issue moves its member back into the built object.
 package unnamed
 
 import android.content.Context
@@ -11,52 +15,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/**
- * Each fetch reports its outcome to the given listener on Dispatchers.Main, so callers never
- * receive callbacks on the IO thread.
- */
 object RemoteContentFetcher {
-
-    suspend fun fetchTutorialVideos(loader: PlayerLoader) {
-        try {
-            val connection = URL(NetworkConfig.tutorialsUrl).openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            // With 10 s for connect and 10 s for each read, a stalled server ends in onLoadFailed
-            // instead of suspending indefinitely.
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
-            NetworkConfig.applyFreeHeaders(connection)
-            
-            val responseCode = connection.responseCode
-            // Only 200 counts as success; any other status, including other 2xx codes, goes to the
-            // failure callback.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
-                connection.disconnect()
-                
-                val gson = Gson()
-                val tutorialsResponse = gson.fromJson(jsonString, TutorialsResponse::class.java)
-                // The mapper is looked up by name at runtime
-                val videos = TutorialMapper::class.java
-                    .getMethod("toTutorialVideos", TutorialsResponse::class.java)
-                    .invoke(null, tutorialsResponse) as? List<*>
-                
-                withContext(Dispatchers.Main) {
-                    loader.onVideosLoaded(videos)
-                }
-            } else {
-                connection.disconnect()
-                withContext(Dispatchers.Main) {
-                    loader.onLoadFailed()
-                }
-            }
-        } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                loader.onLoadFailed()
-            }
-        }
-    }
-
     suspend fun loadWidgetConfig(context: Context, widgetId: Int): WidgetConfig? {
         val prefs = PrefsStore(context, 1)
         // Configs are stored under the widget id as a string key; a missing entry returns null
@@ -74,63 +33,6 @@ object RemoteContentFetcher {
             env.getSettingsItems()
         } catch (e: Exception) {
             emptyList()
-        }
-    }
-
-    suspend fun fetchDiscover(manager: HomeActionCardsView) {
-        try {
-            val connection = URL(NetworkConfig.discoverUrl).openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
-            NetworkConfig.applyFreeHeaders(connection)
-
-            val responseCode = connection.responseCode
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
-                connection.disconnect()
-
-                withContext(Dispatchers.Main) {
-                    manager.applyDiscoverFromJson(jsonString)
-                }
-            } else {
-                connection.disconnect()
-            }
-        } catch (e: Exception) {
-            // silently ignore
-        }
-    }
-
-    suspend fun fetchTutorials(loader: TutorialLoader) {
-        try {
-            val connection = URL(NetworkConfig.tutorialsUrl).openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
-            NetworkConfig.applyFreeHeaders(connection)
-            
-            val responseCode = connection.responseCode
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                val jsonString = connection.inputStream.bufferedReader().use { it.readText() }
-                connection.disconnect()
-                
-                val gson = Gson()
-                val tutorialsResponse = gson.fromJson(jsonString, TutorialsResponse::class.java)
-                val videos = TutorialMapper.map(tutorialsResponse)
-                
-                withContext(Dispatchers.Main) {
-                    loader.onTutorialsLoaded(videos)
-                }
-            } else {
-                connection.disconnect()
-                withContext(Dispatchers.Main) {
-                    loader.onTutorialsError()
-                }
-            }
-        } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                loader.onTutorialsError()
-            }
         }
     }
 
@@ -182,18 +84,6 @@ object RemoteContentFetcher {
     suspend fun animateTarget(source: AnimationSource) {
         withContext(Dispatchers.IO) {
             source.animateTarget()
-        }
-    }
-
-    suspend fun runWorker(worker: CoroutineWorker) {
-        val rn = worker.future
-        try {
-            // Every outcome completes the future: a result, or any Throwable, including
-            // cancellation, as its exception.
-            val result = worker.doWork()
-            rn.set(result)
-        } catch (th: Throwable) {
-            rn.setException(th)
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selnodor.sharedmode.NetworkConfig
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
 
 /**
@@ -36,8 +38,10 @@ class StartApp {
 
     @Test
     fun start() {
-        // The app's backend stand-in; the splash's discover preload goes to it.
+        // The app's backend stand-in; the splash's discover preload goes to it, and the image
+        // loader takes the tutorial thumbnails from it.
         val server = StubServer().start()
+        server.serveThumbnails(RuntimeEnvironment.getApplication())
         try {
             run()
         } finally {
@@ -73,6 +77,24 @@ class StartApp {
         show("home", main.get().findViewById<View>(unnamed.IdResources.home_action_cards_view)!!,
             main.get().getColor(com.zennolix.app.glassifypro.R.color.app_background))
 
+        // The review card asks Play for an in-app review; with no Play Store here, the app's store
+        // listing opens instead.
+        ShadowLog.clear()
+        card(main.get().window.decorView, "Rate the app").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val review = ShadowLog.getLogsForTag("PlayCore").joinToString(" / ") { it.msg }
+        println("\"Rate the app\": Play says \"$review\"; opened ${shadowOf(main.get()).nextStartedActivity?.data}")
+
+        // The tutorials card switches to the tutorials section, which lists the tutorials feed's
+        // videos with their thumbnails; each card shows its play icon last, 1.5 s after it is bound.
+        card(main.get().window.decorView, "Tutorials").performClick()
+        val list = { main.get().findViewById<RecyclerView>(unnamed.ViewIds.recycler_view) }
+        waitFor { (list()?.childCount ?: 0) > 0 && thumbnails(list()!!).all { it.drawable != null } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        show("tutorials", main.get().window.decorView)
+        list()!!.getChildAt(0).performClick()
+        val video = shadowOf(main.get()).nextStartedActivity
+        println("A tap on the first video starts ${video.data} for ${video.`package` ?: "any app"} (Robolectric lets any intent start)")
 
         // A widget is placed on the home screen; coming back to the app shows the migration dialog.
         val manager = AppWidgetManager.getInstance(app)
@@ -100,6 +122,10 @@ class StartApp {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup()
             waitFor { false }
             show("main-server-down", main.get().window.decorView)
+            // The tutorials section shows its error.
+            main.get().bottomNavigation!!.selectedItemId = unnamed.IdResources.tutorials
+            waitFor { main.get().findViewById<View>(unnamed.ViewIds.state_text)?.visibility == View.VISIBLE }
+            show("tutorials-server-down", main.get().window.decorView)
         } finally {
             System.clearProperty("networkconfig.base")
         }
@@ -113,6 +139,23 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             waited += 20
         }
+    }
+
+    /** The home card with this title. */
+    private fun card(view: View, title: String): View = descendants(view).first {
+        it.id == unnamed.IdResources.card_root &&
+            it.findViewById<TextView>(unnamed.IdResources.card_title)?.text == title
+    }
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The thumbnails of the tutorial videos shown that have one (a YouTube address). */
+    private fun thumbnails(list: RecyclerView): List<ImageView> {
+        val videos = (list.adapter as? unnamed.TutorialVideosAdapter)?.videos ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { videos[list.getChildAdapterPosition(it)].videoId() != null }
+            .map { it.findViewById<ImageView>(unnamed.ViewIds.video_thumbnail)!! }
     }
 
     private fun images(view: View): List<ImageView> = when {

@@ -9,6 +9,7 @@ import dev.ralvirex.blueprint.ui.fragments.HomeFragment
 import unnamed.BaseViewModel
 import unnamed.BillingActivity
 import unnamed.IdResources
+import unnamed.TutorialLoader
 import unnamed.ViewIds
 
 /**
@@ -34,6 +35,7 @@ abstract class BlueprintActivity : BillingActivity() {
     open val sections: Map<Int, () -> Fragment>
         get() = mapOf(
             IdResources.home to { HomeFragment() },
+            IdResources.tutorials to { TutorialLoader() },
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {

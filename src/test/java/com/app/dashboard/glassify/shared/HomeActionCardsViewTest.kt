@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
 import unnamed.IdResources
+import unnamed.TutorialLoader
+import unnamed.ViewIds
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,7 @@ class HomeActionCardsViewTest {
     @After
     fun stopServer() {
         server?.stop()
+        System.clearProperty("networkconfig.base")
     }
 
     private fun cacheDiscover(response: String?) {
@@ -126,6 +129,16 @@ class HomeActionCardsViewTest {
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(fiveCards, rows(view))
+    }
+
+    @Test
+    fun tappingASectionCardSwitchesToThatSection() {
+        serverDown()
+        val (activity, view) = homeCards()
+        card(view, "Tutorials").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertEquals(IdResources.tutorials, activity.bottomNavigation!!.selectedItemId)
+        assertTrue(activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) is TutorialLoader)
     }
 
     @Test

@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import kotlin.collections.CollectionsKt;
 
-public final class SpanSizeLookupAdapter extends SpanSizeLookupBase {
+public final class SpanSizeLookupAdapter extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final Object target;
 
@@ -18,7 +19,7 @@ public final class SpanSizeLookupAdapter extends SpanSizeLookupBase {
         Object obj;
         switch (this.kind) {
             case 0: {
-                TutorialVideosAdapter adapter = ((TutorialVideosHost) this.target).videosAdapter;
+                TutorialVideosAdapter adapter = ((TutorialLoader) this.target).videosAdapter;
                 int res = 1;
                 if (adapter != null){
                     // getOrNull turns an out-of-range position into a span of 1 instead of an
@@ -30,29 +31,12 @@ public final class SpanSizeLookupAdapter extends SpanSizeLookupBase {
                 }
                 return res;
             }
-            case 1: {
-                SectionedAdapterBase sectionedAdapter = (SectionedAdapterBase)this.target;
-
-                int spanSize;
-                // Headers and footers take the full row. With spanCount 3, a header is 3 wide,
-                // while an item uses its section's span.
-                if (!sectionedAdapter.isHeader(position) && !sectionedAdapter.isFooter(position)) {
-                    int section = sectionedAdapter.getItemPosition(position).section;
-                    int spanCount = sectionedAdapter.layoutManager.spanCount;
-
-                    spanSize = sectionedAdapter.getSectionSpan(section);
-                } else {
-                    spanSize = sectionedAdapter.layoutManager.spanCount;
-                }
-
-                return spanSize;
-            }
             default: {
                 try {
                     Class intType = Integer.TYPE;
                     // Any failure here falls back to 1: a missing method, a null adapter, the
                     // wrong receiver type, or a result that is not an Integer.
-                    Object result = TutorialVideosAdapter.class.getMethod("getSpanSize", intType).invoke(((TutorialGridHost) this.target).gridAdapter, position);
+                    Object result = TutorialVideosAdapter.class.getMethod("getSpanSize", intType).invoke(((TutorialLoader) this.target).videosAdapter, position);
 
                     if ((result instanceof Integer)) {
                         obj = result;

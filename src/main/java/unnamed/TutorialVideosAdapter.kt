@@ -8,19 +8,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import coil.Coil
+import coil.request.ImageRequest
 import dev.ralvirex.frames.R
 import java.util.Locale
 
-class TutorialVideosAdapter(val videos: List<VideoLink>) : Adapter<ItemViewHolder2>() {
+class TutorialVideosAdapter(@JvmField val videos: List<VideoLink>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	override fun onCreateViewHolder(parent: ViewGroup, i: Int): ItemViewHolder2 {
-		val v = LayoutInflater.from(parent.context).inflate(LayoutIds.item_tutorial_video, parent, false)
+	override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+		val v = LayoutInflater.from(parent.context).inflate(R.layout.item_tutorial_video, parent, false)
 		return IntentHost(v)
 	}
 
 	override fun getItemCount(): Int = videos.size
 
-	override fun onBindViewHolder(wp: ItemViewHolder2, i: Int) {
+	override fun onBindViewHolder(wp: RecyclerView.ViewHolder, i: Int) {
 		val vm = wp as IntentHost
 		val item = videos[i]
 
@@ -39,7 +42,7 @@ class TutorialVideosAdapter(val videos: List<VideoLink>) : Adapter<ItemViewHolde
 		if (item.tags.isNotEmpty()) {
 			tagsContainer?.visibility = View.VISIBLE
 			for (tag in item.tags) {
-				val tagView = TextView(AppUtils.getContext(vm))
+				val tagView = TextView(AppUtils.getViewContext(vm))
 				tagView.text = tag
 				tagView.textSize = 10f
 				tagView.setTextColor(0xFFFFFFFF.toInt())
@@ -51,10 +54,10 @@ class TutorialVideosAdapter(val videos: List<VideoLink>) : Adapter<ItemViewHolde
 				val color = try {
 					// getIdentifier returns 0 when no such color exists; that case, and any
 					// exception, falls back to tag_default.
-					val resId = AppUtils.getContext(vm).getResources().getIdentifier(tagKey, "color", AppUtils.getContext(vm).getPackageName())
-					if (resId != 0) ContextUtils.getColor(AppUtils.getContext(vm), resId) else ContextUtils.getColor(AppUtils.getContext(vm), ColorRes.tag_default)
+					val resId = AppUtils.getViewContext(vm).getResources().getIdentifier(tagKey, "color", AppUtils.getViewContext(vm).getPackageName())
+					if (resId != 0) ContextUtils.getColor(AppUtils.getViewContext(vm), resId) else ContextUtils.getColor(AppUtils.getViewContext(vm), ColorRes.tag_default)
 				} catch (e: Exception) {
-					ContextUtils.getColor(AppUtils.getContext(vm), ColorRes.tag_default)
+					ContextUtils.getColor(AppUtils.getViewContext(vm), ColorRes.tag_default)
 				}
 				tagView.backgroundTintList = ColorStateList.valueOf(color)
 				// dp to px through the system density, e.g. 8 dp at density 2.0 gives 16 px.
@@ -80,11 +83,11 @@ class TutorialVideosAdapter(val videos: List<VideoLink>) : Adapter<ItemViewHolde
 			val url = "https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg"
 			val imageView = vm.thumbnail.value
 			if (imageView != null) {
-				val loader = ResponseConverter.getComponent(imageView.getContext())
-				val request = ImageRequestBuilder(imageView.getContext())
-				request.data = url
+				val loader = Coil.imageLoader(imageView.getContext())
+				val request = ImageRequest.Builder(imageView.getContext())
+				request.data(url)
 				request.target(imageView)
-				request.crossfade()
+				request.crossfade(true)
 				loader.enqueue(request.build())
 			}
 		}
