@@ -38,14 +38,19 @@ class StubServer(private val root: File = File("stubs/data")) {
 
     fun stop() {
         System.clearProperty("networkconfig.base")
+        // The app's own image loader comes back on its next use.
+        if (thumbnailsServed) Coil.reset()
         server.stop(0)
     }
+
+    private var thumbnailsServed = false
 
     /**
      * Makes the app's image loader (MyApplication's) fetch https://img.youtube.com/<path> from here
      * instead, from stubs/data/img.youtube.com/<path>.
      */
     fun serveThumbnails(context: Context) {
+        thumbnailsServed = true
         val appLoader = (context.applicationContext as ImageLoaderFactory).newImageLoader()
         Coil.setImageLoader(appLoader.newBuilder().okHttpClient {
             OkHttpClient.Builder().addInterceptor { chain ->
