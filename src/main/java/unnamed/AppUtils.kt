@@ -8,6 +8,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dev.ralvirex.frames.R
 import java.util.Locale
 
 abstract class AppUtils {
@@ -103,6 +104,17 @@ abstract class AppUtils {
       if (!defaultExt.isNonEmpty()) defaultExt = ".jpg"
       return Pair(newUrl, defaultExt)
     }
+
+    /**
+     * The background is set after create, once the dialog has a window; a null window is skipped.
+     */
+    @JvmStatic
+    fun createRoundedDialog(context: Context,
+        options: MaterialAlertDialogBuilder.() -> MaterialAlertDialogBuilder): AlertDialog =
+        context.let { MaterialAlertDialogBuilder(it) }
+            .options()
+            .create()
+            .apply { window?.setBackgroundDrawableResource(R.drawable.bg_dialog_rounded) }
 
     /**
      * Whether the string is neither null nor blank.

@@ -1,6 +1,32 @@
 package unnamed
 
-/**
- * The changelog dialog and its menu item come with the changelog issue (src/pending).
- */
-abstract class ChangelogBaseActivity: BaseActivity()
+import android.app.Dialog
+import android.view.MenuItem
+
+abstract class ChangelogBaseActivity: BaseActivity() {
+
+    /**
+     * Internal, so the changelog task (ActivityTask kind 5) shows the same dialog.
+     */
+    internal val lazyDialog: Dialog? by lazy { SwitchThunk(3, this).invoke() as Dialog? }
+
+    /**
+     * Any exception from dismissing the dialog during destroy is swallowed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            lazyDialog?.dismiss()
+        } catch (ignored: Exception) { }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == ViewIds.changelog) {
+            ContextUtils.setShown(this)
+            lazyDialog?.show()
+        }
+        // The super result is returned even for the changelog item, so the selection is not
+        // reported as consumed here.
+        return super.onOptionsItemSelected(item)
+    }
+}

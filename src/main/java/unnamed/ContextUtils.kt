@@ -1,8 +1,13 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.annotation.XmlRes
+import androidx.core.content.pm.PackageInfoCompat
+import org.xmlpull.v1.XmlPullParser
 
 object ContextUtils {
 
@@ -17,4 +22,37 @@ object ContextUtils {
     fun installTime(context: Context): Long =
         System.currentTimeMillis() -
             context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+
+    fun string(context: Context, @StringRes id: Int): String = context.getString(id)
+
+    /**
+     * Hands the XML resource's parser to the collector, which reads it to the end; the parser is
+     * closed afterwards.
+     */
+    fun parseXml(context: Context, @XmlRes id: Int, collector: (XmlPullParser) -> Unit) {
+        val parser = context.resources.getXml(id)
+        try {
+            collector(parser)
+        } finally {
+            parser.close()
+        }
+    }
+
+    /**
+     * Records that this version's changelog has been shown, in the dashboard's preferences.
+     */
+    fun setShown(activity: Activity) {
+        AboutViewModel(activity).editor.putLong(CHANGELOG_VERSION, versionCode(activity)).apply()
+    }
+
+    /**
+     * Whether this version's changelog has been shown.
+     */
+    fun isShown(activity: Activity): Boolean =
+        AboutViewModel(activity).sharedPreferences.getLong(CHANGELOG_VERSION, -1L) == versionCode(activity)
+
+    private const val CHANGELOG_VERSION = "changelog_version"
+
+    private fun versionCode(context: Context): Long = PackageInfoCompat.getLongVersionCode(
+        context.packageManager.getPackageInfo(context.packageName, 0))
 }

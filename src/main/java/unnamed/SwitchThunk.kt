@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import com.app.dashboard.glassify.SplashActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dev.ralvirex.frames.R
 
 class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
     kotlin.jvm.functions.Function0<Any?> {
@@ -11,6 +13,25 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
      * sheet branch, which is built with its issue (src/pending); until then they throw.
      */
     override fun invoke(): Any? = when (`switch`) {
+        3 -> {
+            val activity = `receiver` as ChangelogBaseActivity
+            val changelog = R.xml.changelog
+            val title = ContextUtils.string(activity, R.string.changelog)
+            val btnText = ContextUtils.string(activity, android.R.string.ok)
+            // Any exception while parsing the changelog or building the dialog makes this branch
+            // return null instead of propagating.
+            try {
+                val list = ArrayList<Any>()
+                ContextUtils.parseXml(activity, changelog, ListCollector(0, list))
+                val adapter = PairAdapter(activity, R.layout.item_changelog_title)
+                adapter.addAll(list)
+                @Suppress("UNCHECKED_CAST")
+                AppUtils.createRoundedDialog(activity, MultiActionLambda(title, adapter, btnText, 1)
+                    as MaterialAlertDialogBuilder.() -> MaterialAlertDialogBuilder)
+            } catch (e: Exception) {
+                null
+            }
+        }
         10 -> {
             val view = `receiver` as View
             val identifier = view.context.resources

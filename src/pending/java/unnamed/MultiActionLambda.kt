@@ -1,3 +1,6 @@
+// The modes of MultiActionLambda.kt (built in src/main/java) that later issues' jobs reach and
+// that need more than small mends: the download snackbar (0), the delayed image (2) and the apply
+// error dialog (else). Each issue moves its mode back into the built file's when.
 package unnamed
 
 import android.content.Context
@@ -38,19 +41,6 @@ internal class MultiActionLambda(
                     )
                 }
                 return Unit
-            }
-            1 -> {
-                val title = first as String
-                val adapter = second as DialogItemsAdapter
-                val positiveText = third as String
-                val builder: MaterialAlertDialogBuilder = p1 as MaterialAlertDialogBuilder
-                builder.title(title)
-                builder.adapter(adapter)
-                val onClick = ByteHexMapper(11)
-                // The positive button ignores which button was pressed and passes only the dialog
-                // on.
-                builder.setPositiveButton(positiveText) { dialog, _ -> onClick(dialog) }
-                return builder
             }
             2 -> {
                 val imageView: AppCompatImageView = first as AppCompatImageView

@@ -1,6 +1,6 @@
 // The kinds of SwitchThunk.kt (built in src/main/java) that later issues' jobs reach and that need
-// more than small mends: the about screen (0), sections and lists (2, 8, 11 to 14), the changelog
-// dialog (3), deferred and restart actions (4, 6), dashboard setup (5), services (7), wallpapers (9
+// more than small mends: the about screen (0), sections and lists (2, 8, 11 to 14),
+// deferred and restart actions (4, 6), dashboard setup (5), services (7), wallpapers (9
 // and the viewer-sheet else branch) and the no-op target (16). Each issue moves its kind back.
 package unnamed
 
@@ -26,23 +26,6 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
             val context = fragment.requireContext()
             val callback = ActionThunk(0, fragment)
             CallbackAdapter(context, callback)
-        }
-        3 -> {
-            val activity = `receiver` as ChangelogActivity
-            val changelog = R.xml.changelog
-            val title = ContextUtils.string(activity, R.string.changelog)
-            val btnText = ContextUtils.string(activity, android.R.string.ok)
-            // Any exception while parsing the changelog or building the dialog makes this branch
-            // return null instead of propagating.
-            try {
-                val list = ArrayList<Any>()
-                ContextUtils.parseXml(activity, changelog, ListCollector(0, list))
-                val adapter = ChangelogAdapter(activity, Layouts.item_changelog_title)
-                adapter.addAll(list)
-                Dialogs.buildDialog(activity, ListDialogSetup(title, adapter, btnText, 1))
-            } catch (e: Exception) {
-                null
-            }
         }
         4 -> {
             val host = `receiver` as DelayedHost

@@ -1,6 +1,7 @@
 package dev.ralvirex.blueprint.ui.activities
 
 import android.os.Bundle
+import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -53,6 +54,15 @@ abstract class BlueprintActivity : BillingActivity() {
         setSupportActionBar(toolbar)
         bottomNavigation = findViewById(ViewIds.bottom_navigation)
         bottomNavigation?.setOnItemSelectedListener { item -> showSection(item.itemId) }
+    }
+
+    /**
+     * The toolbar's options menu: the changelog item (handled in ChangelogBaseActivity) and the
+     * donate item, which BillingActivity shows or hides.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.blueprint_toolbar, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.MainActivity
 import com.google.android.play.core.review.ReviewManagerFactory
 import dev.ralvirex.blueprint.R
@@ -15,7 +16,7 @@ class RatingStarClickListener(
     val starViews: List<ImageView>,
     val activity: MainActivity,
     val versionName: String,
-    val dialog: ChangelogDialog,
+    val dialog: AlertDialog,
     val views: DialogViews,
     val activeColor: Int,
     val inactiveColor: Int
@@ -53,7 +54,7 @@ class RatingStarClickListener(
         // confirmation text, then close after 1600 ms.
         if (rating >= 4) {
             val manager = ReviewManagerFactory.create(activity)
-            manager.requestReviewFlow().c(ReviewFlowListener(manager, activity, 1))
+            manager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener(manager, activity, 1))
             dialog.dismiss()
         } else {
             (views.promptText as TextView).visibility = View.GONE
