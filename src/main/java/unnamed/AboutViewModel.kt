@@ -16,4 +16,9 @@ class AboutViewModel(context: Context) {
      */
     val editor: SharedPreferences.Editor
         get() = sharedPreferences.edit()
+
+    /**
+     * The icon requests bought and not yet sent.
+     */
+    fun requestPurchaseCount(): Int = sharedPreferences.getInt("request_purchase_count", 0)
 }

@@ -67,6 +67,17 @@ abstract class AppUtils {
         options: (DialogBuilder) -> Any?): AlertDialog =
         (options(DialogBuilder(context, styleResId)) as DialogBuilder).create()
 
+    /**
+     * The background is set after create, once the dialog has a window; a null window is skipped.
+     */
+    @JvmStatic
+    fun createRoundedDialog(context: Context,
+        options: MaterialAlertDialogBuilder.() -> MaterialAlertDialogBuilder): AlertDialog =
+        context.let { MaterialAlertDialogBuilder(it) }
+            .options()
+            .create()
+            .apply { window?.setBackgroundDrawableResource(dev.ralvirex.frames.R.drawable.bg_dialog_rounded) }
+
     @JvmStatic
     fun splitUrlAndExtension(url: String): Pair<String, String> {
 

@@ -9,10 +9,12 @@ import android.view.Menu
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import unnamed.AppUtils.Companion.isNonEmpty
 import dev.ralvirex.frames.R
 
-abstract class BillingActivity : ChangelogBaseActivity() {
+abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 
 	abstract fun initViews()
 
@@ -61,6 +63,20 @@ abstract class BillingActivity : ChangelogBaseActivity() {
 
 	var dialog: AlertDialog? = null
 	var secondDialog: AlertDialog? = null
+	var progressDialog: AlertDialog? = null
+
+	/**
+	 * Rebuilds the menu, then launches two product queries: one with the icon ids, one with an
+	 * empty list.
+	 */
+	override fun refreshProducts() {
+		invalidateOptionsMenu()
+		val productItemsIds = ArrayList(getProductItemIds())
+		val productsViewModel = billingViewModel
+		productsViewModel.viewModelScope.launch { BackgroundTask(1, 0, productsViewModel, productItemsIds).run(this) }
+		val emptyProductsViewModel = billingViewModel
+		emptyProductsViewModel.viewModelScope.launch { BackgroundTask(2, 0, emptyProductsViewModel, emptyList<String>()).run(this) }
+	}
 
 	/**
 	 * Each dismissal has its own try, so one failure does not skip the other; dialog is cleared
@@ -71,6 +87,16 @@ abstract class BillingActivity : ChangelogBaseActivity() {
 			dialog?.dismiss()
 		} catch (e: Exception) {}
 		dialog = null
+		try {
+			progressDialog?.dismiss()
+		} catch (e: Exception) {}
+	}
+
+	fun showPurchaseDialog() {
+		dismissDialogs()
+		val purchaseDialog = AppUtils.createRoundedDialog(this, ViewTypeHandler(2, this))
+		dialog = purchaseDialog
+		purchaseDialog.show()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

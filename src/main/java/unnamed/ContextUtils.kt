@@ -1,7 +1,11 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import androidx.annotation.ArrayRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 
 object ContextUtils {
 
@@ -14,4 +18,32 @@ object ContextUtils {
     fun installTime(context: Context): Long =
         System.currentTimeMillis() -
             context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+
+    /**
+     * The app's name as the launcher shows it.
+     */
+    fun getAppName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    fun string(context: Context, @StringRes id: Int): String = context.getString(id)
+
+    /**
+     * The drawable, or null when there is none.
+     */
+    fun drawable(context: Context, @DrawableRes id: Int): Drawable? =
+        try { ContextCompat.getDrawable(context, id) } catch (e: Exception) { null }
+
+    /**
+     * The app's drawable of this name, or null when there is none.
+     */
+    fun drawableByName(context: Context, name: String): Drawable? {
+        val id = context.resources.getIdentifier(name, "drawable", context.packageName)
+        return if (id == 0) null else drawable(context, id)
+    }
 }
+
+/**
+ * The app's version name, or "" when the package manager has none.
+ */
+fun Context.appVersionName(): String =
+    try { packageManager.getPackageInfo(packageName, 0).versionName ?: "" } catch (e: Exception) { "" }

@@ -6,7 +6,7 @@ package unnamed
 class DefaultLambdaFactory(val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         17 -> MainViewModel()
-        // Kind 0 (BillingActivity's progress dialog) comes with the billing issue (src/pending).
+        // Kind 0 made BillingActivity's progress dialog; PurchaseResultHandler now builds that dialog.
         else -> throw NoWhenBranchMatchedException()
     }
 }

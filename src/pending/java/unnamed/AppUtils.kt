@@ -1,6 +1,6 @@
 // Members of AppUtils.kt (built in src/main/java) whose only callers are later issues' files and
-// that need more than small mends: getViewContext (WatcherProvider) and createRoundedDialog (the
-// billing dialogs' rounded background). Each issue moves its member back into the built companion.
+// that need more than small mends: getViewContext (WatcherProvider). Each issue moves its member
+// back into the built companion.
 package unnamed
 
 import android.app.AppOpsManager
@@ -34,17 +34,6 @@ abstract class AppUtils {
     fun getViewContext(wp: WatcherProvider): Context {
       return wp.itemView.context
     }
-
-    /**
-     * The background is set after create, once the dialog has a window; a null window is skipped.
-     */
-    @JvmStatic
-    fun createRoundedDialog(context: Context,
-        options: MaterialAlertDialogBuilder.() -> MaterialAlertDialogBuilder): AlertDialog =
-        context.let { MaterialAlertDialogBuilder(it) }
-            .options()
-            .create()
-            .apply { window?.setBackgroundDrawableResource(R.drawable.bg_dialog_rounded) }
 
   }
 }

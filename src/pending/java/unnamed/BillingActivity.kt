@@ -1,35 +1,12 @@
-// The members of BillingActivity.kt (built in src/main/java) that the billing and donate issues'
-// jobs reach and that need more than small mends: the BillingCallbacks supertype with
-// refreshProducts (ProductsQueryTask, CoroutineLauncher), the progress dialog (LoadingDialog,
-// DefaultLambdaFactory kind 0) and its dismissal in dismissDialogs, the five LiveData observers
-// of onCreate (ObserverWrapper, EventObserverBillingVM), and the purchase and donate dialogs
-// (ViewTypeHandler, DonateDialogHandler, ItemHolder). Each issue moves its part back.
+// The members of BillingActivity.kt (built in src/main/java) that the donate issue's job reaches
+// and that need more than small mends: the five LiveData observers of onCreate (ObserverWrapper,
+// EventObserverBillingVM) and the donate dialog (DonateDialogHandler, ItemHolder). The icon-request
+// issue moved refreshProducts, the progress dialog and the purchase dialog into the built file.
 package unnamed
 
 import dev.ralvirex.frames.R
 
-abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
-
-	/**
-	 * Rebuilds the menu, then launches two product queries: one with the icon ids, one with an
-	 * empty list.
-	 */
-	override fun refreshProducts() {
-		invalidateOptionsMenu()
-		val productItemsIds = ArrayList(getProductItemIds())
-		val productsViewModel = billingViewModel
-		CoroutineLauncher.launch(BodyUtils.viewModelScope(productsViewModel), null, ProductsQueryTask(productsViewModel, productItemsIds, null, 1), 3)
-		val emptyProductsViewModel = billingViewModel
-		CoroutineLauncher.launch(BodyUtils.viewModelScope(emptyProductsViewModel), null, ProductsQueryTask(emptyProductsViewModel, emptyList<String>(), null, 2), 3)
-	}
-
-	val progressDialog: Lazy<*> = lazy(DefaultLambdaFactory(0))
-
-	fun dismissDialogs() {
-		try {
-			(progressDialog.value as LoadingDialog).dismissDialog(false, false)
-		} catch (e: Exception) {}
-	}
+abstract class BillingActivity : ChangelogBaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		if (isBillingEnabled) {
@@ -44,13 +21,6 @@ abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 				viewModel.eventLiveData.value.observe(this, ObserverWrapper(1, EventObserverBillingVM(viewModel, 4)))
 			} catch (e: Exception) {}
 		}
-	}
-
-	fun showPurchaseDialog() {
-		dismissDialogs()
-		val purchaseDialog = AppUtils.createRoundedDialog(this, ViewTypeHandler(2, this))
-		dialog = purchaseDialog
-		purchaseDialog.show()
 	}
 
 	fun showDonateDialog() {

@@ -1,3 +1,5 @@
+// The members of RemoteContentFetcher.kt (built in src/main/java) that later issues' jobs may
+// reach; the icon-request issue moved queryBillingProducts into the built object.
 package unnamed
 
 import android.content.Context
@@ -170,13 +172,6 @@ object RemoteContentFetcher {
         } as ArrayList
         
         holder.holder.value = updatedList
-    }
-
-    suspend fun queryBillingProducts(viewModel: BillingViewModel) {
-        // Subscription products are queried first, and one-time products only after that call
-        // returns.
-        viewModel.queryProductDetails("subs")
-        viewModel.queryProductDetails("inapp")
     }
 
     suspend fun animateTarget(source: AnimationSource) {

@@ -3,17 +3,26 @@ package com.app.dashboard.glassify
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Environment
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import java.io.File
 import java.time.Duration
+import java.util.zip.ZipFile
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +31,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.StubServer
+import unnamed.IdResources
+import unnamed.RequestFragment
+import unnamed.ResponseConverter
+import unnamed.ViewIds
 
 /**
  * The README's start command: runs the app under Robolectric from its launcher activity as a user
@@ -76,6 +90,68 @@ class StartApp {
         dialog.findViewById<View>(unnamed.IdResources.btnGetApp)!!.performClick()
         val store = shadowOf(main.get()).nextStartedActivity
         println("\"Get the app\" opens ${store.action} ${store.data}; the dialog is ${if (dialog.isShowing) "still shown" else "closed"}")
+
+        requests(main.get())
+    }
+
+    /**
+     * The request section: the device's apps the icon pack lacks, two of them sent by mail, and the
+     * purchase dialog of request credits.
+     */
+    private fun requests(activity: MainActivity) {
+        val pm = shadowOf(activity.packageManager)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        listOf("com.android.settings/.Settings" to "Settings", "org.example.camera/.Main" to "Camera",
+            "org.example.notes/.Start" to "Notes", "org.example.weather/.Forecast" to "Weather")
+            .forEach { (component, label) -> pm.addResolveInfoForIntent(launcher, resolveInfo(component, label)) }
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            resolveInfo("com.google.android.gm/.ComposeActivity", "Gmail"))
+        // On a device the public folders are inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+
+        activity.bottomNavigation!!.findViewById<View>(IdResources.request)!!.performClick()
+        val fragment = until { activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+        until { fragment.adapter.itemCount.takeIf { it > 0 } }
+        show("requests", activity.window.decorView)
+
+        val recycler = fragment.recyclerView!!
+        listOf(0, 2).forEach { recycler.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        show("requests-selected", activity.window.decorView)
+        shadowOf(activity).clickMenuItem(unnamed.R.id.send_request)
+        val mail = until { shadowOf(activity).nextStartedActivity }
+        val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        println("Send opens ${mail.action} in ${mail.`package`} to ${mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList()}, " +
+            "subject \"${mail.getStringExtra(Intent.EXTRA_SUBJECT)}\", attachment $zip")
+        ZipFile(File(ResponseConverter.findWritableDirectory(activity), zip.lastPathSegment!!)).use { archive ->
+            println("  the zip holds ${archive.entries().toList().joinToString { it.name }}")
+        }
+        println("  message:")
+        mail.getStringExtra(Intent.EXTRA_TEXT)!!.lines().forEach { println("    $it") }
+
+        fragment.tryPremiumButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        show("purchase-dialog", ShadowDialog.getLatestDialog().window!!.decorView)
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    private fun resolveInfo(component: String, label: String) = ResolveInfo().apply {
+        val name = ComponentName.unflattenFromString(component)!!
+        nonLocalizedLabel = label
+        activityInfo = ActivityInfo().apply {
+            packageName = name.packageName
+            this.name = name.className
+            applicationInfo = ApplicationInfo().apply { packageName = name.packageName }
+        }
+    }
+
+    /** Runs the main looper until the value is there. */
+    private fun <T : Any> until(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("The app did not get there")
     }
 
     private fun show(name: String, view: View) {
@@ -96,6 +172,8 @@ class StartApp {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        // Check boxes and buttons are drawn in their end state, not midway through their animation.
+        view.jumpDrawablesToCurrentState()
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -104,17 +182,20 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return emptyList()
         val lines = mutableListOf<String>()
         when (view) {
-            is Toolbar -> lines += "toolbar \"${view.title}\""
+            is Toolbar -> lines += "toolbar \"${view.title}\"" + (0 until view.menu.size()).map { view.menu.getItem(it) }
+                .filter { it.isVisible }.joinToString("") { ", action \"${it.title}\"" }
             is BottomNavigationView -> lines += "bottom navigation: " +
                 (0 until view.menu.size()).joinToString { i ->
                     val item = view.menu.getItem(i)
                     "${item.title}${if (item.isChecked) " (selected)" else ""}"
                 }
+            is CompoundButton -> lines += "check box${if (view.isChecked) " (checked)" else ""}"
             is TextView -> if (view.text.isNotEmpty()) {
                 lines += "${view.javaClass.simpleName} \"${view.text}\""
             }
             is ViewGroup -> for (i in 0 until view.childCount) lines += describe(view.getChildAt(i))
         }
+        if (view is StatefulRecyclerView && view.stateText != 0) lines += "list state \"${view.context.getString(view.stateText)}\""
         if (view.id == unnamed.ViewIds.fragments_container && view is ViewGroup) {
             lines += "fragments container with ${view.childCount} section view(s)"
         }

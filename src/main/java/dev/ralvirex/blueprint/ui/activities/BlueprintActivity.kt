@@ -1,12 +1,33 @@
 package dev.ralvirex.blueprint.ui.activities
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.ralvirex.blueprint.R
+import kotlinx.coroutines.launch
+import unnamed.AboutViewModel
+import unnamed.ActionLambda
+import unnamed.AppUtils
 import unnamed.BaseViewModel
 import unnamed.BillingActivity
+import unnamed.CountLimitMode
+import unnamed.CountLimitRequest
+import unnamed.DelayedCountLimitLambda
+import unnamed.EmailIntentBuilder
+import unnamed.ExportIconsLambda
+import unnamed.IdResources
+import unnamed.RequestFragment
+import unnamed.RequestViewModel
+import unnamed.ResponseConverter
+import unnamed.StatefulRecyclerFragment.Companion.submitItems
 import unnamed.ViewIds
 
 /**
@@ -30,12 +51,17 @@ abstract class BlueprintActivity : BillingActivity() {
      * The fragment each bottom-navigation item shows; each section comes with its issue.
      */
     open val sections: Map<Int, () -> Fragment>
-        get() = emptyMap()
+        get() = mapOf(
+            IdResources.request to { RequestFragment() },
+        )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_blueprint)
         initViews()
+        // The request section's apps reach it through this activity.
+        requestsViewModel.activity = this
+        requestsViewModel.requestsLiveData.observe(this) { requestFragment()?.submitItems(it) }
         // After a recreation the fragment manager brings the shown section back by itself.
         if (savedInstanceState == null) {
             bottomNavigation?.let { selectNavigationItem(it.selectedItemId) }
@@ -47,6 +73,14 @@ abstract class BlueprintActivity : BillingActivity() {
         setSupportActionBar(toolbar)
         bottomNavigation = findViewById(ViewIds.bottom_navigation)
         bottomNavigation?.setOnItemSelectedListener { item -> showSection(item.itemId) }
+        // Run again once a purchase is credited: the request section shows the new credits and
+        // the purchase's progress dialog closes.
+        requestFragment()?.run {
+            if (purchaseCount > 0) showCountCard() else showPremiumCard()
+            adapter.apply { hasPremium = purchaseCount > 0 }.refresh()
+            updateCountText()
+        }
+        dismissDialogs()
     }
 
     /**
@@ -62,6 +96,117 @@ abstract class BlueprintActivity : BillingActivity() {
         supportFragmentManager.beginTransaction()
             .replace(ViewIds.fragments_container, section())
             .commit()
+        invalidateOptionsMenu()
         return true
+    }
+
+    // Icon requests (the request section) ---------------------------------------------------
+
+    private val requestsViewModel by lazy { ViewModelProvider(this).get(RequestViewModel::class.java) }
+
+    /**
+     * The request-fixes dialog while it is shown.
+     */
+    var bl: AlertDialog? = null
+
+    fun appPreferences(): AboutViewModel? = prefs()
+
+    fun requestViewModel(): RequestViewModel? = requestsViewModel
+
+    /**
+     * The request section lists only the apps whose icons the pack lacks.
+     */
+    open fun showAllApps(): Boolean = false
+
+    override fun onDestroy() {
+        // The view model outlives this activity; it must not hold on to it.
+        if (requestsViewModel.activity === this) requestsViewModel.activity = null
+        super.onDestroy()
+    }
+
+    private fun requestFragment(): RequestFragment? =
+        supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.request_actions, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // The request actions belong to the request section.
+        val inRequests = bottomNavigation?.selectedItemId == IdResources.request
+        menu.findItem(R.id.send_request)?.isVisible = inRequests
+        menu.findItem(IdResources.request_fixes)?.isVisible = inRequests
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.send_request -> { sendIconRequest(); true }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * The request section's send action: the selected apps go out by mail when the request limits
+     * allow it. With credits the request is premium, and only the credits limit it.
+     */
+    fun sendIconRequest() {
+        val fragment = requestFragment() ?: return
+        val apps = fragment.adapter.selected
+        if (apps.isEmpty()) {
+            showRequestMessage(getString(R.string.request_select_apps))
+            return
+        }
+        val premium = fragment.adapter.hasPremium
+        val limit = ResponseConverter.checkRequestLimit(this, ArrayList(apps), apps.size, premium, fragment.purchaseCount)
+        if (limit.mode == CountLimitMode.COUNT_LIMITED) {
+            requestsViewModel.viewModelScope.launch(block = DelayedCountLimitLambda(requestsViewModel, true, limit.count))
+        } else {
+            e(limit, true)
+        }
+    }
+
+    /**
+     * Acts on a request's limit state: a request within the limits is sent when send is set, and
+     * a limited one is explained to the user.
+     */
+    fun e(request: CountLimitRequest, send: Boolean) {
+        when (request.mode) {
+            CountLimitMode.COUNT_LIMITED -> showRequestMessage(
+                if (request.count > 0) getString(R.string.request_limit_count, request.count)
+                else getString(R.string.request_limit_reached)
+            )
+            CountLimitMode.TIME_LIMITED -> showRequestMessage(
+                getString(R.string.request_limit_time, ((request.timeLeft + 59_999) / 60_000).toInt())
+            )
+            else -> if (send) exportIconRequest()
+        }
+    }
+
+    private fun showRequestMessage(message: String) {
+        AppUtils.createDialog(this, R.style.MyApp_StandaloneDialogTheme, ActionLambda(3, message)).show()
+    }
+
+    /**
+     * Saves the selected apps' icons and their appfilter entries, zips them and opens a mail with
+     * the zip; then credits pay for a premium request, or a free one uses up the quota.
+     */
+    private fun exportIconRequest() {
+        val fragment = requestFragment() ?: return
+        val apps = ArrayList(fragment.adapter.selected)
+        val premium = fragment.adapter.hasPremium
+        lifecycleScope.launch {
+            val (zip, text) = ExportIconsLambda(this@BlueprintActivity, apps, false, false).invoke(this)
+            if (zip == null) {
+                showRequestMessage(getString(R.string.request_export_failed))
+                return@launch
+            }
+            val mail = EmailIntentBuilder(getString(R.string.email), getString(R.string.email_subject), text).apply {
+                attachment = FileProvider.getUriForFile(this@BlueprintActivity, "$packageName.requests", zip)
+            }.createIntent(this@BlueprintActivity)
+            startActivity(mail)
+            if (premium) fragment.spendPurchases(apps.size)
+            else ResponseConverter.consumeRequestQuota(this@BlueprintActivity, apps.size)
+            fragment.adapter.apply { selected.clear() }.refresh()
+        }
     }
 }

@@ -1,21 +1,26 @@
 package unnamed
 
 import android.content.Context
+import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 import java.text.Normalizer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.AppUtils.Companion.toLowerRoot
 
 class ExportIconsLambda(val context: Context,
                         val icons: ArrayList<RequestApp>,
                         val packNameAndExtension: Boolean,
-                        val isApiIcons: Boolean) : suspend (hl) -> Pair<File?, String> {
-    override suspend fun invoke(scope: hl): Pair<File?, String> {
+                        val isApiIcons: Boolean) : suspend (CoroutineScope) -> Pair<File?, String> {
+    override suspend fun invoke(scope: CoroutineScope): Pair<File?, String> {
         // Without a writable directory nothing is exported and the result is null with an empty
         // string.
-        IconCacheDir.findWritableDirectory(context)?.also { rootFile ->
-            withContext(DispatchersHolder.io, PrepareCacheDirLambda(context, true))
+        ResponseConverter.findWritableDirectory(context)?.also { rootFile ->
+            withContext(Dispatchers.IO, PrepareCacheDirLambda(context, true))
             // The folder is emptied and recreated, so each export starts with no leftover files.
             rootFile.clearFolder()
             rootFile.ensureFolder()
@@ -24,7 +29,7 @@ class ExportIconsLambda(val context: Context,
             val mediaAdded = ArrayList<Pair<String, RequestApp>>()
             icons.forEach { app ->
                 app.icon?.also {
-                    val mtp = app.appName.let {
+                    val mtp = app.name.let {
                         // Names starting with a digit get an "a_" prefix, so "7zip" becomes
                         // "a_7zip".
                         val i = if (it[0].isDigit()) "a_$it" else it
@@ -41,7 +46,7 @@ class ExportIconsLambda(val context: Context,
                     val cou = (e?.second ?: 0) + 1
                     val file = File(rootFile, if (packNameAndExtension) app.packageName.withSuffix(".png") else name.withSuffix(".png"));
                     try {
-                        if (saveBitmap(file, it.toBitmap())) {
+                        if (AppHelpers.saveBitmap(file, it.toBitmap())) {
                             bitmaps.add(file)
                         }
                     } catch (e: Exception) {
@@ -65,12 +70,12 @@ class ExportIconsLambda(val context: Context,
             // One timestamp is shared by both save steps below.
             val timestamp = FileNameSanitizer.sanitize(SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()))
 
-            val pair: Pair<ArrayList<File>, String> = withContext(DispatchersHolder.io, SaveBitmapLambda(context, packNameAndExtension, mediaAdded, timestamp))
+            val pair: Pair<ArrayList<File>, String> = withContext(Dispatchers.IO, SaveBitmapLambda(context, packNameAndExtension, mediaAdded, timestamp))
             bitmaps.addAll(pair.first)
 
             val retorno = pair.second
 
-            return withContext(DispatchersHolder.io, SaveBitmapLambda(bitmaps, isApiIcons, rootFile, timestamp)) to retorno
+            return withContext(Dispatchers.IO, SaveBitmapLambda(bitmaps, isApiIcons, rootFile, timestamp)) to retorno
         } ?: return null to ""
     }
 }

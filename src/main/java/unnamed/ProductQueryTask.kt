@@ -1,8 +1,5 @@
 package unnamed
 
-import com.google.android.gms.internal.play_billing.zzca
-import com.google.android.gms.internal.play_billing.zzjs
-
 /**
  * Type 0 queries product details from a list of ids. Any other type queries purchases from a
  * PurchasesQuery.
@@ -17,7 +14,7 @@ public class ProductQueryTask(
         if (type != 0) return queryPurchases()
 
         // Without a connection this returns null; after a query is sent it returns Unit.
-        val connection = model.connection ?: return null
+        val connection = model.billingClient ?: return null
         val productsList = request as List<*>
 
         val queryProductDetailsParams = ProductDetailsQuery()
@@ -48,48 +45,22 @@ public class ProductQueryTask(
         if (productTypes.size > 1)
             throw IllegalArgumentException("All products should be of the same product type.")
 
-        queryProductDetailsParams.productList = zzca.n(products)
+        queryProductDetailsParams.productList = products.toList()
         if (queryProductDetailsParams.productList == null)
             throw IllegalArgumentException("Product list must be set to a non empty list.")
 
         val flowParams = ProductDetailsQuery()
         flowParams.productList = queryProductDetailsParams.productList
 
-        connection.queryProductDetails(flowParams, BillingResultListener(productsType, model))
+        connection.queryProductDetails(flowParams, PurchaseUpdateHandler(productsType, model))
         return Unit
     }
 
     private fun queryPurchases(): Any? {
-        val connection = model.connection ?: return null
-        val query = request as PurchasesQuery
-        val listener = BillingResultListener(model, productsType)
-        val task = PurchasesQueryCallable(
-            connection,
-            listener,
-            query.productType
-        )
-        // The task has a 30 000 ms (30 s) timeout.
-        val submitted = BillingConnection.submit(
-            task,
-            30_000L,
-            ClientRunnable(
-                connection, listener, 16, false
-            ),
-            connection.resultHandler(), connection.backgroundExecutor()
-        )
-
-        // If nothing was submitted, the listener still receives the error result with an empty
-        // list.
-        if (submitted == null) {
-            val r =
-                connection.errorResult()
-            connection.logResult(
-                zzjs.MISSING_RESULT_FROM_EXECUTE_ASYNC,
-                9,
-                r
-            )
-            listener.onResult(r, zzca.o())
-        }
+        val connection = model.billingClient ?: return null
+        val query = request as QueryParams
+        val listener = PurchaseUpdateHandler(model, productsType)
+        connection.queryPurchasesAsync(query, listener)
         return Unit
     }
 

@@ -1,13 +1,15 @@
 package unnamed
 
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 class DelayedCountLimitLambda(val callerRef: RequestViewModel,
                               val isCountLimited: Boolean,
-                              val countLimit: Int) : suspend (hl) -> Unit {
-    override suspend fun invoke(scope: hl) {
+                              val countLimit: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits 50 ms, then does nothing if the activity is gone by that point.
-        Delays.delay(50L)
+        delay(50L)
         val activity: BlueprintActivity? = callerRef.activity
         if (activity != null) {
             // -1 is passed when the count is not limited, so countLimit is ignored then.

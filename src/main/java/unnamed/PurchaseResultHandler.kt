@@ -1,11 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import android.widget.Toast
 import dev.ralvirex.frames.R
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs after a purchase. On success it credits icon requests by product id; otherwise it reopens
@@ -14,28 +11,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class PurchaseResultHandler(
     val success: Boolean,
     val host: BillingViewModel,
-    val purchase: ProductDetailsModel?,
-    completion: Continuation<Any?>?
-) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
+    val purchase: ProductDetailsModel?
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        @Suppress("UNCHECKED_CAST")
-        return PurchaseResultHandler(success, host, purchase, completion as Continuation<Any?>)
-    }
-
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as hl?, p2 as Continuation<*>) as PurchaseResultHandler)
-            .invokeSuspend(Result.success(Unit))
-    }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        // A failure delivered on resumption is rethrown before any work is done.
-        result.getOrThrow()
+    override suspend fun invoke(scope: CoroutineScope) {
         if (success) {
-            val a = host.activity
+            val a = host.pendingProduct
             if (a != null) {
                 a.dismissDialogs()
-                val dialog = DialogUtils.createDialog(a, DialogCallbacks(0))
+                val dialog = AppUtils.createRoundedDialog(a, DialogCallbacks(0))
                 a.progressDialog = dialog
                 dialog.show()
                 // The first non-null of productId, sku and the stored premium state's productId is
@@ -57,9 +41,9 @@ class PurchaseResultHandler(
                 // The stored premium state is cleared on every success, whether credited or not.
                 a.premiumState = null
                 if (count > 0) {
-                    val r = a.requestPreferences()
+                    val r = a.prefs()
                     // Adds to the saved total, e.g. 5 saved plus a "10_icon" purchase stores 15.
-                    val newCount = r.purchaseCount() + count
+                    val newCount = r.requestPurchaseCount() + count
                     r.editor.putInt("request_purchase_count", newCount).apply()
                     a.initViews()
                 } else {
@@ -67,8 +51,7 @@ class PurchaseResultHandler(
                 }
             }
         } else {
-            host.activity?.showPurchaseDialog()
+            host.pendingProduct?.showPurchaseDialog()
         }
-        return Unit
     }
 }

@@ -1,26 +1,33 @@
 package unnamed
 
-internal class PurchaseUpdateHandler(@JvmField val type: String, @JvmField val viewModel: BillingViewModel) {
+internal class PurchaseUpdateHandler(@JvmField val type: String, @JvmField val viewModel: BillingViewModel) :
+    ProductDetailsResponseListener, PurchasesResponseListener {
 
     /**
      * Swapped argument order, so either order builds the same handler.
      */
     constructor(viewModel: BillingViewModel, type: String) : this(type, viewModel)
 
-    fun updatePurchases(x: x9, list: List<BillingPurchase?>?) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetails: List<ProductDetails>) =
+        updatePurchases(billingResult, productDetails)
+
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) =
+        updatePurchases(billingResult, purchases)
+
+    fun updatePurchases(x: BillingResult, list: List<Any?>?) {
         val vm = viewModel
-        val vmY = vm.subscriptionDetails
-        val vmX = vm.inAppDetails
+        val vmY = vm.subsLiveData
+        val vmX = vm.inAppLiveData
 
         // Only result code 0 is handled. Any other code leaves both lists unchanged.
-        if (x.a == 0) {
+        if (x.responseCode == 0) {
             val instance = arrayListOf<ProductDetailsModel>()
             // With code 0, a null list or a null entry throws.
             val iterator = list!!.iterator()
             while (iterator.hasNext()) {
                 val head = iterator.next()
-                val details = kb0.d(head!!)
-                // Entries that kb0.d maps to null are dropped.
+                val details = ProductDetailsModel.of(head!!)
+                // Entries that ProductDetailsModel.of maps to null are dropped.
                 if (details != null) {
                     instance.add(details)
                 }
@@ -28,8 +35,8 @@ internal class PurchaseUpdateHandler(@JvmField val type: String, @JvmField val v
 
             @Suppress("UNCHECKED_CAST")
             val value: List<ProductDetailsModel> = when (type) {
-                "inapp" -> (vmX.value as pd0).d() as List<ProductDetailsModel>? ?: emptyList()
-                "subs" -> (vmY.value as pd0).d() as List<ProductDetailsModel>? ?: emptyList()
+                "inapp" -> vmX.value as List<ProductDetailsModel>? ?: emptyList()
+                "subs" -> vmY.value as List<ProductDetailsModel>? ?: emptyList()
                 else -> emptyList()
             }
 
@@ -40,12 +47,12 @@ internal class PurchaseUpdateHandler(@JvmField val type: String, @JvmField val v
             updatedList.addAll(instance)
 
             if (type == "inapp") {
-                (vmX.value as pd0).i(updatedList.sortedWith(SortComparator(2)))
+                vmX.value = updatedList.sortedWith(SortComparator(2))
                 return
             }
             // A type other than inapp or subs builds the merged list but stores it nowhere.
             if (type == "subs") {
-                (vmY.value as pd0).i(updatedList.sortedWith(SortComparator(3)))
+                vmY.value = updatedList.sortedWith(SortComparator(3))
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.DisplayMetrics
 import dev.ralvirex.blueprint.R
+import unnamed.AppUtils.Companion.isNonEmpty
 
 /**
  * Parcel order is name, packageName, component; icon is not parcelled and is null after
@@ -55,9 +56,9 @@ data class RequestApp(
     fun loadIcon(app: Application?) {
         if (app == null || this.icon != null) return
         var ico: Drawable? = null
-        if (StringUtils.hasContent(packageName)) {
+        if (packageName.isNonEmpty()) {
             val info = try {
-                PackageUtils.getAppInfo(app.packageManager, packageName, 0)
+                app.packageManager.getApplicationInfo(packageName, 0)
             } catch (e: Exception) {
                 null
             }

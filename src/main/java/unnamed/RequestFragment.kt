@@ -3,12 +3,15 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
+import kotlinx.coroutines.launch
+import unnamed.AppUtils.Companion.toLowerRoot
 
-class RequestFragment : BaseItemsFragment<RequestApp>(LayoutRes.fragment_request) {
+class RequestFragment : StatefulRecyclerFragment<RequestApp>(LayoutRes.fragment_request) {
 
     var premiumCard: MaterialCardView? = null
     var premiumCountCard: MaterialCardView? = null
@@ -56,14 +59,14 @@ class RequestFragment : BaseItemsFragment<RequestApp>(LayoutRes.fragment_request
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        premiumCard = view.findViewById(StringRes.premiumCard)
-        premiumCountCard = view.findViewById(StringRes.premiumCountCard)
-        tryPremiumButton = view.findViewById(StringRes.btnTryPremium)
-        countView = view.findViewById(StringRes.tvCount)
-        view.findViewById<TextView>(StringRes.tvMessage1)
-        view.findViewById<TextView>(StringRes.txtPremiumDesc)
-        view.findViewById<TextView>(StringRes.tvCountLabel)
-        recyclerView?.layoutManager = LinearLayoutManager(1)
+        premiumCard = view.findViewById(R.id.premiumCard)
+        premiumCountCard = view.findViewById(R.id.premiumCountCard)
+        tryPremiumButton = view.findViewById(R.id.btnTryPremium)
+        countView = view.findViewById(R.id.tvCount)
+        view.findViewById<TextView>(R.id.tvMessage1)
+        view.findViewById<TextView>(R.id.txtPremiumDesc)
+        view.findViewById<TextView>(R.id.tvCountLabel)
+        recyclerView?.layoutManager = LinearLayoutManager(requireContext())
         recyclerView?.adapter = adapter
         adapter.apply {
             // Premium mode follows whether any purchases remain.
@@ -95,7 +98,7 @@ class RequestFragment : BaseItemsFragment<RequestApp>(LayoutRes.fragment_request
     }
 
     override fun postSetup(view: View?) {
-        (view ?: rootView)?.let { target ->
+        (view ?: this.view)?.let { target ->
             target.post(ViewRunnable(12, this, target))
         }
     }
@@ -104,16 +107,14 @@ class RequestFragment : BaseItemsFragment<RequestApp>(LayoutRes.fragment_request
         (activity as? BlueprintActivity)?.let {
             val requestViewModel = it.requestViewModel() ?: return@let
             val showAll = it.showAllApps()
-            CommonUtils.launch(
-                ViewModelUtils.scope(requestViewModel),
-                block = LoadRequestsTask(requestViewModel, showAll, null)
+            requestViewModel.viewModelScope.launch(
+                block = LoadRequestsTask(requestViewModel, showAll)
             )
         }
     }
 
     override fun onResume() {
-        // superCalled is set directly and super.onResume is not called.
-        superCalled = true
+        super.onResume()
         // The cards and count are re-read from preferences on every resume.
         if (purchaseCount > 0) {
             showCountCard()
@@ -130,8 +131,8 @@ class RequestFragment : BaseItemsFragment<RequestApp>(LayoutRes.fragment_request
         // Matching is a case-insensitive substring test on the app name, so an empty filter keeps
         // every item.
         return ArrayList(originalItems.filter {
-            AppUtils.toLowerRoot(it.appName)
-                .contains(AppUtils.toLowerRoot(filter))
+            it.name.toLowerRoot()
+                .contains(filter.toLowerRoot())
         })
     }
 

@@ -3,22 +3,27 @@ package unnamed
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.annotation.CallSuper
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.R as MaterialR
+import com.google.android.material.color.MaterialColors
 
 import dev.ralvirex.frames.R
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 
 abstract class StatefulRecyclerFragment<T> @JvmOverloads constructor(
-    @LayoutRes layoutId: Int = LayoutIds.fragment_stateful_recyclerview,
-) : ItemHolder(layoutId), SearchFilterable {
+    @LayoutRes layoutId: Int = R.layout.fragment_stateful_recyclerview,
+) : Fragment(layoutId) {
     var swipeRefresh: SwipeRefreshLayout? = null
     var recyclerView: StatefulRecyclerView? = null
     val items = ArrayList<T>()
@@ -47,7 +52,7 @@ abstract class StatefulRecyclerFragment<T> @JvmOverloads constructor(
         recyclerView?.noSearchResultsText = R.string.no_results_found
         recyclerView?.noSearchResultsDrawable = R.drawable.ic_empty_results
         recyclerView?.loadingText = R.string.loading
-        recyclerView?.itemAnimator = ListItemAnimator()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
         swipeRefresh = view.findViewById(ViewIds.swipe_to_refresh)
         swipeRefresh?.setOnRefreshListener(
             SwipeRefreshListener(
@@ -56,16 +61,16 @@ abstract class StatefulRecyclerFragment<T> @JvmOverloads constructor(
             )
         )
         swipeRefresh?.setColorSchemeColors(
-            context?.resolveColorAttr(
+            context?.let { MaterialColors.getColor(it,
                 MaterialR.attr.colorSecondary,
                 Color.TRANSPARENT,
-            ) ?: Color.TRANSPARENT,
+            ) } ?: Color.TRANSPARENT,
         )
         swipeRefresh?.let { layout ->
-            val surfaceColor = context?.resolveColorAttr(
+            val surfaceColor = context?.let { MaterialColors.getColor(it,
                 MaterialR.attr.colorSurface,
                 Color.TRANSPARENT
-            ) ?: Color.TRANSPARENT
+            ) } ?: Color.TRANSPARENT
             // Moves each channel 10% towards white, keeping the alpha
             val channels = listOf(
                 Color.red(surfaceColor),
@@ -89,35 +94,13 @@ abstract class StatefulRecyclerFragment<T> @JvmOverloads constructor(
         @StringRes get() = R.string.nothing_found
 
     open fun postSetup(view: View? = null) {
-        val rootView = view ?: rootView
+        val rootView = view ?: this.view
         rootView?.post(PostedAction(1, rootView, this))
     }
 
     abstract fun filterItems(fullList: ArrayList<T>, query: String): ArrayList<T>
 
     abstract fun onItemsChanged(items: List<T>)
-    /**
-     * Filtering works on a copy, so items always keeps the full list. Clearing, or a query that
-     * isNonEmpty() rejects, shows every item.
-     */
-    fun applyFilter(query: String, clear: Boolean) {
-        if (clear) {
-            postSetup()
-        } else {
-            rootView?.let {
-                it.post(ViewPostRunnable(it, 0))
-            }
-        }
-        recyclerView?.isSearching = query.isNonEmpty() && !clear
-        onItemsChanged(
-            if (query.isNonEmpty() && !clear)
-                filterItems(ArrayList(items), query)
-            else items,
-        )
-        // The list update is posted only when not clearing.
-        if (!clear) recyclerView?.post(ListUpdateRunnable(this, 1))
-    }
-
     companion object {
         @JvmStatic
         fun <T> StatefulRecyclerFragment<T>.submitItems(items: List<T>) {
@@ -125,7 +108,7 @@ abstract class StatefulRecyclerFragment<T> @JvmOverloads constructor(
             currentItems.clear()
             currentItems.addAll(items)
             onItemsChanged(items)
-            MainHandler().post(ListUpdateRunnable(this, 0))
+            Handler(Looper.getMainLooper()).post(ListUpdateRunnable(this, 0))
         }
     }
 }

@@ -1,0 +1,206 @@
+package com.app.dashboard.glassify
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import unnamed.IdResources
+import unnamed.PlayBillingClient
+import unnamed.R
+import unnamed.RequestFragment
+import unnamed.ResponseConverter
+import unnamed.ViewIds
+
+@RunWith(RobolectricTestRunner::class)
+class RequestsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val confs = app.getSharedPreferences("jfdb_confs", Context.MODE_PRIVATE)
+
+    @Before
+    fun installApps() {
+        // On a device the public folders are inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Settings has an icon in the pack's appfilter; the others have none.
+        launcherApp("com.android.settings", "com.android.settings.Settings", "Settings")
+        launcherApp("org.example.notes", "org.example.notes.Start", "Notes")
+        launcherApp("org.example.camera", "org.example.camera.Main", "Camera")
+        // The mail app the request goes to.
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")), resolveInfo("com.google.android.gm", "Gmail", "Gmail"))
+    }
+
+    private fun resolveInfo(pkg: String, cls: String, label: String) = ResolveInfo().apply {
+        nonLocalizedLabel = label
+        activityInfo = ActivityInfo().apply {
+            packageName = pkg
+            name = "$pkg.$cls"
+            applicationInfo = ApplicationInfo().apply { packageName = pkg }
+        }
+    }
+
+    private fun launcherApp(pkg: String, cls: String, label: String) {
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+            resolveInfo(pkg, cls.removePrefix("$pkg."), label))
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private lateinit var activity: MainActivity
+    private val fragment get() = activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as RequestFragment
+
+    private fun openRequests() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectNavigationItem(IdResources.request)
+        until("the request list") { fragment.adapter.itemCount > 0 }
+    }
+
+    private fun select(vararg names: String) {
+        val recycler = fragment.recyclerView!!
+        names.forEach { name ->
+            val position = fragment.adapter.requests.indexOfFirst { it.name == name }
+            recycler.scrollToPosition(position)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1920)
+            recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+    }
+
+    /** Sends the selection; gives the mail intent, or null when none was started. */
+    private fun send(): Intent? {
+        ShadowDialog.reset()
+        shadowOf(activity).clickMenuItem(R.id.send_request)
+        var mail: Intent? = null
+        until("the send to finish") {
+            mail = shadowOf(activity).nextStartedActivity
+            mail != null || ShadowDialog.getLatestDialog()?.isShowing == true
+        }
+        return mail
+    }
+
+    private fun message(dialog: Dialog = ShadowDialog.getLatestDialog()) =
+        dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    @Test
+    fun theRequestSectionListsTheInstalledAppsTheAppfilterLacks() {
+        openRequests()
+        assertEquals(listOf("Camera", "Notes"), fragment.adapter.requests.map { it.name })
+        assertEquals("org.example.camera/org.example.camera.Main", fragment.adapter.requests[0].component)
+    }
+
+    @Test
+    fun twoSelectedAppsGoOutAsAZipOfIconsOnAMail() {
+        openRequests()
+        select("Camera", "Notes")
+        val mail = send()!!
+
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("com.google.android.gm", mail.`package`)
+        assertEquals("Glassify Pro icon request", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        val zipUri = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.zennolix.app.glassifypro.requests", zipUri.authority)
+        val zip = File(ResponseConverter.findWritableDirectory(app), zipUri.lastPathSegment!!)
+        ZipFile(zip).use { archive ->
+            assertEquals(setOf("camera.png", "notes.png", "appfilter.xml"), archive.entries().toList().map { it.name }.toSet())
+            val appfilter = archive.getInputStream(archive.getEntry("appfilter.xml")).reader().readText()
+            assertTrue(appfilter.contains("ComponentInfo{org.example.notes/org.example.notes.Start}\" drawable=\"notes\""))
+        }
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Camera\norg.example.camera/org.example.camera.Main"))
+        // A free request uses up the quota of five apps.
+        assertEquals(3, confs.getInt("apps_to_request", -1))
+        assertTrue(fragment.adapter.selected.isEmpty())
+    }
+
+    @Test
+    fun theRequestLimitsBlockASendPastThem() {
+        (1..4).forEach { launcherApp("org.example.app$it", "Main", "App $it") }
+        openRequests()
+
+        // Six apps are more than the five of the quota.
+        select("App 1", "App 2", "App 3", "App 4", "Camera", "Notes")
+        assertNull(send())
+        assertEquals("You can request up to 5 apps now.", message())
+
+        // Five use it up; the next request then waits out the hour.
+        select("Notes")
+        assertTrue(send() != null)
+        select("Notes")
+        assertNull(send())
+        assertEquals("You can send your next request in 60 minutes.", message())
+
+        // Once the hour has passed the quota is back.
+        confs.edit().putLong("saved_time_millis", System.currentTimeMillis() - 61 * 60_000L).apply()
+        assertTrue(send() != null)
+        assertEquals(4, confs.getInt("apps_to_request", -1))
+    }
+
+    @Test
+    fun withoutCreditsThePremiumCardShowsAndAPaidPurchaseAddsCreditsTheNextSendSpends() {
+        openRequests()
+        assertEquals(View.VISIBLE, fragment.premiumCard!!.visibility)
+        assertEquals(View.GONE, fragment.premiumCountCard!!.visibility)
+
+        fragment.tryPremiumButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val products = dialog.findViewById<ListView>(androidx.appcompat.R.id.select_dialog_listview)!!
+        assertEquals(listOf("1_icon", "5_icon", "10_icon", "20_icon"),
+            (0 until products.adapter.count).map { products.adapter.getItem(it).toString() })
+
+        // The flow the user starts ends unpurchased: nothing is credited.
+        products.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, confs.getInt("request_purchase_count", 0))
+        assertEquals(View.VISIBLE, fragment.premiumCard!!.visibility)
+
+        // The test pays for five requests.
+        (activity.billingViewModel.billingClient as PlayBillingClient).purchase("5_icon")
+        until("the credits") { fragment.premiumCountCard!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, fragment.premiumCard!!.visibility)
+        assertEquals("5", fragment.countView!!.text.toString())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+
+        select("Camera", "Notes")
+        assertTrue(send() != null)
+        assertEquals("3", fragment.countView!!.text.toString())
+        assertEquals(3, confs.getInt("request_purchase_count", 0))
+        // A premium request leaves the free quota alone.
+        assertEquals(-1, confs.getInt("apps_to_request", -1))
+    }
+}
