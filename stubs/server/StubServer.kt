@@ -6,6 +6,7 @@
  */
 package stubs
 
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -20,7 +21,7 @@ class StubServer(private val root: File = File("stubs/data")) {
     val received: MutableList<Pair<String, String>> = Collections.synchronizedList(mutableListOf())
 
     /** Checks a POST body by its path; a check that throws answers 400 and keeps nothing. */
-    val postChecks = mutableMapOf<String, (String) -> Unit>()
+    val postChecks = mutableMapOf<String, (String) -> Unit>("/api/icons-fix/v1/" to ::checkIconsFix)
 
     val base: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -57,6 +58,25 @@ class StubServer(private val root: File = File("stubs/data")) {
             file == null -> respond(exchange, 404, ByteArray(0))
             file.extension == "json" -> respond(exchange, 200, file.readText().replace("{base}", base).toByteArray())
             else -> respond(exchange, 200, file.readBytes())
+        }
+    }
+
+    /**
+     * The icons-fix endpoint takes {"app": id, "v": 1, "items": [{"package", "name", "note"}]}: one
+     * to three items, each with a package name of at most 128 characters, a name of at most 64 and
+     * a note of at most 280, none of them blank.
+     */
+    private fun checkIconsFix(body: String) {
+        val json = JsonParser.parseString(body).asJsonObject
+        require(json["app"].asString.isNotBlank()) { "app" }
+        require(json["v"].asInt == 1) { "v" }
+        val items = json["items"].asJsonArray
+        require(items.size() in 1..3) { "items" }
+        for (item in items) {
+            val fields = item.asJsonObject
+            listOf("package" to 128, "name" to 64, "note" to 280).forEach { (key, max) ->
+                require(fields[key].asString.let { it.isNotBlank() && it.length <= max }) { key }
+            }
         }
     }
 

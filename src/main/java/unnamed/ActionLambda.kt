@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.widget.LinearLayout
+import android.widget.ScrollView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
@@ -35,6 +36,23 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 val builder = input as MaterialAlertDialogBuilder
                 AppUtils.setTitle2(builder, dev.ralvirex.blueprint.R.string.request)
                 AppUtils.setMessage2(builder, s)
+                return builder
+            }
+            4 -> {
+                val view = this.target as ScrollView
+                val builder = input as MaterialAlertDialogBuilder
+                AppUtils.setTitle2(builder, dev.ralvirex.blueprint.R.string.request_fixes)
+                builder.setView(view)
+                AppUtils.setPositiveButton2(
+                    builder,
+                    dev.ralvirex.blueprint.R.string.fixes_submit,
+                    DialogAction(6)
+                )
+                val cancelAction = DialogAction(16)
+                builder.setNeutralButton(
+                    android.R.string.cancel,
+                    DialogClickAdapter(cancelAction, 1)
+                )
                 return builder
             }
             7 -> {

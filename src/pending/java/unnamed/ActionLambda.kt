@@ -1,7 +1,7 @@
 // The kinds of ActionLambda.kt (built in src/main/java) that later issues' jobs reach and that
-// need more than small mends: 4 (request-fixes dialog), 5 and 6 (wallpaper collections), 10 (a
-// dialog whose creator is in no file), 12 (wallpaper card palette colours) and 15 (wallpaper apply
-// options). Each issue moves its kind back into the built file's when.
+// need more than small mends: 5 and 6 (wallpaper collections), 10 (a dialog whose creator is in no
+// file), 12 (wallpaper card palette colours) and 15 (wallpaper apply options). Each issue moves its
+// kind back into the built file's when.
 package unnamed
 
 import android.app.Activity
@@ -37,22 +37,6 @@ import kotlin.text.`MatcherMatchResult$groups$1`
 class ActionLambda(private val kind: Int, private val target: Any?) : Function1<Any?, Any?> {
     override fun invoke(input: Any?): Any? {
         when (this.kind) {
-            4 -> {
-                val view = this.target as ScrollView
-                val builder = input as MaterialAlertDialogBuilder
-                builder.setTitleRes(dev.ralvirex.blueprint.R.string.request_fixes)
-                builder.setView(view)
-                builder.setPositiveButton2(
-                    dev.ralvirex.blueprint.R.string.fixes_submit,
-                    DialogAction(6)
-                )
-                val cancelAction = DialogAction(16)
-                builder.setNeutralButton(
-                    android.R.string.cancel,
-                    DialogClickAdapter(cancelAction, 1)
-                )
-                return builder
-            }
             5 -> {
                 val activity = this.target as CollectionActivity
                 var resultItem: ResultItem? = null

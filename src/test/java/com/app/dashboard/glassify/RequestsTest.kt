@@ -10,9 +10,13 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import stubs.StubServer
 import unnamed.IdResources
 import unnamed.PlayBillingClient
 import unnamed.R
@@ -202,5 +207,69 @@ class RequestsTest {
         assertEquals(3, confs.getInt("request_purchase_count", 0))
         // A premium request leaves the free quota alone.
         assertEquals(-1, confs.getInt("apps_to_request", -1))
+    }
+
+    /** Opens the fixes dialog for Camera and Notes; gives its note fields. */
+    private fun openFixes(): List<EditText> {
+        openRequests()
+        select("Camera", "Notes")
+        shadowOf(activity).clickMenuItem(IdResources.request_fixes)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.bl!!.findViewById<ViewGroup>(R.id.fixes_list)!!
+        return (0 until list.childCount).map { list.getChildAt(it) as EditText }
+    }
+
+    private fun submit() {
+        ShadowDialog.reset()
+        activity.bl!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun theFixesDialogRefusesAnEmptyOrVagueNoteAndSendsFilledNotesToTheIconsFixEndpoint() {
+        val server = StubServer().start()
+        try {
+            val notes = openFixes()
+            assertEquals(2, notes.size)
+
+            submit()
+            assertEquals("Please write what needs fixing.", notes[0].error)
+            notes[0].setText("The icon looks blurry on dark wallpapers")
+            notes[1].setText("ok ok")
+            submit()
+            assertEquals("Please describe the problem in a few clear words.", notes[1].error)
+            assertTrue(activity.bl!!.isShowing)
+            assertTrue(server.received.isEmpty())
+
+            notes[1].setText("Please use the new blue notebook shape")
+            submit()
+            assertTrue(!activity.bl!!.isShowing)
+            until("the answer") { ShadowDialog.getLatestDialog() != null }
+            assertEquals("Thank you! Your notes were sent.", message())
+            val (path, body) = server.received.single()
+            assertEquals("/api/icons-fix/v1/", path)
+            assertEquals(JsonParser.parseString("""{"app":"glassifypro","v":1,"items":[
+                {"package":"org.example.camera","name":"Camera","note":"The icon looks blurry on dark wallpapers"},
+                {"package":"org.example.notes","name":"Notes","note":"Please use the new blue notebook shape"}]}"""),
+                JsonParser.parseString(body))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun whenTheServerIsDownTheUserIsToldTheNotesWereNotSent() {
+        // Nothing listens at the address NetworkConfig is pointed at.
+        val down = StubServer().start().also { it.stop() }.base
+        System.setProperty("networkconfig.base", down)
+        try {
+            val notes = openFixes()
+            notes[0].setText("The icon looks blurry on dark wallpapers")
+            notes[1].setText("Please use the new blue notebook shape")
+            submit()
+            until("the answer") { ShadowDialog.getLatestDialog() != null }
+            assertEquals("Your notes could not be sent. Please try again later.", message())
+        } finally {
+            System.clearProperty("networkconfig.base")
+        }
     }
 }

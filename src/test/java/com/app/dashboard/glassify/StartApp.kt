@@ -15,7 +15,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -51,13 +53,13 @@ class StartApp {
         // The app's backend stand-in; the splash's discover preload goes to it.
         val server = StubServer().start()
         try {
-            run()
+            run(server)
         } finally {
             server.stop()
         }
     }
 
-    private fun run() {
+    private fun run(server: StubServer) {
         val app = RuntimeEnvironment.getApplication()
         println("Started ${app.packageName} (${app.javaClass.simpleName})")
 
@@ -92,6 +94,7 @@ class StartApp {
         println("\"Get the app\" opens ${store.action} ${store.data}; the dialog is ${if (dialog.isShowing) "still shown" else "closed"}")
 
         requests(main.get())
+        requestFixes(main.get(), server)
     }
 
     /**
@@ -132,6 +135,33 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         show("purchase-dialog", ShadowDialog.getLatestDialog().window!!.decorView)
         ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    /**
+     * The request-fixes dialog for two selected apps: an empty note is refused, filled notes reach
+     * the backend stand-in, and the user is told they were sent.
+     */
+    private fun requestFixes(activity: MainActivity, server: StubServer) {
+        val fragment = activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as RequestFragment
+        listOf(0, 1).forEach { fragment.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        shadowOf(activity).clickMenuItem(IdResources.request_fixes)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.bl!!
+        val list = dialog.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+        val notes = (0 until list.childCount).map { list.getChildAt(it) as EditText }
+        show("fixes-dialog", dialog.window!!.decorView)
+
+        val submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        submit.performClick()
+        show("fixes-dialog-empty-note", dialog.window!!.decorView)
+        println("Submit with empty notes: the first note says \"${notes[0].error}\"; nothing was sent (${server.received.size} posts)")
+        notes[0].setText("The camera lens looks blurry on dark wallpapers")
+        notes[1].setText("Please use the new blue notebook shape")
+        ShadowDialog.reset()
+        submit.performClick()
+        val answer = until { ShadowDialog.getLatestDialog() }
+        server.received.forEach { (path, body) -> println("The backend stand-in received at $path: $body") }
+        show("fixes-sent", answer.window!!.decorView)
     }
 
     private fun resolveInfo(component: String, label: String) = ResolveInfo().apply {
@@ -190,6 +220,7 @@ class StartApp {
                     "${item.title}${if (item.isChecked) " (selected)" else ""}"
                 }
             is CompoundButton -> lines += "check box${if (view.isChecked) " (checked)" else ""}"
+            is EditText -> lines += "text field \"${view.text}\" (hint \"${view.hint}\")" + (view.error?.let { ", error \"$it\"" } ?: "")
             is TextView -> if (view.text.isNotEmpty()) {
                 lines += "${view.javaClass.simpleName} \"${view.text}\""
             }

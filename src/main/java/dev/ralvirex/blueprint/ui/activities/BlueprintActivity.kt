@@ -3,6 +3,9 @@ package dev.ralvirex.blueprint.ui.activities
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
@@ -14,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.ralvirex.blueprint.R
 import kotlinx.coroutines.launch
 import unnamed.AboutViewModel
+import unnamed.ActionClickListener
 import unnamed.ActionLambda
 import unnamed.AppUtils
 import unnamed.BaseViewModel
@@ -24,6 +28,7 @@ import unnamed.DelayedCountLimitLambda
 import unnamed.EmailIntentBuilder
 import unnamed.ExportIconsLambda
 import unnamed.IdResources
+import unnamed.LayoutRes
 import unnamed.RequestFragment
 import unnamed.RequestViewModel
 import unnamed.ResponseConverter
@@ -142,7 +147,33 @@ abstract class BlueprintActivity : BillingActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.send_request -> { sendIconRequest(); true }
+        IdResources.request_fixes -> { showRequestFixes(); true }
         else -> super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * The request section's "request fixes" action: a dialog with a note for each selected app,
+     * sent to the icons-fix endpoint once the notes pass their check.
+     */
+    fun showRequestFixes() {
+        val apps = requestFragment()?.adapter?.selected?.toList().orEmpty()
+        if (apps.isEmpty()) {
+            showRequestMessage(getString(R.string.request_select_apps))
+            return
+        }
+        val view = layoutInflater.inflate(LayoutRes.fragment_request_fixes, null) as ScrollView
+        val list = view.findViewById<LinearLayout>(R.id.fixes_list)!!
+        val notes = ArrayList<EditText>()
+        for (app in apps) {
+            val note = EditText(this).apply { hint = getString(R.string.fixes_note_hint, app.name) }
+            notes += note
+            list.addView(note)
+        }
+        val dialog = AppUtils.createDialog(this, R.style.MyApp_StandaloneDialogTheme, ActionLambda(4, view))
+        bl = dialog
+        dialog.show()
+        // Submit checks the notes first, so notes that fail keep the dialog open.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ActionClickListener(notes, this, apps, 2))
     }
 
     /**

@@ -1,0 +1,72 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import com.selnodor.sharedmode.NetworkConfig
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Kind picks the branch in run, and each branch casts primary, secondary and tertiary to its own
+ * types. A kind that does not match the arguments throws ClassCastException.
+ */
+class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?, val kind: Int) : Runnable{
+
+    override fun run() {
+        when (kind) {
+            5 -> {
+                val userId = primary as String
+                val iconsMap = secondary as LinkedHashMap<String, FixItem>
+                val onComplete = tertiary as ResultCallback
+                val report = iconsMap.values.toList()
+                var success = false
+                var conn: HttpURLConnection? = null
+                try {
+                    // Body shape is {"app": userId, "v": 1, "items": [{"package", "name",
+                    // "note"}]}.
+                    val body = JSONObject().apply {
+                        put("app", userId)
+                        put("v", 1)
+                        val arr = JSONArray()
+                        for (iconRequest in report) {
+                            arr.put(JSONObject().apply {
+                                put("package", iconRequest.packageName)
+                                put("name", iconRequest.name)
+                                put("note", iconRequest.note)
+                            })
+                        }
+                        put("items", arr)
+                    }.toString()
+
+                    conn = (URL(NetworkConfig.iconsFixUrl).openConnection() as HttpURLConnection).apply {
+                        requestMethod = "POST"
+                        // Connect and read each give up after 8 seconds.
+                        connectTimeout = 8000
+                        readTimeout = 8000
+                        doOutput = true
+                        NetworkConfig.applyFreeHeaders(this)
+                        setRequestProperty("Content-Type", "application/json")
+                    }
+
+                    conn.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+                    // Only HTTP 200 counts as success. Other codes, and any exception swallowed
+                    // below, leave success false.
+                    success = conn.responseCode == 200
+                } catch (_: Exception) {
+                } finally {
+                    // Runs on both paths, so the connection is released even when the write or
+                    // read fails.
+                    conn?.disconnect()
+                }
+                // Send result back to main thread
+                Handler(Looper.getMainLooper()).post(MainThreadTask(
+                    onComplete, success, 3)
+                )
+            }
+            // The other kinds are in src/pending and src/unbuilt.
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}
