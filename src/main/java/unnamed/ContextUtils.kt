@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -11,6 +12,8 @@ object ContextUtils {
 
     fun getStringArray(context: Context, @ArrayRes id: Int): Array<String> =
         context.resources.getStringArray(id)
+
+    fun getColor(context: Context, @ColorRes id: Int): Int = context.getColor(id)
 
     /**
      * Milliseconds since the app was first installed.

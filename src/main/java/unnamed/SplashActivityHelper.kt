@@ -11,6 +11,9 @@ import com.app.dashboard.glassify.SplashActivity
 open class SplashActivityHelper {
     var delegate: Any? = null
 
+    // The value label of StepperView, which uses this class as its view binding.
+    var tvValue: Any? = null
+
     // Secondary constructor to initialize with SplashActivity
     constructor(activity: SplashActivity) {
         this.delegate = activity

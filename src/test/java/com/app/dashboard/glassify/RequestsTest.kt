@@ -119,12 +119,22 @@ class RequestsTest {
         return mail
     }
 
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
     private fun message(dialog: Dialog = ShadowDialog.getLatestDialog()) =
         dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
-    fun theRequestSectionListsTheInstalledAppsTheAppfilterLacks() {
-        openRequests()
+    fun theHomeRequestCardOpensTheRequestSectionWithTheInstalledAppsTheAppfilterLacks() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val card = { descendants(activity.window.decorView).firstOrNull {
+            it.id == IdResources.card_root && it.findViewById<TextView>(IdResources.card_title)?.text == "Request icons" } }
+        until("the home cards") { card() != null }
+        card()!!.performClick()
+        until("the request list") {
+            (activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment)?.adapter?.itemCount ?: 0 > 0
+        }
         assertEquals(listOf("Camera", "Notes"), fragment.adapter.requests.map { it.name })
         assertEquals("org.example.camera/org.example.camera.Main", fragment.adapter.requests[0].component)
     }

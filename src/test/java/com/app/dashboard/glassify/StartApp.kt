@@ -16,11 +16,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.app.dashboard.glassify.widgets.DayLgAr
+import com.app.dashboard.glassify.widgets.WidgetStart
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selnodor.sharedmode.NetworkConfig
 import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import java.io.File
 import java.time.Duration
@@ -34,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
 import unnamed.IdResources
 import unnamed.RequestFragment
@@ -50,13 +55,16 @@ class StartApp {
 
     @Test
     fun start() {
-        // The app's backend stand-in; the splash's discover preload goes to it.
+        // The app's backend stand-in; the splash's discover preload goes to it, and the image
+        // loader takes the tutorial thumbnails from it.
         val server = StubServer().start()
+        server.serveThumbnails(RuntimeEnvironment.getApplication())
         try {
             run(server)
         } finally {
             server.stop()
         }
+        runWithTheServerDown(server.base)
     }
 
     private fun run(server: StubServer) {
@@ -78,7 +86,32 @@ class StartApp {
         println("Splash moved on after ${waited} ms (discover preload finished: ${splash.isLoaded}) to ${next?.component?.shortClassName}")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        // The home section's cards: five from AppConfig, then the discover feed the splash
+        // preloaded, whose pictures load from the server.
+        waitFor { images(main.get().window.decorView).all { it.drawable != null } }
         show("main", main.get().window.decorView)
+        // The whole home section as it scrolls, on the window's background.
+        show("home", main.get().findViewById<View>(unnamed.IdResources.home_action_cards_view)!!,
+            main.get().getColor(com.zennolix.app.glassifypro.R.color.app_background))
+
+        // The review card asks Play for an in-app review; with no Play Store here, the app's store
+        // listing opens instead.
+        ShadowLog.clear()
+        card(main.get().window.decorView, "Rate the app").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val review = ShadowLog.getLogsForTag("PlayCore").joinToString(" / ") { it.msg }
+        println("\"Rate the app\": Play says \"$review\"; opened ${shadowOf(main.get()).nextStartedActivity?.data}")
+
+        // The tutorials card switches to the tutorials section, which lists the tutorials feed's
+        // videos with their thumbnails; each card shows its play icon last, 1.5 s after it is bound.
+        card(main.get().window.decorView, "Tutorials").performClick()
+        val list = { main.get().findViewById<RecyclerView>(unnamed.ViewIds.recycler_view) }
+        waitFor { (list()?.childCount ?: 0) > 0 && thumbnails(list()!!).all { it.drawable != null } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        show("tutorials", main.get().window.decorView)
+        list()!!.getChildAt(0).performClick()
+        val video = shadowOf(main.get()).nextStartedActivity
+        println("A tap on the first video starts ${video.data} for ${video.`package` ?: "any app"} (Robolectric lets any intent start)")
 
         // A widget is placed on the home screen; coming back to the app shows the migration dialog.
         val manager = AppWidgetManager.getInstance(app)
@@ -95,6 +128,9 @@ class StartApp {
 
         requests(main.get())
         requestFixes(main.get(), server)
+
+        // The home screen: each of the six widgets placed, their settings popups, background refresh.
+        WidgetStart.run()
     }
 
     /**
@@ -113,15 +149,17 @@ class StartApp {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
 
         activity.bottomNavigation!!.findViewById<View>(IdResources.request)!!.performClick()
-        val fragment = until { activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
-        until { fragment.adapter.itemCount.takeIf { it > 0 } }
+        val section = { activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+        waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+        val fragment = section()!!
         show("requests", activity.window.decorView)
 
         val recycler = fragment.recyclerView!!
         listOf(0, 2).forEach { recycler.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
         show("requests-selected", activity.window.decorView)
         shadowOf(activity).clickMenuItem(unnamed.R.id.send_request)
-        val mail = until { shadowOf(activity).nextStartedActivity }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val mail = shadowOf(activity).nextStartedActivity
         val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         println("Send opens ${mail.action} in ${mail.`package`} to ${mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList()}, " +
             "subject \"${mail.getStringExtra(Intent.EXTRA_SUBJECT)}\", attachment $zip")
@@ -159,9 +197,9 @@ class StartApp {
         notes[1].setText("Please use the new blue notebook shape")
         ShadowDialog.reset()
         submit.performClick()
-        val answer = until { ShadowDialog.getLatestDialog() }
+        waitFor { ShadowDialog.getLatestDialog() != null }
         server.received.forEach { (path, body) -> println("The backend stand-in received at $path: $body") }
-        show("fixes-sent", answer.window!!.decorView)
+        show("fixes-sent", ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
     private fun resolveInfo(component: String, label: String) = ResolveInfo().apply {
@@ -174,24 +212,84 @@ class StartApp {
         }
     }
 
-    /** Runs the main looper until the value is there. */
-    private fun <T : Any> until(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            value()?.let { return it }
-            Thread.sleep(10)
+    /**
+     * The main screen of a new process while the server is down: with no discover feed cached or
+     * fetched, the home section shows its five cards alone.
+     */
+    private fun runWithTheServerDown(base: String) {
+        NetworkConfig::class.java.getDeclaredField("cachedDiscoverResponse").apply { isAccessible = true }
+            .set(null, null)
+        System.setProperty("networkconfig.base", base)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { false }
+            show("main-server-down", main.get().window.decorView)
+            // The tutorials section shows its error.
+            main.get().bottomNavigation!!.selectedItemId = unnamed.IdResources.tutorials
+            waitFor { main.get().findViewById<View>(unnamed.ViewIds.state_text)?.visibility == View.VISIBLE }
+            show("tutorials-server-down", main.get().window.decorView)
+            // Notes on two apps' icons cannot be sent; the user is told so.
+            main.get().bottomNavigation!!.selectedItemId = IdResources.request
+            val section = { main.get().supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+            waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+            listOf(0, 1).forEach { section()!!.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+            shadowOf(main.get()).clickMenuItem(IdResources.request_fixes)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fixes = main.get().bl!!
+            val list = fixes.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+            (list.getChildAt(0) as EditText).setText("The camera lens looks blurry on dark wallpapers")
+            (list.getChildAt(1) as EditText).setText("Please use the new blue notebook shape")
+            ShadowDialog.reset()
+            fixes.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowDialog.getLatestDialog() != null }
+            show("fixes-server-down", ShadowDialog.getLatestDialog().window!!.decorView)
+        } finally {
+            System.clearProperty("networkconfig.base")
         }
-        throw AssertionError("The app did not get there")
     }
 
-    private fun show(name: String, view: View) {
+    /** Runs the main looper until the condition holds, for at most 3 s. */
+    private fun waitFor(condition: () -> Boolean) {
+        var waited = 0
+        while (!condition() && waited < 3_000) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            waited += 20
+        }
+    }
+
+    /** The home card with this title. */
+    private fun card(view: View, title: String): View = descendants(view).first {
+        it.id == unnamed.IdResources.card_root &&
+            it.findViewById<TextView>(unnamed.IdResources.card_title)?.text == title
+    }
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The thumbnails of the tutorial videos shown that have one (a YouTube address). */
+    private fun thumbnails(list: RecyclerView): List<ImageView> {
+        val videos = (list.adapter as? unnamed.TutorialVideosAdapter)?.videos ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { videos[list.getChildAdapterPosition(it)].videoId() != null }
+            .map { it.findViewById<ImageView>(unnamed.ViewIds.video_thumbnail)!! }
+    }
+
+    private fun images(view: View): List<ImageView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ImageView && view.id == unnamed.IdResources.card_image -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(name: String, view: View, background: Int = 0) {
         val file = File("target/$name.png")
-        draw(view, file)
+        draw(view, file, background)
         println("Screen $name (${file.path}):")
         describe(view).forEach { println("  $it") }
     }
 
-    private fun draw(view: View, file: File) {
+    private fun draw(view: View, file: File, background: Int) {
         val width = view.width.takeIf { it > 0 } ?: 1080
         val height = view.height.takeIf { it > 0 } ?: 1920
         if (view.width == 0) {
@@ -202,6 +300,7 @@ class StartApp {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(background)
         // Check boxes and buttons are drawn in their end state, not midway through their animation.
         view.jumpDrawablesToCurrentState()
         view.draw(Canvas(bitmap))

@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.ralvirex.blueprint.R
+import dev.ralvirex.blueprint.ui.fragments.HomeFragment
 import kotlinx.coroutines.launch
 import unnamed.AboutViewModel
 import unnamed.ActionClickListener
@@ -33,6 +34,7 @@ import unnamed.RequestFragment
 import unnamed.RequestViewModel
 import unnamed.ResponseConverter
 import unnamed.StatefulRecyclerFragment.Companion.submitItems
+import unnamed.TutorialLoader
 import unnamed.ViewIds
 
 /**
@@ -57,6 +59,8 @@ abstract class BlueprintActivity : BillingActivity() {
      */
     open val sections: Map<Int, () -> Fragment>
         get() = mapOf(
+            IdResources.home to { HomeFragment() },
+            IdResources.tutorials to { TutorialLoader() },
             IdResources.request to { RequestFragment() },
         )
 
