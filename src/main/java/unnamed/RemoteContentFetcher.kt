@@ -45,4 +45,11 @@ object RemoteContentFetcher {
             }
         }
     }
+
+    suspend fun queryBillingProducts(viewModel: BillingViewModel) {
+        // Subscription products are queried first, and one-time products only after that call
+        // returns.
+        viewModel.queryProductDetails("subs")
+        viewModel.queryProductDetails("inapp")
+    }
 }

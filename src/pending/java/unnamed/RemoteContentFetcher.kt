@@ -1,7 +1,7 @@
 // The members of RemoteContentFetcher.kt (built in src/main/java) that other issues' jobs may
 // reach and that need more than small mends: loadWidgetConfig (widget settings), loadSettingsItems,
-// refreshSets (MainViewModel), refreshHolderList, queryBillingProducts (BillingViewModel) and
-// animateTarget. Each issue moves its member back into the built object.
+// refreshSets (MainViewModel), refreshHolderList and animateTarget. Each issue moves its member back
+// into the built object; the icon-request issue moved queryBillingProducts.
 package unnamed
 
 import android.content.Context
@@ -72,13 +72,6 @@ object RemoteContentFetcher {
         } as ArrayList
         
         holder.holder.value = updatedList
-    }
-
-    suspend fun queryBillingProducts(viewModel: BillingViewModel) {
-        // Subscription products are queried first, and one-time products only after that call
-        // returns.
-        viewModel.queryProductDetails("subs")
-        viewModel.queryProductDetails("inapp")
     }
 
     suspend fun animateTarget(source: AnimationSource) {

@@ -3,21 +3,32 @@ package com.app.dashboard.glassify
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Environment
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.app.dashboard.glassify.widgets.DayLgAr
 import com.app.dashboard.glassify.widgets.WidgetStart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selnodor.sharedmode.NetworkConfig
+import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import java.io.File
 import java.time.Duration
+import java.util.zip.ZipFile
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,8 +37,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
+import unnamed.IdResources
+import unnamed.RequestFragment
+import unnamed.ResponseConverter
+import unnamed.ViewIds
 
 /**
  * The README's start command: runs the app under Robolectric from its launcher activity as a user
@@ -44,14 +60,14 @@ class StartApp {
         val server = StubServer().start()
         server.serveThumbnails(RuntimeEnvironment.getApplication())
         try {
-            run()
+            run(server)
         } finally {
             server.stop()
         }
         runWithTheServerDown(server.base)
     }
 
-    private fun run() {
+    private fun run(server: StubServer) {
         val app = RuntimeEnvironment.getApplication()
         println("Started ${app.packageName} (${app.javaClass.simpleName})")
 
@@ -110,8 +126,90 @@ class StartApp {
         val store = shadowOf(main.get()).nextStartedActivity
         println("\"Get the app\" opens ${store.action} ${store.data}; the dialog is ${if (dialog.isShowing) "still shown" else "closed"}")
 
+        requests(main.get())
+        requestFixes(main.get(), server)
+
         // The home screen: each of the six widgets placed, their settings popups, background refresh.
         WidgetStart.run()
+    }
+
+    /**
+     * The request section: the device's apps the icon pack lacks, two of them sent by mail, and the
+     * purchase dialog of request credits.
+     */
+    private fun requests(activity: MainActivity) {
+        val pm = shadowOf(activity.packageManager)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        listOf("com.android.settings/.Settings" to "Settings", "org.example.camera/.Main" to "Camera",
+            "org.example.notes/.Start" to "Notes", "org.example.weather/.Forecast" to "Weather")
+            .forEach { (component, label) -> pm.addResolveInfoForIntent(launcher, resolveInfo(component, label)) }
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            resolveInfo("com.google.android.gm/.ComposeActivity", "Gmail"))
+        // On a device the public folders are inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+
+        activity.bottomNavigation!!.findViewById<View>(IdResources.request)!!.performClick()
+        val section = { activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+        waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+        val fragment = section()!!
+        show("requests", activity.window.decorView)
+
+        val recycler = fragment.recyclerView!!
+        listOf(0, 2).forEach { recycler.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        show("requests-selected", activity.window.decorView)
+        shadowOf(activity).clickMenuItem(unnamed.R.id.send_request)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val mail = shadowOf(activity).nextStartedActivity
+        val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        println("Send opens ${mail.action} in ${mail.`package`} to ${mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList()}, " +
+            "subject \"${mail.getStringExtra(Intent.EXTRA_SUBJECT)}\", attachment $zip")
+        ZipFile(File(ResponseConverter.findWritableDirectory(activity), zip.lastPathSegment!!)).use { archive ->
+            println("  the zip holds ${archive.entries().toList().joinToString { it.name }}")
+        }
+        println("  message:")
+        mail.getStringExtra(Intent.EXTRA_TEXT)!!.lines().forEach { println("    $it") }
+
+        fragment.tryPremiumButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        show("purchase-dialog", ShadowDialog.getLatestDialog().window!!.decorView)
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    /**
+     * The request-fixes dialog for two selected apps: an empty note is refused, filled notes reach
+     * the backend stand-in, and the user is told they were sent.
+     */
+    private fun requestFixes(activity: MainActivity, server: StubServer) {
+        val fragment = activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as RequestFragment
+        listOf(0, 1).forEach { fragment.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        shadowOf(activity).clickMenuItem(IdResources.request_fixes)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.bl!!
+        val list = dialog.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+        val notes = (0 until list.childCount).map { list.getChildAt(it) as EditText }
+        show("fixes-dialog", dialog.window!!.decorView)
+
+        val submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        submit.performClick()
+        show("fixes-dialog-empty-note", dialog.window!!.decorView)
+        println("Submit with empty notes: the first note says \"${notes[0].error}\"; nothing was sent (${server.received.size} posts)")
+        notes[0].setText("The camera lens looks blurry on dark wallpapers")
+        notes[1].setText("Please use the new blue notebook shape")
+        ShadowDialog.reset()
+        submit.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        server.received.forEach { (path, body) -> println("The backend stand-in received at $path: $body") }
+        show("fixes-sent", ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    private fun resolveInfo(component: String, label: String) = ResolveInfo().apply {
+        val name = ComponentName.unflattenFromString(component)!!
+        nonLocalizedLabel = label
+        activityInfo = ActivityInfo().apply {
+            packageName = name.packageName
+            this.name = name.className
+            applicationInfo = ApplicationInfo().apply { packageName = name.packageName }
+        }
     }
 
     /**
@@ -130,6 +228,21 @@ class StartApp {
             main.get().bottomNavigation!!.selectedItemId = unnamed.IdResources.tutorials
             waitFor { main.get().findViewById<View>(unnamed.ViewIds.state_text)?.visibility == View.VISIBLE }
             show("tutorials-server-down", main.get().window.decorView)
+            // Notes on two apps' icons cannot be sent; the user is told so.
+            main.get().bottomNavigation!!.selectedItemId = IdResources.request
+            val section = { main.get().supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+            waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+            listOf(0, 1).forEach { section()!!.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+            shadowOf(main.get()).clickMenuItem(IdResources.request_fixes)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fixes = main.get().bl!!
+            val list = fixes.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+            (list.getChildAt(0) as EditText).setText("The camera lens looks blurry on dark wallpapers")
+            (list.getChildAt(1) as EditText).setText("Please use the new blue notebook shape")
+            ShadowDialog.reset()
+            fixes.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowDialog.getLatestDialog() != null }
+            show("fixes-server-down", ShadowDialog.getLatestDialog().window!!.decorView)
         } finally {
             System.clearProperty("networkconfig.base")
         }
@@ -188,6 +301,8 @@ class StartApp {
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(background)
+        // Check boxes and buttons are drawn in their end state, not midway through their animation.
+        view.jumpDrawablesToCurrentState()
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -196,17 +311,21 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return emptyList()
         val lines = mutableListOf<String>()
         when (view) {
-            is Toolbar -> lines += "toolbar \"${view.title}\""
+            is Toolbar -> lines += "toolbar \"${view.title}\"" + (0 until view.menu.size()).map { view.menu.getItem(it) }
+                .filter { it.isVisible }.joinToString("") { ", action \"${it.title}\"" }
             is BottomNavigationView -> lines += "bottom navigation: " +
                 (0 until view.menu.size()).joinToString { i ->
                     val item = view.menu.getItem(i)
                     "${item.title}${if (item.isChecked) " (selected)" else ""}"
                 }
+            is CompoundButton -> lines += "check box${if (view.isChecked) " (checked)" else ""}"
+            is EditText -> lines += "text field \"${view.text}\" (hint \"${view.hint}\")" + (view.error?.let { ", error \"$it\"" } ?: "")
             is TextView -> if (view.text.isNotEmpty()) {
                 lines += "${view.javaClass.simpleName} \"${view.text}\""
             }
             is ViewGroup -> for (i in 0 until view.childCount) lines += describe(view.getChildAt(i))
         }
+        if (view is StatefulRecyclerView && view.stateText != 0) lines += "list state \"${view.context.getString(view.stateText)}\""
         if (view.id == unnamed.ViewIds.fragments_container && view is ViewGroup) {
             lines += "fragments container with ${view.childCount} section view(s)"
         }
