@@ -99,6 +99,29 @@ abstract class BillingActivity : ChangelogBaseActivity(), BillingCallbacks {
 		purchaseDialog.show()
 	}
 
+	fun showDonateDialog() {
+		// Falls back to the purchase dialog when premium is missing or no loaded product matches a
+		// donation id.
+		if (!hasPremium) {
+			showPurchaseDialog()
+			return
+		}
+		// A null product list is treated as empty; owned purchases, which have no details, are left
+		// out.
+		val products = ((billingViewModel.inAppLiveData.value as List<ProductDetailsModel>?) ?: emptyList()).mapNotNull { it.details }
+		val itemsList = products.map { ItemHolder(it) }
+		val items = itemsList.filter { donationItems.contains(it.product.productId) }
+		if (items.isEmpty()) {
+			showPurchaseDialog()
+			return
+		}
+		// Any open dialog is dismissed first, so dialog tracks only the one shown.
+		dismissDialogs()
+		val donateDialog = AppUtils.createRoundedDialog(this, DonateDialogHandler(items, this))
+		dialog = donateDialog
+		donateDialog.show()
+	}
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 

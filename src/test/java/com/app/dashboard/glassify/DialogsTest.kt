@@ -24,8 +24,8 @@ import unnamed.IdResources
 import unnamed.ViewIds
 
 /**
- * The changelog (options menu and once per version after start) and the rating dialog (once per
- * major version after start).
+ * The changelog (options menu and once per version after start), the rating dialog (once per
+ * major version after start) and the donate dialog (options menu).
  */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -73,7 +73,7 @@ class DialogsTest {
         // The version row and the lines have their own layouts, and no row can be picked.
         assertEquals(listOf(0, 1), (0..1).map { list.adapter.getItemViewType(it) })
         assertFalse(list.adapter.isEnabled(0))
-        assertEquals("Changelog", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Changelog", titleOf(dialog))
     }
 
     @Test
@@ -145,5 +145,56 @@ class DialogsTest {
         start()
         after(300)
         assertEquals(1, ratingDialogs().size)
+    }
+
+    /** Starts the main screen and waits until the billing client has listed the products on sale. */
+    private fun startWithProducts(): MainActivity {
+        val activity = start()
+        repeat(300) {
+            if (activity.billingViewModel.inAppLiveData.value != null) return activity
+            Thread.sleep(10)
+            after(10)
+        }
+        throw AssertionError("no products listed")
+    }
+
+    private fun titleOf(dialog: Dialog) =
+        dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+    @Test
+    fun donateOffersTheDonationsAndTheFlowEndsUnpaid() {
+        val activity = startWithProducts()
+        assertTrue(activity.toolbar!!.menu.findItem(ViewIds.donate).isVisible)
+
+        shadowOf(activity).clickMenuItem(ViewIds.donate)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Donate", titleOf(dialog))
+        val choices = dialog.listView
+        assertEquals(listOf("1_icon", "5_icon", "10_icon", "20_icon"),
+            (0 until choices.adapter.count).map { choices.adapter.getItem(it).toString() })
+
+        // The billing flow starts for the choice and ends without a purchase.
+        choices.performItemClick(null, 2, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(0, app.getSharedPreferences("jfdb_confs", Context.MODE_PRIVATE).getInt("request_purchase_count", 0))
+    }
+
+    @Test
+    fun withoutAConnectionOrALoadedDonationDonateFallsBackToThePurchaseDialog() {
+        val activity = startWithProducts()
+        // Only listed products whose id is a donation are offered; none listed, none offered.
+        activity.billingViewModel.inAppLiveData.value = emptyList<Any>()
+        activity.showDonateDialog()
+        assertEquals("Premium icon requests", titleOf(ShadowDialog.getLatestDialog()))
+
+        // Disconnected, the donate item hides and donating falls back as well.
+        activity.billingViewModel.billingClient!!.endConnection()
+        activity.invalidateOptionsMenu()
+        after(10)
+        assertFalse(activity.toolbar!!.menu.findItem(ViewIds.donate).isVisible)
+        activity.showDonateDialog()
+        assertEquals("Premium icon requests", titleOf(ShadowDialog.getLatestDialog()))
     }
 }

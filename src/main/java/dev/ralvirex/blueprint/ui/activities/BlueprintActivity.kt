@@ -157,6 +157,7 @@ abstract class BlueprintActivity : BillingActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.send_request -> { sendIconRequest(); true }
         IdResources.request_fixes -> { showRequestFixes(); true }
+        ViewIds.donate -> { showDonateDialog(); true }
         else -> super.onOptionsItemSelected(item)
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A product offered in the donate dialog.
+ */
+class ItemHolder(val product: ProductDetails)
