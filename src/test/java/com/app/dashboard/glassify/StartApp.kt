@@ -94,6 +94,8 @@ class StartApp {
         show("home", main.get().findViewById<View>(unnamed.IdResources.home_action_cards_view)!!,
             main.get().getColor(com.zennolix.app.glassifypro.R.color.app_background))
 
+        dialogs(main.get())
+
         // The review card asks Play for an in-app review; with no Play Store here, the app's store
         // listing opens instead.
         ShadowLog.clear()
@@ -131,6 +133,46 @@ class StartApp {
 
         // The home screen: each of the six widgets placed, their settings popups, background refresh.
         WidgetStart.run()
+    }
+
+    /**
+     * The dialogs the main screen shows by itself on the first start of this version (the
+     * changelog, then the rating dialog over it), and those of the toolbar's menu.
+     */
+    private fun dialogs(activity: MainActivity) {
+        // The changelog 100 ms after the layout is set, the rating dialog 300 ms after the start.
+        val shown = { ShadowDialog.getShownDialogs().filter { it.isShowing } }
+        waitFor { shown().any { it.findViewById<View>(IdResources.rowStars) != null } }
+        val rating = shown().first { it.findViewById<View>(IdResources.rowStars) != null }
+        show("rating-dialog", rating.window!!.decorView)
+        ShadowLog.clear()
+        rating.findViewById<View>(IdResources.imgStar5)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val review = ShadowLog.getLogsForTag("PlayCore").joinToString(" / ") { it.msg }
+        println("Five stars: rating_prefs ${activity.getSharedPreferences("rating_prefs", 0).all}; " +
+            "Play says \"$review\"; the rating dialog is ${if (rating.isShowing) "still shown" else "closed"}")
+
+        val changelog = shown().first { (it as? AlertDialog)?.listView != null } as AlertDialog
+        show("changelog-dialog", changelog.window!!.decorView)
+        changelog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        println("OK closes the changelog: ${if (changelog.isShowing) "still shown" else "closed"}")
+
+        val menu = activity.toolbar!!.menu
+        println("The toolbar's menu: " + (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.joinToString { it.title!! })
+        shadowOf(activity).clickMenuItem(ViewIds.changelog)
+        println("\"Changelog\" shows the changelog again: ${changelog.isShowing}")
+        changelog.dismiss()
+
+        shadowOf(activity).clickMenuItem(ViewIds.donate)
+        shadowOf(Looper.getMainLooper()).idle()
+        val donate = ShadowDialog.getLatestDialog() as AlertDialog
+        show("donate-dialog", donate.window!!.decorView)
+        donate.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("A tap on \"5_icon\" starts the billing stand-in's purchase flow, which ends unpaid: " +
+            "request credits ${activity.prefs().sharedPreferences.getInt("request_purchase_count", 0)}, " +
+            "the dialog is ${if (donate.isShowing) "still shown" else "closed"}")
     }
 
     /**
