@@ -2,12 +2,14 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Environment
+import java.io.File
 
 /**
  * The dashboard's preferences, in jfdb_confs: the same file the widgets read their licence flags
  * and first_run from.
  */
-class AboutViewModel(context: Context) {
+class AboutViewModel(val context: Context) {
     val sharedPreferences: SharedPreferences =
         context.getSharedPreferences("jfdb_confs", Context.MODE_PRIVATE)
 
@@ -16,4 +18,17 @@ class AboutViewModel(context: Context) {
      */
     val editor: SharedPreferences.Editor
         get() = sharedPreferences.edit()
+
+    /**
+     * Whether screens open with their animations ("animations_enabled", on by default).
+     */
+    fun isEnabled(): Boolean = sharedPreferences.getBoolean("animations_enabled", true)
+
+    /**
+     * Where downloaded wallpapers go: a folder named after the app in the shared Pictures folder.
+     */
+    fun downloadsFolder(): File = File(
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+    )
 }

@@ -6,12 +6,23 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 
+import androidx.appcompat.app.AlertDialog
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkRequest
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
 import dev.ralvirex.frames.R
+import dev.ralvirex.frames.data.workers.WallpaperApplier
+import dev.ralvirex.frames.ui.activities.ViewerActivity
+
+import unnamed.AppUtils.Companion.isNonEmpty
 
 /**
  * One function object serves many callbacks: kind picks the branch and target is cast to that
@@ -98,6 +109,53 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 // The delegate must be a LinearLayout or the cast throws.
                 w.setView((helper.delegate as LinearLayout))
                 return w.setNotCancelable()
+            }
+            15 -> {
+                val dialogHost = this.target as ImageDialogHost
+                val alertDialog = dialogHost.dialog as? AlertDialog
+                val listView = alertDialog?.listView
+                // Without a checked item no work is queued, but the dialog is still dismissed
+                // below.
+                if ((listView?.checkedItemCount ?: 0) > 0) {
+                    val selectedIndex = listView?.checkedItemPosition ?: -1
+                    (dialogHost.getActivity() as? ViewerActivity)?.let { host: ViewerActivity ->
+                        host.syncApplyOptions()
+                        val holder = host.darkness to host.blur
+                        val imageWallpaperUrl = host.url
+                        // An empty url queues no work.
+                        val workRequest: WorkRequest? = if (imageWallpaperUrl.isNonEmpty()) {
+                            val wallpapersApplyingManagerConstraints =
+                                Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build()
+                            val pairs = arrayOf(
+                                "download_url" to imageWallpaperUrl,
+                                "apply_option_key" to selectedIndex,
+                                "apply_darkness_key" to holder.first,
+                                "apply_blur_key" to holder.second
+                            )
+                            val dataBuilder = Data.Builder()
+                            for (pair in pairs) {
+                                dataBuilder.put(pair.first, pair.second)
+                            }
+                            val inputData = dataBuilder.build()
+                            val requestBuilder = OneTimeWorkRequest.Builder(WallpaperApplier::class.java)
+                            requestBuilder.setConstraints(wallpapersApplyingManagerConstraints)
+                            requestBuilder.setInputData(inputData)
+                            requestBuilder.build()
+                        } else null
+                        // Work info is looked up by the id of the request just enqueued, together
+                        // with the chosen option.
+                        workRequest?.let { request: WorkRequest ->
+                            host.getViewModel().enqueue(request)
+                            host.getViewModel().getWorkInfoByIdLiveData(request.id)
+                                .observe(host, ObserverWrapper(ViewerActivityCallback(host, selectedIndex)))
+                        }
+                    }
+                }
+                // Runs on every path, whether or not work was queued.
+                dialogHost.dismissDialog()
+                return Unit
             }
             // Kinds left out of the build are in src/pending and src/unbuilt.
             else -> throw NoWhenBranchMatchedException()

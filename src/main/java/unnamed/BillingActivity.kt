@@ -45,6 +45,11 @@ abstract class BillingActivity : ChangelogBaseActivity() {
 	open val isBillingEnabled: Boolean get() = defaultBillingEnabled
 
 	/**
+	 * Whether the viewer is asked to check the licence; no subclass asks.
+	 */
+	open val licenseCheckEnabled: Boolean get() = false
+
+	/**
 	 * True only when billing is enabled and the view model reports ready.
 	 */
 	val hasPremium: Boolean get() = isBillingEnabled && billingViewModel.isBillingReady()

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.MainActivity
+import dev.ralvirex.frames.data.models.Wallpaper
+import dev.ralvirex.frames.ui.activities.ViewerActivity
 
 /**
  * One listener type serves every click action here. Kind decides what target and payload must be,
@@ -16,6 +18,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
     override fun onClick(v: View) {
         when (kind) {
             6 -> openWidgetsApp()
+            9 -> applyWallpaper()
             // Kinds left out of the build are in src/pending.
             else -> throw NoWhenBranchMatchedException()
         }
@@ -36,5 +39,11 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         }
 
         dialog.dismiss()
+    }
+
+    private fun applyWallpaper() {
+        val activity = target as ViewerActivity
+        val wallpaper = payload as Wallpaper
+        activity.ai(ViewIds.apply, wallpaper)
     }
 }

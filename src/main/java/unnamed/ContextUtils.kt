@@ -1,7 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.util.TypedValue
 import androidx.annotation.ArrayRes
+import androidx.annotation.AttrRes
+import androidx.annotation.BoolRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 
 object ContextUtils {
 
@@ -14,4 +21,37 @@ object ContextUtils {
     fun installTime(context: Context): Long =
         System.currentTimeMillis() -
             context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+
+    /**
+     * The dashboard's preferences.
+     */
+    fun getPreferences(context: Context): AboutViewModel = AboutViewModel(context)
+
+    /**
+     * The boolean resource, or the default when it can't be read.
+     */
+    fun getBoolean(context: Context, @BoolRes id: Int, default: Boolean): Boolean = try {
+        context.resources.getBoolean(id)
+    } catch (e: Exception) {
+        default
+    }
+
+    fun getString(context: Context, @StringRes id: Int): String = context.getString(id)
+
+    fun getString(context: Context, @StringRes id: Int, arg: String): String = context.getString(id, arg)
+
+    fun getText(context: Context, @StringRes id: Int): CharSequence = context.getText(id)
 }
+
+/**
+ * The theme's colour for the attribute, or the default when the theme has none.
+ */
+@ColorInt
+fun Context.themeColorAttr(@AttrRes attr: Int, @ColorInt default: Int): Int {
+    val value = TypedValue()
+    if (!theme.resolveAttribute(attr, value, true)) return default
+    return if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
+}
+
+@ColorInt
+fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)

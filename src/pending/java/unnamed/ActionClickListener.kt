@@ -1,3 +1,6 @@
+// The kinds of ActionClickListener.kt (built in src/main/java) that later issues' jobs reach and
+// that need more than small mends: 0 (toggle snackbar), 2 (request fixes), 3 (selection) and 4
+// (widget popup options). Each issue moves its kind back into the built file's when.
 package unnamed
 
 import android.content.Intent
@@ -30,8 +33,6 @@ class ActionClickListener(
                 // the value is only read here, its result is not used
                 e.storedValue.value as String
             }; bar.b(3) }
-        1 -> { (first as ViewerActivity).let { ax -> val uri = second as Uri; val file = third as File
-            try { Intent().apply { action = Intent.ACTION_VIEW; setDataAndType(uri, FileOps.getMimeType(file)); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); ax.startActivity(this) } } catch (e: Exception) { Toast.makeText(ax, R.string.error, Toast.LENGTH_SHORT).show() } }; }
         2 -> { val et = first as ArrayList<EditText>; val act = second as BlueprintActivity; val targets = third as List<RequestApp>
             // Blank fields block sending, and only the first blank one gets the error and focus.
             val joke = et.firstOrNull { it.text?.toString()?.trim().isNullOrEmpty() }
@@ -69,7 +70,7 @@ class ActionClickListener(
         }
         3 -> (first as Function2<SelectionItem, Drawable?, Unit>).invoke(second as SelectionItem, third as Drawable?)
         4 -> PopupConfigActivity.onOptionClick(first as PopupConfigActivity, second as Int?, third as String?, v)
-        else -> (first as Function2<Wallpaper, WallpaperHolder?, Unit>).invoke(second as Wallpaper, third as WallpaperHolder?)
+        else -> throw NoWhenBranchMatchedException()
     } }
 
     // A note is too vague when it has too few distinct words or letters, repeats a

@@ -1,7 +1,7 @@
 // The kinds of ActionLambda.kt (built in src/main/java) that later issues' jobs reach and that
 // need more than small mends: 4 (request-fixes dialog), 5 and 6 (wallpaper collections), 10 (a
-// dialog whose creator is in no file), 12 (wallpaper card palette colours) and 15 (wallpaper apply
-// options). Each issue moves its kind back into the built file's when.
+// dialog whose creator is in no file) and 12 (wallpaper card palette colours). Each issue moves
+// its kind back into the built file's when.
 package unnamed
 
 import android.app.Activity
@@ -272,58 +272,6 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                         )
                     )
                 }
-                return Unit
-            }
-            15 -> {
-                val dialogHost = this.target as ImageDialogHost
-                val alertDialog = dialogHost.dialog as? DashboardDialog
-                val listView = alertDialog?.binding?.list
-                // Without a checked item no work is queued, but the dialog is still dismissed
-                // below.
-                if ((listView?.checkedItemCount ?: 0) > 0) {
-                    val selectedIndex = listView?.checkedItemPosition ?: -1
-                    (dialogHost.getActivity() as? ViewerActivity)?.let { host: ViewerActivity ->
-                        host.syncApplyOptions()
-                        val holder = host.darkness to host.blur
-                        val imageWallpaperUrl = host.url
-                        // An empty url queues no work.
-                        val workRequest: ScheduledWork? = if (imageWallpaperUrl.isNonEmpty()) {
-                            val wallpapersApplyingManagerConstraints =
-                                WorkConstraints(
-                                    NetworkCondition.CONNECTED,
-                                    false, false, false,
-                                    false, -1L,
-                                    -1L, emptySet()
-                                )
-                            val pairs = arrayOf(
-                                "download_url" to imageWallpaperUrl,
-                                "apply_option_key" to selectedIndex,
-                                "apply_darkness_key" to holder.first,
-                                "apply_blur_key" to holder.second
-                            )
-                            val dataBuilder = InputDataBuilder(15)
-                            for (pair in pairs) {
-                                // put takes the value first and the key second, hence the swapped
-                                // pair order.
-                                dataBuilder.put(pair.second, pair.first)
-                            }
-                            val inputData = dataBuilder.build()
-                            val requestBuilder = WorkRequestBuilder(0, WallpaperApplier::class.java)
-                            requestBuilder.spec.constraints = wallpapersApplyingManagerConstraints
-                            requestBuilder.spec.input = inputData
-                            requestBuilder.build() as ScheduledWork
-                        } else null
-                        // Work info is looked up by the id of the request just enqueued, together
-                        // with the chosen option.
-                        workRequest?.let { request: ScheduledWork ->
-                            host.workManager().enqueue(request)
-                            host.workManager().getWorkInfosById(request.id)
-                                .observe(host, ObserverWrapper(ViewerActivityCallback(host, selectedIndex)))
-                        }
-                    }
-                }
-                // Runs on every path, whether or not work was queued.
-                dialogHost.dismissDialog()
                 return Unit
             }
         }

@@ -1,3 +1,5 @@
+// The members of AppHelpers.kt (built in src/main/java) that no built job reaches yet; each issue
+// moves its member back into the built companion.
 package unnamed
 
 import android.app.AlarmManager
@@ -691,15 +693,6 @@ abstract class AppHelpers {
                 "quic" -> Protocol.QUIC
                 else -> throw IOException("Unexpected protocol: $protocol")
             }
-        }
-
-        fun resolveThemeConfig(host: ContextHost): AboutViewModel {
-            val activity = host.hostActivity() as? RestartableActivity
-
-            activity?.aboutViewModel()?.let { return it }
-
-            val context = host.requireContext()
-            return AppUtils2.defaultAboutViewModel(context)
         }
 
         // True only when a cause is present and the message mentions getsockname.

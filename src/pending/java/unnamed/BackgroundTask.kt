@@ -1,3 +1,7 @@
+// The kinds of BackgroundTask.kt (built in src/main/java) that later issues' jobs may reach and
+// that need more than small mends: every kind with its own constant (preferences, billing queries,
+// consume, lifecycle attach, load, delayed apply). Each issue moves its kind back into the built
+// file's when.
 package unnamed
 
 import android.content.BroadcastReceiver
@@ -29,7 +33,7 @@ public class BackgroundTask(
             // Any dispatcherType without its own constant, including negative values, ends up
             // here.
             BACKGROUND_DELAYED_APPLY_RESULT -> runDelayedProcessBlueprintResult()
-            else -> runHandleMainModels()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -107,36 +111,6 @@ public class BackgroundTask(
         val loader = p1 as ResourceLoader
         val request = p2 as LoadRequest
         return ResourceLoader.load(loader, request)
-    }
-
-    private suspend fun runHandleMainModels(): Any? {
-        val parent = p1 as DataViewModel
-        // Any exception, including a failed cast of p2, is swallowed and gives Unit. A failed save
-        // therefore looks the same to the caller as a successful one.
-        return try {
-            withContext(Dispatchers.IO) {
-                DataLoadTask(parent, 0).run()
-            }
-            delay(10L)
-            val context = parent.requireAppContext()
-            // The database is built only on first use. If applicationInfo.name is null, it is
-            // named "Frames".
-            if (FramesDatabase.m == null) {
-                val applicationContext = context.applicationContext
-                val builder = DatabaseFactory.newBuilder(
-                    applicationContext,
-                    FramesDatabase::class.java,
-                    context.applicationInfo.name ?: "Frames"
-                )
-                // A schema change then drops the stored data instead of failing to open.
-                builder.enableDestructiveMigration()
-                FramesDatabase.m = builder.build() as FramesDatabase
-            }
-            FramesDatabase.m?.q()?.saveAll(p2 as List<*>)
-        } catch (e: Exception) {
-            // Do nothing & just return
-            Unit
-        }
     }
 
     private suspend fun runDelayedProcessBlueprintResult(): Any? {

@@ -1,3 +1,5 @@
+// The kinds of BackgroundTask2.kt (built in src/main/java) that later issues' jobs may reach or
+// that are library internals: 0 to 6. Each issue moves its kind back into the built file's when.
 package unnamed
 
 import android.app.ActivityOptions
@@ -200,61 +202,7 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
                     callback.onResponse(call, response)
                 }
             }
-            else -> {
-                val host = primary as BottomSheetHost
-                val entry = secondary as Wallpaper
-                val noHoldPagerAdapter = tertiary as WallpaperViewHolder
-                val intent = host.buildViewerIntent()
-                intent.putExtra("can_toggle_visibility", true)
-                intent.putExtra("wallpaper", entry)
-                intent.putExtra("wallpaper_in_favs", entry.isInFavorites())
-                val threadLoopHost = noHoldPagerAdapter.bindingAdapter
-                // Stays -1 unless the holder's position resolves against the RecyclerView's
-                // current adapter.
-                var currWallPos = -1
-
-                if (noHoldPagerAdapter.bindingAdapter != null && noHoldPagerAdapter.ownerRecyclerView != null) {
-                    val pagerAdapter = noHoldPagerAdapter.ownerRecyclerView!!.adapter
-                    if (pagerAdapter != null) {
-                        val itemPositionForAdapter =
-                            noHoldPagerAdapter.ownerRecyclerView!!.ai(noHoldPagerAdapter)
-                        // The position is used only if the holder is bound to the adapter the
-                        // RecyclerView shows now.
-                        if (itemPositionForAdapter != -1 && noHoldPagerAdapter.bindingAdapter === pagerAdapter) {
-                            currWallPos = itemPositionForAdapter
-                        }
-                    }
-                }
-
-                intent.putExtra("curr_wall_pos", currWallPos)
-                val activity = host.hostActivity()
-                val billingActivity = if (activity is BillingActivity) activity else null
-                // False when the host activity is null or is not a BillingActivity.
-                intent.putExtra("license_check_enabled", billingActivity?.licenseCheckEnabled ?: false)
-                val transitionCompat =
-                    host.hostActivity()?.let {
-                        ValueHolder(
-                            3, ActivityOptions.makeCustomAnimation(
-                            it,
-                            AnimIds.slide_in_bottom, AnimIds.slide_out_bottom
-                        )
-                        )
-                    }
-
-                val themeConfig = AppHelpers.resolveThemeConfig(host)
-
-                val orDefault = themeConfig.isEnabled()
-
-                // Nothing is launched when the launcher is null.
-                host.launcher?.launch(
-                    intent,
-                    if (orDefault) {
-                        transitionCompat
-                    } else {
-                        null
-                    }
-                )
-            }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

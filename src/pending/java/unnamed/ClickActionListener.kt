@@ -1,7 +1,7 @@
 // The kinds of ClickActionListener.kt (built in src/main/java) that later issues' jobs reach and
 // that need more than small mends: about links (0), fast open (1), item and selection callbacks (2,
 // 5), counters (3), the home and about items (4: share, rate, support, sections, store links),
-// snackbar actions (7 and else), tutorial videos (8), wallpapers (9, 11) and the clipboard (10).
+// snackbar actions (7 and else), tutorial videos (8), wallpapers (11) and the clipboard (10).
 // Each issue moves its kind back into the built file's when.
 package unnamed
 
@@ -39,7 +39,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             5 -> invokeSelection()
             7 -> onSnackbarAction(v)
             8 -> openVideo()
-            9 -> applyWallpaper()
             10 -> copyToClipboard()
             11 -> postWallpaperClick(v)
             else -> onUpdateSnackbarAction()
@@ -124,12 +123,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         clipboard?.setPrimaryClip(ClipData.newPlainText("label", TextFormat.toText(value)))
         val context = AppUtils.getViewContext(holder)
         Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
-    }
-
-    private fun applyWallpaper() {
-        val activity = target as ViewerActivity
-        val wallpaper = payload as Wallpaper
-        activity.ai(ViewIds.apply, wallpaper)
     }
 
     private fun onSnackbarAction(view: View) {

@@ -1,3 +1,6 @@
+// The modes of MultiActionLambda.kt (built in src/main/java) that later issues' jobs may reach
+// and that need more than small mends: 1 (list dialog), 2 (posted image) and else (apply error
+// dialog). Each issue moves its mode back into the built file's when.
 package unnamed
 
 import android.content.Context
@@ -19,26 +22,6 @@ internal class MultiActionLambda(
 
     override fun invoke(p1: Any?): Any? {
         when (mode) {
-            0 -> {
-                val uri = first as Uri?
-                val activity = second as ViewerActivity
-                val file = third as File
-                val snackbar: Snackbar = p1 as Snackbar
-                // The Open action is added only when a uri exists. Otherwise the snackbar shows
-                // without an action.
-                if (uri != null) {
-                    snackbar.setAction(
-                            R.string.open,
-                            ActionClickListener(
-                                    activity,
-                                    uri,
-                                    file,
-                                    1
-                            )
-                    )
-                }
-                return Unit
-            }
             1 -> {
                 val title = first as String
                 val adapter = second as DialogItemsAdapter

@@ -1,3 +1,6 @@
+// The kinds of MultiTaskSuspendLambda.kt (built in src/main/java) that later issues' jobs may
+// reach and that need more than small mends: 1 (home links), 2 (locales), 3 (appfilter) and 4
+// (run off the main thread). Each issue moves its kind back into the built file's when.
 package unnamed
 
 import android.app.DownloadManager
@@ -23,36 +26,6 @@ class MultiTaskSuspendLambda(
      * invocation throws ClassCastException.
      */
     suspend fun invokeSuspend(): Any? = when (receiverFrom) {
-        0 -> run {
-            val cache = invocation as JournalCache
-            // Holding the cache's lock keeps the trim and rebuild from interleaving with other
-            // code synchronized on the same cache.
-            synchronized(cache) {
-                // An uninitialized or closed cache is left untouched.
-                if (!cache.initialized || cache.closed) return@run Unit
-                try {
-                    cache.trimToSize()
-                } catch (e: IOException) {
-                    // A failed trim is recorded rather than thrown, so the rebuild check below
-                    // still runs.
-                    cache.mostRecentTrimFailed = true
-                }
-                try {
-                    // The journal is rebuilt only once 2000 or more redundant operations have
-                    // built up.
-                    if (cache.redundantOpCount >= 2000) {
-                        cache.rebuildJournal()
-                    }
-                } catch (e: IOException) {
-                    cache.mostRecentRebuildFailed = true
-                    // After a failed rebuild, journal writes go to a discarding sink, so later
-                    // writes are dropped.
-                    cache.journalWriter = CommonUtils.buffer(DiscardingSink())
-                }
-            }
-            Unit
-        }
-
         1 -> run {
             val items = ArrayList<HomeActionItem>()
             val owner = invocation as HomeViewModel
@@ -183,140 +156,6 @@ class MultiTaskSuspendLambda(
             Unit
         }
 
-        5 -> run {
-            val manager = invocation as RequestManager
-            val request = manager.currentRequest
-            if (request != null) {
-                val lifecycle = request.lifecycle
-                // The job is cancelled and both observers are detached, so the dropped request
-                // gets no further lifecycle events.
-                request.job.cancel(null)
-                val target = request.target
-                if (target is LifecycleListener) {
-                    lifecycle.removeObserver(target)
-                }
-                lifecycle.removeObserver(request)
-            }
-            // The request is cleared even when none was set, so repeated runs are harmless.
-            manager.currentRequest = null
-            Unit
-        }
-
-        else -> run {
-            val downloader = invocation as WallpaperDownloader
-            val url = downloader.workerParams.inputData.getString("download_url") ?: ""
-            val result: WorkResult
-            // An empty or missing download_url fails the work at once.
-            if (!AppUtils.isNonEmpty(url)) {
-                result = WorkFailure()
-            } else {
-                val (fileName, extension) = AppUtils.splitFileName(url)
-                val context = downloader.appContext()
-                val folder: File? = if (context != null) {
-                    ContextUtils.getPreferences(context).downloadsFolder()
-                } else {
-                    downloader.appContext()?.externalCacheDir ?: downloader.appContext()?.cacheDir
-                }
-                val path = "$folder${File.separator}$fileName$extension"
-                val file = File(path)
-                // A non-empty file already at the path counts as downloaded. An empty file goes to
-                // the download path below and is deleted first.
-                if (file.exists() && file.length() > 0L) {
-                    downloader.onFileAlreadyDownloaded(path)
-                    val pairs = arrayOf<Pair<String, Any?>>(
-                        "download_path" to file.absolutePath,
-                        "download_file_existed" to true
-                    )
-                    val builder = DataBuilder(15)
-                    for (pair in pairs) {
-                        // putValue takes the value first and the key second, so each pair is
-                        // passed reversed.
-                        builder.putValue(pair.second, pair.first)
-                    }
-                    result = WorkSuccess(builder.build())
-                } else {
-                    // The parent folder is created and any old file removed, so the download
-                    // starts with nothing at that path.
-                    file.parentFile?.let { FileUtils.createIfNeeded(it) }
-                    file.delete()
-                    val destination = Uri.fromFile(file)
-                    // -1 marks a download that could not be enqueued
-                    val downloadId: Long = run enqueue@{
-                        if (destination != null) {
-                            val prefsContext = downloader.appContext()
-                            val wifiOnly = if (prefsContext != null) {
-                                val preferences = ContextUtils.getPreferences(prefsContext)
-                                preferences.prefs.getBoolean(
-                                    "should_download_on_wifi_only",
-                                    ContextUtils.getBoolean(
-                                        preferences.context,
-                                        BoolRes.downloads_on_wifi_only_enabled_by_default,
-                                        true
-                                    )
-                                )
-                            } else true
-                            // These are DownloadManager network flags: 2 allows Wi-Fi only, and 3
-                            // adds mobile.
-                            val networkTypes = if (wifiOnly) 2 else 3
-                            val request = DownloadManager.Request(Uri.parse(url))
-                            request.setTitle(file.name)
-                            val descriptionContext = downloader.appContext()
-                            request.setDescription(
-                                if (descriptionContext != null) ContextUtils.getString(
-                                    descriptionContext,
-                                    dev.ralvirex.frames.R.string.downloading_wallpaper,
-                                    file.name
-                                ) else null
-                            )
-                            request.setDestinationUri(destination)
-                            request.setAllowedNetworkTypes(networkTypes)
-                            // Roaming is allowed only when mobile networks are.
-                            request.setAllowedOverRoaming(!wifiOnly)
-                            // 1 keeps the notification shown while running and after completion.
-                            request.setNotificationVisibility(1)
-                            request.allowScanningByMediaScanner()
-                            val manager =
-                                downloader.appContext()?.getSystemService("download") as? DownloadManager
-                            if (manager != null) {
-                                val id = try {
-                                    manager.enqueue(request)
-                                } catch (e: Exception) {
-                                    // A failed enqueue yields -1 and starts no watcher.
-                                    return@enqueue -1L
-                                }
-                                DownloadWatcher(
-                                    downloader.appContext(),
-                                    manager,
-                                    id,
-                                    file.absolutePath,
-                                    downloader
-                                ).start()
-                                return@enqueue id
-                            }
-                        }
-                        -1L
-                    }
-                    // -1 covers a null destination, a missing DownloadManager service and an
-                    // enqueue that threw.
-                    if (downloadId == -1L) {
-                        result = WorkFailure()
-                    } else {
-                        // Here the output holds path as built, while the already-downloaded case
-                        // stores absolutePath.
-                        val pairs = arrayOf<Pair<String, Any?>>(
-                            "download_path" to path,
-                            "download_task" to downloadId,
-                            "download_file_existed" to false
-                        )
-                        val builder = DataBuilder(15)
-                        for (pair in pairs) {
-                            builder.putValue(pair.second, pair.first)
-                        }
-                        result = WorkSuccess(builder.build())
-                    }
-                }
-            }
-            result
-        }
+        else -> throw NoWhenBranchMatchedException()
     }
 }

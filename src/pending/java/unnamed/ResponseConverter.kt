@@ -1,3 +1,6 @@
+// The members of ResponseConverter.kt (built in src/main/java) that later issues' jobs may reach
+// or that are library internals: the converters, the logger, the image loader, the request quota
+// and the requests folder. Each issue moves its member back into the built class.
 package unnamed
 
 import android.content.Context
@@ -55,8 +58,6 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
         val lock = Any()
 
         var component: AppComponent? = null
-
-        var apiService: ApiService? = null
 
         var store: Store? = null
         val stringConverter = ResponseConverter(STRING_CONVERTER)
@@ -187,25 +188,6 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
             } else {
                 if (timeLeft > 0) return CountLimitRequest(CountLimitMode.TIME_LIMITED, 0, timeLeft)
                 return CountLimitRequest(CountLimitMode.NORMAL, 0, 0)
-            }
-        }
-
-        @JvmStatic
-        fun createApiService(baseUrl: String): ApiService {
-            // The first service is cached, so later calls return it whatever baseUrl they pass.
-            return apiService ?: run {
-                val retrofitBuilder = RetrofitBuilder(6)
-                val converterFactories = retrofitBuilder.converterFactories
-                retrofitBuilder.baseUrl(baseUrl)
-                // Added before the Gson factory, which accepts almost any type, so this factory is
-                // consulted first.
-                converterFactories.add(ResponseConverterFactory(1))
-                val gson = GsonBuilder().create()
-                converterFactories.add(GsonConverterFactory(gson))
-
-                retrofitBuilder.build().create(ApiService::class.java).also {
-                    apiService = it
-                }
             }
         }
 

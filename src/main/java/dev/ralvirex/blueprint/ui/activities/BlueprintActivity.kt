@@ -7,6 +7,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.ralvirex.blueprint.R
 import unnamed.BaseViewModel
 import unnamed.BillingActivity
+import unnamed.BlueprintViewerScreen
+import unnamed.IdResources
 import unnamed.ViewIds
 
 /**
@@ -30,7 +32,9 @@ abstract class BlueprintActivity : BillingActivity() {
      * The fragment each bottom-navigation item shows; each section comes with its issue.
      */
     open val sections: Map<Int, () -> Fragment>
-        get() = emptyMap()
+        get() = mapOf(
+            IdResources.wallpapers to { BlueprintViewerScreen() },
+        )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

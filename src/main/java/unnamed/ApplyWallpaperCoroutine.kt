@@ -1,13 +1,18 @@
 package unnamed
 
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import dev.ralvirex.frames.data.workers.WallpaperApplier
 import java.io.File
 import java.net.URL
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.AppUtils.Companion.isNonEmpty
 
 class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
     suspend fun apply(): Any {
-        val workerParams = applier.e
+        val workerParams = applier.workerParams
         val downloadUrl =
             workerParams.inputData.getString(
                 "download_url"
@@ -19,23 +24,23 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
             )
         // A missing URL defaults to "" and fails here.
         if (!downloadUrl.isNonEmpty())
-            return FailureResult()
+            return ListenableWorker.Result.failure()
 
         // -1 is the default for a missing key, so absence fails the work.
         if (applyOptionKey < 0)
-            return FailureResult()
+            return ListenableWorker.Result.failure()
 
-        val (_, extension) = downloadUrl.splitUrlAndExtension()
-        val cacheDir = applier.g()?.cacheDir
+        val (_, extension) = AppUtils.splitUrlAndExtension(downloadUrl)
+        val cacheDir = applier.appContext()?.cacheDir
         val path =
                 "$cacheDir${File.separator}to-apply$extension"
         val destFile = File(path)
         try {
-            destFile.parentFile?.createIfMissing()
+            destFile.parentFile?.let { FileUtils.createIfNeeded(it) }
             // Any earlier copy is removed before the new download.
             destFile.delete()
-            AppHelpers.withContext(
-                Dispatchers.b
+            withContext(
+                Dispatchers.IO
             ) {
                 URL(downloadUrl).openStream().use { input ->
                     destFile.outputStream().use { input.copyTo(it) }
@@ -44,7 +49,7 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
         } catch (e: Exception) {
             // Any exception while downloading, such as a malformed URL or network error, ends the
             // work without applying.
-            return FailureResult()
+            return ListenableWorker.Result.failure()
         }
 
         val darknessFactor = workerParams.inputData.getFloat(
@@ -58,8 +63,8 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
 
         // With both factors at their 0 default, the file is used as downloaded.
         if (darknessFactor > 0 || blurFactor > 0)
-            AppHelpers.withContext(
-                Dispatchers.a
+            withContext(
+                Dispatchers.Default
             ) {
                 destFile.applyDarknessAndBlur(
                     darknessFactor,
@@ -68,20 +73,20 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
             }
 
         val pairs = arrayOf("download_path" to path, "apply_option_key" to applyOptionKey)
-        val dataBuilder = DataBuilder(15)
+        val dataBuilder = Data.Builder()
         for (pair in pairs) {
-            dataBuilder.put(pair.second, pair.first)
+            dataBuilder.put(pair.first, pair.second)
         }
         val data = dataBuilder.build()
 
         // Option 3 only reports the prepared file path and never activates the wallpaper.
         return if (applyOptionKey == 3)
-            SuccessResult(data)
+            ListenableWorker.Result.success(data)
         else {
             val success =
                 Ref.BooleanRef()
-            AppHelpers.withContext(
-                Dispatchers.a
+            withContext(
+                Dispatchers.Default
             ) {
                 applier.activateWallpaper(destFile, applyOptionKey) { successful ->
                     success.element = successful
@@ -90,8 +95,8 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
             // Stays false unless the callback reports success, so a callback that never runs
             // yields failure.
             if (success.element)
-                SuccessResult(data)
-            else FailureResult()
+                ListenableWorker.Result.success(data)
+            else ListenableWorker.Result.failure()
         }
     }
 

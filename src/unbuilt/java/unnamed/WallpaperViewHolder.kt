@@ -1,25 +1,11 @@
+// The palette colouring of WallpaperViewHolder.kt (built in src/main/java): no built job reaches
+// it (the card palette colours, ActionLambda kind 12, are not built), and it needs the
+// PortraitImageView overlay and gradient members and the TextUtil/BodyUtils tint helpers.
 package unnamed
 
 import android.view.View
-import android.widget.TextView
-
-import dev.ralvirex.frames.ui.widgets.FavoriteCheckbox
-import dev.ralvirex.frames.ui.widgets.PortraitImageView
 
 class WallpaperViewHolder(view: View) : ColorableHolder(view) {
-    /**
-     * Each view is looked up on first access and then cached. The safe calls below allow for a
-     * missing view.
-     */
-    val card by lazy { view.findViewById<View>(ViewIds.card) }
-    val wallpaperImage by lazy { view.findViewById<PortraitImageView>(ViewIds.wallpaper_image) }
-    val wallpaperName by lazy { view.findViewById<TextView>(ViewIds.wallpaper_name) }
-    val wallpaperAuthor by lazy { view.findViewById<TextView>(ViewIds.wallpaper_author) }
-    val favoriteButton by lazy { view.findViewById<FavoriteCheckbox>(ViewIds.fav_button) }
-    val detailsBackground by lazy {
-        view.findViewById<View>(ViewIds.wallpaper_details_background)
-    }
-
     override fun setColors(primary: Int, textColor: Int) {
         wallpaperImage?.setOverlayColor(TextUtil.withAlpha(primary, 0f))
         // All three stops get the same colour, so the gradient is uniform.

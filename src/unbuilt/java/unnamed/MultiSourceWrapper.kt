@@ -1,3 +1,8 @@
+// Parts of MultiSourceWrapper.kt (built in src/main/java) that are library internals merged into
+// the class: appcompat's TintTypedArray (Context, TypedArray), Coil's network observer
+// (ConnectivityManager), a frame-callback provider (CheckItemBinding) and okhttp's CloseGuard
+// (Method); the real libraries do this work. Also the two adapters the DAO constructor built and
+// dropped (WallpaperDeleteAdapter 1, FrameDao 4), which nothing uses.
 package unnamed
 
 import android.content.Context
@@ -50,12 +55,9 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
         extra = FrameTickListener(this)
     }
 
-    constructor(frameDatabase: FramesDatabase_Impl) : this(frameDatabase as Any, WallpaperInsertionAdapter(frameDatabase, 4)) {
+    constructor(frameDatabase: FramesDatabase_Impl) : this(frameDatabase as Any, Any()) {
         WallpaperDeleteAdapter(frameDatabase, 1)
         FrameDao(frameDatabase, 4)
-
-        // extra holds the FrameDao built with 5.
-        extra = FrameDao(frameDatabase, 5)
     }
 
     constructor(
@@ -145,103 +147,6 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
             }
         }
         return false
-    }
-
-    fun loadWallpapers(): ArrayList<Wallpaper> {
-        var nameColumn: Int
-        var urlColumn: Int
-        var authorColumn: Int
-        var thumbnailColumn: Int
-        var collectionsColumn: Int
-        var dimensionsColumn: Int
-        var copyrightColumn: Int
-        var downloadableColumn: Int
-        var sizeColumn: Int
-        val acquire: RoomStatement = RoomStatement.acquire(0, "select * from wallpapers")
-        val contentValues = source as FramesDatabase_Impl
-        // Room's check throws if called on the main thread.
-        contentValues.assertNotMainThread()
-        val cursor: Cursor = AndroidResourceUtils.query(contentValues, acquire, false)
-        try {
-            // Column indexes are looked up once, before the loop, not for each row.
-            nameColumn = kb0.p(cursor, "name")
-            urlColumn = kb0.p(cursor, "url")
-            authorColumn = kb0.p(cursor, "author")
-            thumbnailColumn = kb0.p(cursor, "thumbnail")
-            collectionsColumn = kb0.p(cursor, "collections")
-            dimensionsColumn = kb0.p(cursor, "dimensions")
-            copyrightColumn = kb0.p(cursor, "copyright")
-            downloadableColumn = kb0.p(cursor, "downloadable")
-            sizeColumn = kb0.p(cursor, "size")
-            val arrayList = ArrayList<Wallpaper>(cursor.count)
-            while (cursor.moveToNext()) {
-                // name and url are read into non-null Strings. Every other column may be NULL and
-                // then maps to null.
-                val queueifier: String = cursor.getString(nameColumn)
-                val s: String = cursor.getString(urlColumn)
-                val string: String? =
-                        if (cursor.isNull(authorColumn)) null else cursor.getString(authorColumn)
-                val string2: String? =
-                        if (cursor.isNull(thumbnailColumn)) null else cursor.getString(thumbnailColumn)
-                val string3: String? =
-                        if (cursor.isNull(collectionsColumn)) null else cursor.getString(collectionsColumn)
-                val string4: String? =
-                        if (cursor.isNull(dimensionsColumn)) null else cursor.getString(dimensionsColumn)
-                val string5: String? =
-                        if (cursor.isNull(copyrightColumn)) null else cursor.getString(copyrightColumn)
-                val num: Int? = if (cursor.isNull(downloadableColumn)) null else cursor.getInt(downloadableColumn)
-                // A NULL column stays null. 0 maps to false and any other value maps to true, so 2
-                // gives true.
-                val bool: Boolean? = num?.let { it != 0 }
-                val long: Long? =
-                        if (cursor.isNull(sizeColumn)) null else cursor.getLong(sizeColumn)
-                arrayList.add(
-                        Wallpaper(
-                                queueifier,
-                                s,
-                                string,
-                                string2,
-                                string3,
-                                string4,
-                                string5,
-                                bool,
-                                long
-                        )
-                )
-            }
-            return arrayList
-        } finally {
-            // The cursor is closed and the statement released even when reading a row throws.
-            cursor.close()
-            acquire.release()
-        }
-    }
-
-    fun insertAll(list: List<*>) {
-        val contentValues = source as FramesDatabase_Impl
-        contentValues.assertNotMainThread()
-        // All rows go in one transaction. If any insert throws, setTransactionSuccessful is
-        // skipped, endTransaction rolls back every row, and the exception propagates. An empty
-        // list commits an empty transaction.
-        contentValues.beginTransaction()
-        try {
-            val wallpaperInsertionAdapter = options as WallpaperInsertionAdapter
-            val acquire = wallpaperInsertionAdapter.acquire()
-            try {
-                val iterator = list.iterator()
-                while (iterator.hasNext()) {
-                    wallpaperInsertionAdapter.bind(acquire, iterator.next())
-                    acquire.executeInsert()
-                }
-            } finally {
-                // The statement is handed back before the transaction ends, whether or not the
-                // inserts succeeded.
-                wallpaperInsertionAdapter.release(acquire)
-            }
-            contentValues.setTransactionSuccessful()
-        } finally {
-            contentValues.endTransaction()
-        }
     }
 
     fun release() {

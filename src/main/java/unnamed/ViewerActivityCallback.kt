@@ -1,11 +1,9 @@
 package unnamed
 
 import android.content.Intent
-import android.graphics.PointF
-import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.AsyncTask
 import android.view.View
+import androidx.work.WorkInfo
 import dev.ralvirex.frames.R
 import dev.ralvirex.frames.ui.activities.ViewerActivity
 import java.io.File
@@ -31,21 +29,21 @@ class ViewerActivityCallback(
     override fun invoke(value: Any?): Any {
         when (kind) {
             0 -> {
-                val info = value as ga1?
+                val info = value as WorkInfo?
                 if (info != null) {
-                    val data = info.d
-                    val state = info.b
+                    val data = info.outputData
+                    val state = info.state
                     // When state.a() is false, only ENQUEUED is handled, by hiding the loading
                     // view.
-                    if (state.a()) {
-                        if (state == fa1.SUCCEEDED) {
-                            val option = data.a["apply_option_key"]
+                    if (state.isFinished) {
+                        if (state == WorkInfo.State.SUCCEEDED) {
+                            val option = data.keyValueMap["apply_option_key"]
                             // A missing or non-Int option counts as -1. Only option 3 hands the
                             // downloaded file to an external app; every other success is a normal
                             // apply.
                             if ((if (option is Int) option else -1) == 3) {
-                                val path = data.b("download_path") ?: ""
-                                activity.snackbar?.b(3)
+                                val path = data.getString("download_path") ?: ""
+                                activity.snackbar?.dismiss()
                                 val file = File(path)
                                 // Uses the uri from FileUtils first and falls back to a file uri.
                                 val uri: Uri? = FileUtils.getUri(file, activity) ?: Uri.fromFile(file)
@@ -64,30 +62,30 @@ class ViewerActivityCallback(
                                     // launching throws.
                                     var handled = false
                                     try {
-                                        val launcher = activity.chooserLauncher
+                                        val launcher = activity.resultLauncher
                                         if (launcher != null) {
-                                            launcher.a(chooser, null)
+                                            launcher.launch(chooser, null)
                                             handled = true
                                         }
                                     } catch (e: Exception) {
-                                        activity.showError()
+                                        activity.showErrorSnackbar()
                                         handled = true
                                     }
                                     if (!handled) {
-                                        activity.showError()
+                                        activity.showErrorSnackbar()
                                     }
                                 } else {
-                                    activity.showError()
+                                    activity.showErrorSnackbar()
                                 }
                                 // Option 3 always reports the work finished, even after an error.
-                                activity.onWorkFinished()
+                                activity.unregisterObservers()
                             } else {
-                                activity.onWallpaperApplied()
+                                activity.onApplySuccess()
                             }
-                        } else if (state == fa1.FAILED) {
-                            activity.showError()
+                        } else if (state == WorkInfo.State.FAILED) {
+                            activity.showErrorSnackbar()
                         }
-                    } else if (state == fa1.ENQUEUED) {
+                    } else if (state == WorkInfo.State.ENQUEUED) {
                         // Hiding the loading view is best effort, and a failure is ignored.
                         try {
                             val view = activity.loadingView.value as View?
@@ -102,14 +100,14 @@ class ViewerActivityCallback(
             }
             1 -> {
                 val anchorId = activity.snackbarAnchorId
-                val info = value as ga1?
+                val info = value as WorkInfo?
                 if (info != null) {
-                    val data = info.d
-                    val state = info.b
-                    if (state.a()) {
-                        if (state == fa1.SUCCEEDED) {
-                            val path = data.b("download_path") ?: ""
-                            val existed = data.a["download_file_existed"]
+                    val data = info.outputData
+                    val state = info.state
+                    if (state.isFinished) {
+                        if (state == WorkInfo.State.SUCCEEDED) {
+                            val path = data.getString("download_path") ?: ""
+                            val existed = data.keyValueMap["download_file_existed"]
                             // Only a Boolean true counts as previously downloaded. Anything else
                             // shows the download-starting message.
                             if (existed is Boolean && existed) {
@@ -118,77 +116,34 @@ class ViewerActivityCallback(
                                 try {
                                     val file = File(path)
                                     val uri = FileUtils.getUri(file, activity) ?: Uri.fromFile(file)
-                                    val config = SnackbarActionConfig(uri, activity, file, 0)
-                                    activity.snackbar = SnackbarUtils.showSnackbar(
-                                        activity,
+                                    val config = MultiActionLambda(uri, activity, file, 0)
+                                    activity.snackbar = activity.showSnackbar(
                                         ContextUtils.getText(activity, R.string.downloaded_previously),
                                         0,
-                                        anchorId,
-                                        config
-                                    )
+                                        anchorId
+                                    ) { config(this) }
                                 } catch (e: Exception) {
                                 }
-                                activity.onWorkFinished()
+                                activity.unregisterObservers()
                             } else {
                                 try {
-                                    activity.snackbar = SnackbarUtils.showResSnackbar(
-                                        activity,
+                                    activity.snackbar = activity.showSnackbarWithDefaults(
                                         R.string.download_starting,
-                                        anchorId,
-                                        10
+                                        anchorId = anchorId
                                     )
                                 } catch (e: Exception) {
                                 }
-                                activity.onWorkFinished()
+                                activity.unregisterObservers()
                             }
-                        } else if (state == fa1.FAILED) {
-                            activity.showError()
+                        } else if (state == WorkInfo.State.FAILED) {
+                            activity.showErrorSnackbar()
                         }
                     }
                 }
                 return Unit
             }
-            else -> {
-                val drawable = value as Drawable?
-                if (activity.needsCentering) {
-                    activity.needsCentering = false
-                    val view = activity.imageView()
-                    if (view != null) {
-                        // Centering runs on the next animation frame rather than immediately.
-                        view.postOnAnimation(CenterImageRunnable(view, PointF(0.5f, 0.5f)))
-                    }
-                }
-                val loading = activity.loadingView.value as View?
-                if (loading != null) {
-                    ViewUtils.hide(loading)
-                }
-                // With palette details off, the root background is cleared and no blur task runs.
-                if (!ContextUtils.getBoolean(activity, R.bool.show_wallpaper_palette_details, true)) {
-                    activity.findViewById<View>(R.id.activity_root_view)?.setBackgroundColor(0)
-                } else {
-                    // Falls back to the image view's current drawable when none is passed.
-                    val source = drawable ?: activity.imageView()?.drawable
-                    if (source != null) {
-                        val bitmap = BodyUtils.toBitmap(source)
-                        if (bitmap != null) {
-                            val input = BlurInput(bitmap)
-                            input.colorCount = 12
-                            val callback = BlurCallback(16, activity)
-                            // Returns once the task starts. With no source or bitmap, the root
-                            // background is cleared below instead.
-                            if (BlurTask(input, callback).executeOnExecutor(
-                                    AsyncTask.THREAD_POOL_EXECUTOR,
-                                    input.bitmap
-                                ) != null
-                            ) {
-                                return Unit
-                            }
-                        }
-                    }
-                    activity.findViewById<View>(R.id.activity_root_view)?.setBackgroundColor(0)
-                }
-                return Unit
-            }
+            // The loaded-drawable kind is out of the build (src/unbuilt).
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -2,11 +2,11 @@ package unnamed
 
 import android.app.Activity
 import android.content.res.ColorStateList
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.R
@@ -15,34 +15,34 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 
 fun Activity.showSnackbar(
-    text: String,
-    @Snackbar.Duration duration: Int,
-    @BaseTransientBottomBar.AnimationMode animationMode: Int,
+    text: CharSequence,
+    @BaseTransientBottomBar.Duration duration: Int,
+    @IdRes anchorId: Int,
     config: Snackbar.() -> Unit
 ): Snackbar? {
     // Any exception from the current snackbar call is swallowed, so a new snackbar is still shown.
     try {
-        (this as? BaseActivity)?.currentSnackbar?.b(3)
+        (this as? BaseActivity)?.snackbar?.dismiss()
     } catch (e: Exception) {
     }
     // Anchors on the first child of the content view. Returns null if the content view is not a
     // ViewGroup or has no child.
     return (findViewById<View>(android.R.id.content) as? ViewGroup)
         ?.getChildAt(0)
-        ?.makeSnackbar(text, duration, animationMode, config)
+        ?.makeSnackbar(text, duration, anchorId, config)
 }
 
 fun Activity.showSnackbarWithDefaults(
     @StringRes textRes: Int,
-    @Snackbar.Duration duration: Int = Snackbar.LENGTH_SHORT,
-    @BaseTransientBottomBar.AnimationMode animationMode: Int
-) = showSnackbar(string(textRes), duration, animationMode) {}
+    @BaseTransientBottomBar.Duration duration: Int = Snackbar.LENGTH_SHORT,
+    @IdRes anchorId: Int
+) = showSnackbar(getString(textRes), duration, anchorId) {}
 
 // Builds a snackbar attached to the closest suitable parent of this view
 fun View.makeSnackbar(
     text: CharSequence,
-    @Snackbar.Duration duration: Int,
-    @BaseTransientBottomBar.AnimationMode animationMode: Int,
+    @BaseTransientBottomBar.Duration duration: Int,
+    @IdRes anchorId: Int,
     config: Snackbar.() -> Unit
 ): Snackbar {
     var target: ViewGroup? = null
@@ -68,24 +68,14 @@ fun View.makeSnackbar(
         "No suitable parent found from the given view. " +
                 "Please provide a valid view."
     )
-    val targetContext = target.context
-    val inflater = LayoutInflater.from(targetContext)
-    val ta = targetContext.obtainStyledAttributes(Snackbar.ad)
-    val snackbarTextId = ta.getResourceId(0, -1)
-    val actionTextId = ta.getResourceId(1, -1)
-    ta.recycle()
-    // -1 marks an unresolved attribute. The mtrl layout is used only when both attributes resolve.
-    val content = if (snackbarTextId != -1 && actionTextId != -1)
-        inflater.inflate(R.layout.mtrl_layout_snackbar_include, target, false) as SnackbarContentLayout
-    else
-        inflater.inflate(R.layout.design_layout_snackbar_include, target, false) as SnackbarContentLayout
-    val snackbar = Snackbar(targetContext, target, content, content)
-    val baseSnackbar = snackbar.i
+    // Material's Snackbar.make inflates the content layout and builds the snackbar on the target.
+    val snackbar = Snackbar.make(target, text, duration)
+    val baseSnackbar = snackbar.view as ViewGroup
     (baseSnackbar.getChildAt(0) as SnackbarContentLayout).messageView.text = text
-    snackbar.k = duration
-    // A failure setting the animation mode is ignored, so the snackbar keeps its default.
+    snackbar.duration = duration
+    // An anchor id that no view has is ignored, so the snackbar keeps its default place.
     try {
-        snackbar.g(animationMode)
+        snackbar.setAnchorView(anchorId)
     } catch (e: Exception) {
     }
     val snackText: TextView? by lazy { baseSnackbar.findViewById<TextView>(R.id.snackbar_text) }
@@ -98,14 +88,14 @@ fun View.makeSnackbar(
     val colorToolbarText = context.themeColorAttr(R.attr.colorOnSurface, context.color(ColorRes.onSurface))
     // Each snackbar theme attribute falls back to a theme colour, which in turn falls back to an
     // app colour.
-    val butColor = context.themeColorAttr(ColorAttr.snackbarButtonColor, colorAccent)
-    val bgrndColor = context.themeColorAttr(ColorAttr.snackbarBackgroundColor, colorToolbar)
-    val txtColor = context.themeColorAttr(ColorAttr.snackbarTextColor, colorToolbarText)
+    val butColor = context.themeColorAttr(unnamed.R.attr.snackbarButtonColor, colorAccent)
+    val bgrndColor = context.themeColorAttr(unnamed.R.attr.snackbarBackgroundColor, colorToolbar)
+    val txtColor = context.themeColorAttr(unnamed.R.attr.snackbarTextColor, colorToolbarText)
     (baseSnackbar.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(butColor)
     baseSnackbar.backgroundTintList = ColorStateList.valueOf(bgrndColor)
     snackText?.setTextColor(txtColor)
-    if (!snackbar.d()) {
-        snackbar.k()
+    if (!snackbar.isShownOrQueued) {
+        snackbar.show()
     }
     return snackbar
 }

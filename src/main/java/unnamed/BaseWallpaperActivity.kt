@@ -1,7 +1,11 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.work.WorkManager
 import dev.ralvirex.frames.R
 import dev.ralvirex.frames.ui.activities.ViewerActivity
 
@@ -9,32 +13,36 @@ abstract class BaseWallpaperActivity : BaseActivity() {
     /**
      * Created on first access, not at construction.
      */
-    private val viewModel by lazy(LazyFactory(7, this))
-    var resultLauncher: ResultLauncher? = null
+    private val workManager by lazy { WorkManager.getInstance(this) }
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
     var downloadUrl: String = ""
 
     /**
-     * Both tasks run on the controller's executor. Any exception is swallowed, so lifecycle
-     * callers never see this throw.
+     * The snackbars' anchor view; 0 anchors them nowhere.
+     */
+    open val snackbarAnchorId: Int
+        get() = 0
+
+    /**
+     * Both tasks run on WorkManager's executor. Any exception is swallowed, so lifecycle callers
+     * never see this throw.
      */
     fun unregisterObservers() {
         try {
-            val controller = getViewModel() as WorkControllerImpl
-            val cancelTask = CancelAllTask(controller)
-            controller.taskExecutor.execute(cancelTask)
-            val pruneController = getViewModel() as WorkControllerImpl
-            val pruneTask = PruneTask(pruneController)
-            pruneController.taskExecutor.execute(pruneTask)
-            pruneTask.operation!!
+            val controller = getViewModel()
+            controller.cancelAllWork()
+            val pruneController = getViewModel()
+            val pruneOperation = pruneController.pruneWork()
+            pruneOperation!!
         } catch (e: Exception) { }
     }
 
-    fun getViewModel(): WorkController { return viewModel as WorkController }
+    fun getViewModel(): WorkManager { return workManager }
 
     fun showErrorSnackbar() {
         try {
             snackbar =
-                showSnackbarWithDefaults(this, R.string.unexpected_error_occurred, snackbarAnchor, 10)
+                showSnackbarWithDefaults(R.string.unexpected_error_occurred, anchorId = snackbarAnchorId)
         } catch (e: Exception) { }
         // Outside the try, so observers are unregistered even when the snackbar fails.
         unregisterObservers()
@@ -55,9 +63,10 @@ abstract class BaseWallpaperActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Result launchers must be registered before the activity is started, hence onCreate.
         resultLauncher = registerForActivityResult(
-            ResultContract(2),
-            ResultHandler(0, this)
-        )
+            ActivityResultContracts.StartActivityForResult()
+        ) {
+            // The app picked in the chooser reports nothing the viewer needs.
+        }
     }
 
     override fun onDestroy() {

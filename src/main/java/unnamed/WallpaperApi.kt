@@ -1,15 +1,18 @@
 package unnamed
 
 import dev.ralvirex.frames.data.models.Wallpaper
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 
 interface WallpaperApi {
 
     /**
      * Suspends until the list arrives. The url and headers are supplied on each call.
      */
-    @yz
+    @GET
     suspend fun fetchWallpapers(
-        @w31 url: String,
-        @j10 headers: Map<String, String>
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>
     ): List<Wallpaper>
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.room.Room
 import dev.ralvirex.frames.data.db.FramesDatabase
 import dev.ralvirex.frames.data.db.FramesDatabase_Impl
 
@@ -20,20 +21,20 @@ class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
             // Returns null when no source is available, otherwise Unit, even when clearing throws.
             val database = host.context().instance()?.multiSource() ?: return null
             val source = database.source as FramesDatabase_Impl
-            source.b()
+            source.assertNotMainThread()
             val dao = database.extra as FrameDao
-            val statement = dao.a()
+            val statement = dao.acquire()
             // Runs the shared statement inside a transaction and always releases it afterwards
             try {
-                source.c()
+                source.beginTransaction()
                 try {
-                    statement.b()
-                    source.n()
+                    statement.executeUpdateDelete()
+                    source.setTransactionSuccessful()
                 } finally {
-                    source.j()
+                    source.endTransaction()
                 }
             } finally {
-                dao.d(statement)
+                dao.release(statement)
             }
         } catch (e: Exception) {
         }
@@ -52,13 +53,13 @@ class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
     private fun Context.instance(): FramesDatabase? {
         // Built once and cached; named after the application class, or "Frames" when unset.
         if (FramesDatabase.instance == null) {
-            val builder = kc1.i(
+            val builder = Room.databaseBuilder(
                 applicationContext,
                 FramesDatabase::class.java,
                 applicationInfo.name ?: "Frames"
             )
-            builder.c()
-            FramesDatabase.instance = builder.b() as FramesDatabase
+            builder.fallbackToDestructiveMigration()
+            FramesDatabase.instance = builder.build()
         }
         return FramesDatabase.instance
     }

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.net.Uri
+import com.google.android.material.snackbar.Snackbar
+import dev.ralvirex.frames.R
+import dev.ralvirex.frames.ui.activities.ViewerActivity
+import java.io.File
+
+internal class MultiActionLambda(
+        @JvmField val first: Any?,
+        @JvmField val second: Any?,
+        @JvmField val third: Any?,
+        @JvmField val mode: Int
+) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val uri = first as Uri?
+                val activity = second as ViewerActivity
+                val file = third as File
+                val snackbar: Snackbar = p1 as Snackbar
+                // The Open action is added only when a uri exists. Otherwise the snackbar shows
+                // without an action.
+                if (uri != null) {
+                    snackbar.setAction(
+                            R.string.open,
+                            ActionClickListener(
+                                    activity,
+                                    uri,
+                                    file,
+                                    1
+                            )
+                    )
+                }
+                return Unit
+            }
+            // Modes 1, 2 and else are out of the build (src/pending).
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}
