@@ -42,7 +42,7 @@ object FileUtils {
  * it by [blur] (0 to 1: scaled down up to 16 times and back), then writes it back in place.
  */
 fun File.applyDarknessAndBlur(darkness: Float, blur: Float) {
-    val source = BitmapFactory.decodeFile(path) ?: return
+    val source = inputStream().use { BitmapFactory.decodeStream(it) } ?: return
     var bitmap = source.copy(Bitmap.Config.ARGB_8888, true)
     if (blur > 0) {
         val factor = 1f + blur.coerceAtMost(1f) * 15f
