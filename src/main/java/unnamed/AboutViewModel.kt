@@ -31,4 +31,9 @@ class AboutViewModel(val context: Context) {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
         context.applicationInfo.loadLabel(context.packageManager).toString()
     )
+
+    /**
+     * The icon requests bought and not yet sent.
+     */
+    fun requestPurchaseCount(): Int = sharedPreferences.getInt("request_purchase_count", 0)
 }

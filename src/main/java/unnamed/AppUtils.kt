@@ -6,6 +6,7 @@ import android.widget.ListAdapter
 import androidx.annotation.ArrayRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 
@@ -63,9 +64,25 @@ abstract class AppUtils {
     }
 
     @JvmStatic
+    fun getViewContext(wp: RecyclerView.ViewHolder): Context {
+      return wp.itemView.context
+    }
+
+    @JvmStatic
     fun createDialog(context: Context, @StyleRes styleResId: Int,
         options: (DialogBuilder) -> Any?): AlertDialog =
         (options(DialogBuilder(context, styleResId)) as DialogBuilder).create()
+
+    /**
+     * The background is set after create, once the dialog has a window; a null window is skipped.
+     */
+    @JvmStatic
+    fun createRoundedDialog(context: Context,
+        options: MaterialAlertDialogBuilder.() -> MaterialAlertDialogBuilder): AlertDialog =
+        context.let { MaterialAlertDialogBuilder(it) }
+            .options()
+            .create()
+            .apply { window?.setBackgroundDrawableResource(dev.ralvirex.frames.R.drawable.bg_dialog_rounded) }
 
     @JvmStatic
     fun splitUrlAndExtension(url: String): Pair<String, String> {

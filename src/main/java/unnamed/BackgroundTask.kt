@@ -18,9 +18,33 @@ public class BackgroundTask(
 ) {
     suspend fun run(scope: Any?): Any? {
         return when (dispatcherType) {
-            // The kinds with their own constant are out of the build (src/pending).
+            BACKGROUND_QUERY_PRODUCTS -> runQueryProductsAsync()
+            BACKGROUND_QUERY_PURCHASES -> runQueryPurchasesAsync()
+            // The other kinds are in src/pending and src/unbuilt.
             else -> runHandleMainModels()
         }
+    }
+
+    private suspend fun runQueryProductsAsync(): Any? {
+        val model = p1 as BillingViewModel
+        val list = p2 as ArrayList<String>
+        if (model.isBillingReady() && list.isNotEmpty()) {
+            withContext(Dispatchers.IO) {
+                ProductQueryTask(model, list, "inapp", 0).run()
+            }
+        }
+        return Unit
+    }
+
+    private suspend fun runQueryPurchasesAsync(): Any? {
+        val model = p1 as BillingViewModel
+        val list = p2 as List<String>
+        if (model.isBillingReady() && list.isNotEmpty()) {
+            withContext(Dispatchers.IO) {
+                ProductQueryTask(model, list, "subs", 0).run()
+            }
+        }
+        return Unit
     }
 
     private suspend fun runHandleMainModels(): Any? {

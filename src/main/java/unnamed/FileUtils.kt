@@ -25,7 +25,7 @@ object FileUtils {
      * does not cover the file.
      */
     fun getUri(file: File, context: Context): Uri? = try {
-        FileProvider.getUriForFile(context, "${context.packageName}.fileProvider", file)
+        FileProvider.getUriForFile(context, "${context.packageName}.requests", file)
     } catch (e: Exception) {
         null
     }

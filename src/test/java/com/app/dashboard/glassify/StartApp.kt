@@ -5,6 +5,12 @@ import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Environment
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -13,6 +19,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,13 +28,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.app.dashboard.glassify.wallpapers.WallpaperHost
 import com.app.dashboard.glassify.widgets.DayLgAr
+import com.app.dashboard.glassify.widgets.WidgetStart
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selnodor.sharedmode.NetworkConfig
+import dev.ralvirex.frames.ui.widgets.StatefulRecyclerView
 import com.google.android.material.slider.Slider
 import dev.ralvirex.blueprint.ui.activities.BlueprintViewerActivity
 import dev.ralvirex.frames.data.models.Wallpaper
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import java.util.zip.ZipFile
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,8 +47,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
+import unnamed.IdResources
+import unnamed.RequestFragment
+import unnamed.ResponseConverter
+import unnamed.ViewIds
+import org.robolectric.shadows.ShadowToast
 import unnamed.WallpaperViewHolder
 
 /**
@@ -49,16 +67,19 @@ class StartApp {
 
     @Test
     fun start() {
-        // The app's backend stand-in; the splash's discover preload goes to it.
+        // The app's backend stand-in; the splash's discover preload goes to it, and the image
+        // loader takes the tutorial thumbnails from it.
         val server = StubServer().start()
+        server.serveThumbnails(RuntimeEnvironment.getApplication())
         try {
-            run()
+            run(server)
         } finally {
             server.stop()
         }
+        runWithTheServerDown(server.base)
     }
 
-    private fun run() {
+    private fun run(server: StubServer) {
         val app = RuntimeEnvironment.getApplication()
         // What the system does at process start: the manifest's startup provider initialises
         // WorkManager (the wallpapers' apply and download work); the device is online.
@@ -80,7 +101,32 @@ class StartApp {
         println("Splash moved on after ${waited} ms (discover preload finished: ${splash.isLoaded}) to ${next?.component?.shortClassName}")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        // The home section's cards: five from AppConfig, then the discover feed the splash
+        // preloaded, whose pictures load from the server.
+        waitFor { images(main.get().window.decorView).all { it.drawable != null } }
         show("main", main.get().window.decorView)
+        // The whole home section as it scrolls, on the window's background.
+        show("home", main.get().findViewById<View>(unnamed.IdResources.home_action_cards_view)!!,
+            main.get().getColor(com.zennolix.app.glassifypro.R.color.app_background))
+
+        // The review card asks Play for an in-app review; with no Play Store here, the app's store
+        // listing opens instead.
+        ShadowLog.clear()
+        card(main.get().window.decorView, "Rate the app").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val review = ShadowLog.getLogsForTag("PlayCore").joinToString(" / ") { it.msg }
+        println("\"Rate the app\": Play says \"$review\"; opened ${shadowOf(main.get()).nextStartedActivity?.data}")
+
+        // The tutorials card switches to the tutorials section, which lists the tutorials feed's
+        // videos with their thumbnails; each card shows its play icon last, 1.5 s after it is bound.
+        card(main.get().window.decorView, "Tutorials").performClick()
+        val list = { main.get().findViewById<RecyclerView>(unnamed.ViewIds.recycler_view) }
+        waitFor { (list()?.childCount ?: 0) > 0 && thumbnails(list()!!).all { it.drawable != null } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        show("tutorials", main.get().window.decorView)
+        list()!!.getChildAt(0).performClick()
+        val video = shadowOf(main.get()).nextStartedActivity
+        println("A tap on the first video starts ${video.data} for ${video.`package` ?: "any app"} (Robolectric lets any intent start)")
 
         showWallpapers(main.get())
 
@@ -96,6 +142,12 @@ class StartApp {
         dialog.findViewById<View>(unnamed.IdResources.btnGetApp)!!.performClick()
         val store = shadowOf(main.get()).nextStartedActivity
         println("\"Get the app\" opens ${store.action} ${store.data}; the dialog is ${if (dialog.isShowing) "still shown" else "closed"}")
+
+        requests(main.get())
+        requestFixes(main.get(), server)
+
+        // The home screen: each of the six widgets placed, their settings popups, background refresh.
+        WidgetStart.run()
     }
 
     /**
@@ -115,7 +167,7 @@ class StartApp {
 
         (list.findViewHolderForAdapterPosition(1) as WallpaperViewHolder).card!!.performClick()
         WallpaperHost.idle()
-        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val opened = shadowOf(main).nextStartedActivity
         val wallpaper = opened.getSerializableExtra("wallpaper") as Wallpaper
         println("A tap on \"${wallpaper.name}\" opens ${opened.component?.shortClassName} on ${wallpaper.url}")
         val viewer = Robolectric.buildActivity(BlueprintViewerActivity::class.java, opened).setup().get()
@@ -148,14 +200,163 @@ class StartApp {
 
     private fun app() = RuntimeEnvironment.getApplication()
 
-    private fun show(name: String, view: View) {
+    /**
+     * The request section: the device's apps the icon pack lacks, two of them sent by mail, and the
+     * purchase dialog of request credits.
+     */
+    private fun requests(activity: MainActivity) {
+        val pm = shadowOf(activity.packageManager)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        listOf("com.android.settings/.Settings" to "Settings", "org.example.camera/.Main" to "Camera",
+            "org.example.notes/.Start" to "Notes", "org.example.weather/.Forecast" to "Weather")
+            .forEach { (component, label) -> pm.addResolveInfoForIntent(launcher, resolveInfo(component, label)) }
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            resolveInfo("com.google.android.gm/.ComposeActivity", "Gmail"))
+        // On a device the public folders are inside external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+
+        activity.bottomNavigation!!.findViewById<View>(IdResources.request)!!.performClick()
+        val section = { activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+        waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+        val fragment = section()!!
+        show("requests", activity.window.decorView)
+
+        val recycler = fragment.recyclerView!!
+        listOf(0, 2).forEach { recycler.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        show("requests-selected", activity.window.decorView)
+        shadowOf(activity).clickMenuItem(unnamed.R.id.send_request)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val mail = shadowOf(activity).nextStartedActivity
+        val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        println("Send opens ${mail.action} in ${mail.`package`} to ${mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList()}, " +
+            "subject \"${mail.getStringExtra(Intent.EXTRA_SUBJECT)}\", attachment $zip")
+        ZipFile(File(ResponseConverter.findWritableDirectory(activity), zip.lastPathSegment!!)).use { archive ->
+            println("  the zip holds ${archive.entries().toList().joinToString { it.name }}")
+        }
+        println("  message:")
+        mail.getStringExtra(Intent.EXTRA_TEXT)!!.lines().forEach { println("    $it") }
+
+        fragment.tryPremiumButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        show("purchase-dialog", ShadowDialog.getLatestDialog().window!!.decorView)
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    /**
+     * The request-fixes dialog for two selected apps: an empty note is refused, filled notes reach
+     * the backend stand-in, and the user is told they were sent.
+     */
+    private fun requestFixes(activity: MainActivity, server: StubServer) {
+        val fragment = activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) as RequestFragment
+        listOf(0, 1).forEach { fragment.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        shadowOf(activity).clickMenuItem(IdResources.request_fixes)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.bl!!
+        val list = dialog.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+        val notes = (0 until list.childCount).map { list.getChildAt(it) as EditText }
+        show("fixes-dialog", dialog.window!!.decorView)
+
+        val submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        submit.performClick()
+        show("fixes-dialog-empty-note", dialog.window!!.decorView)
+        println("Submit with empty notes: the first note says \"${notes[0].error}\"; nothing was sent (${server.received.size} posts)")
+        notes[0].setText("The camera lens looks blurry on dark wallpapers")
+        notes[1].setText("Please use the new blue notebook shape")
+        ShadowDialog.reset()
+        submit.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        server.received.forEach { (path, body) -> println("The backend stand-in received at $path: $body") }
+        show("fixes-sent", ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    private fun resolveInfo(component: String, label: String) = ResolveInfo().apply {
+        val name = ComponentName.unflattenFromString(component)!!
+        nonLocalizedLabel = label
+        activityInfo = ActivityInfo().apply {
+            packageName = name.packageName
+            this.name = name.className
+            applicationInfo = ApplicationInfo().apply { packageName = name.packageName }
+        }
+    }
+
+    /**
+     * The main screen of a new process while the server is down: with no discover feed cached or
+     * fetched, the home section shows its five cards alone.
+     */
+    private fun runWithTheServerDown(base: String) {
+        NetworkConfig::class.java.getDeclaredField("cachedDiscoverResponse").apply { isAccessible = true }
+            .set(null, null)
+        System.setProperty("networkconfig.base", base)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { false }
+            show("main-server-down", main.get().window.decorView)
+            // The tutorials section shows its error.
+            main.get().bottomNavigation!!.selectedItemId = unnamed.IdResources.tutorials
+            waitFor { main.get().findViewById<View>(unnamed.ViewIds.state_text)?.visibility == View.VISIBLE }
+            show("tutorials-server-down", main.get().window.decorView)
+            // Notes on two apps' icons cannot be sent; the user is told so.
+            main.get().bottomNavigation!!.selectedItemId = IdResources.request
+            val section = { main.get().supportFragmentManager.findFragmentById(ViewIds.fragments_container) as? RequestFragment }
+            waitFor { (section()?.adapter?.itemCount ?: 0) > 0 }
+            listOf(0, 1).forEach { section()!!.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+            shadowOf(main.get()).clickMenuItem(IdResources.request_fixes)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fixes = main.get().bl!!
+            val list = fixes.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
+            (list.getChildAt(0) as EditText).setText("The camera lens looks blurry on dark wallpapers")
+            (list.getChildAt(1) as EditText).setText("Please use the new blue notebook shape")
+            ShadowDialog.reset()
+            fixes.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowDialog.getLatestDialog() != null }
+            show("fixes-server-down", ShadowDialog.getLatestDialog().window!!.decorView)
+        } finally {
+            System.clearProperty("networkconfig.base")
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 3 s. */
+    private fun waitFor(condition: () -> Boolean) {
+        var waited = 0
+        while (!condition() && waited < 3_000) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            waited += 20
+        }
+    }
+
+    /** The home card with this title. */
+    private fun card(view: View, title: String): View = descendants(view).first {
+        it.id == unnamed.IdResources.card_root &&
+            it.findViewById<TextView>(unnamed.IdResources.card_title)?.text == title
+    }
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The thumbnails of the tutorial videos shown that have one (a YouTube address). */
+    private fun thumbnails(list: RecyclerView): List<ImageView> {
+        val videos = (list.adapter as? unnamed.TutorialVideosAdapter)?.videos ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { videos[list.getChildAdapterPosition(it)].videoId() != null }
+            .map { it.findViewById<ImageView>(unnamed.ViewIds.video_thumbnail)!! }
+    }
+
+    private fun images(view: View): List<ImageView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ImageView && view.id == unnamed.IdResources.card_image -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(name: String, view: View, background: Int = 0) {
         val file = File("target/$name.png")
-        draw(view, file)
+        draw(view, file, background)
         println("Screen $name (${file.path}):")
         describe(view).forEach { println("  $it") }
     }
 
-    private fun draw(view: View, file: File) {
+    private fun draw(view: View, file: File, background: Int) {
         val width = view.width.takeIf { it > 0 } ?: 1080
         val height = view.height.takeIf { it > 0 } ?: 1920
         if (view.width == 0) {
@@ -166,6 +367,9 @@ class StartApp {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(background)
+        // Check boxes and buttons are drawn in their end state, not midway through their animation.
+        view.jumpDrawablesToCurrentState()
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -174,17 +378,21 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return emptyList()
         val lines = mutableListOf<String>()
         when (view) {
-            is Toolbar -> lines += "toolbar \"${view.title}\""
+            is Toolbar -> lines += "toolbar \"${view.title}\"" + (0 until view.menu.size()).map { view.menu.getItem(it) }
+                .filter { it.isVisible }.joinToString("") { ", action \"${it.title}\"" }
             is BottomNavigationView -> lines += "bottom navigation: " +
                 (0 until view.menu.size()).joinToString { i ->
                     val item = view.menu.getItem(i)
                     "${item.title}${if (item.isChecked) " (selected)" else ""}"
                 }
+            is CompoundButton -> lines += "check box${if (view.isChecked) " (checked)" else ""}"
+            is EditText -> lines += "text field \"${view.text}\" (hint \"${view.hint}\")" + (view.error?.let { ", error \"$it\"" } ?: "")
             is TextView -> if (view.text.isNotEmpty()) {
                 lines += "${view.javaClass.simpleName} \"${view.text}\""
             }
             is ViewGroup -> for (i in 0 until view.childCount) lines += describe(view.getChildAt(i))
         }
+        if (view is StatefulRecyclerView && view.stateText != 0) lines += "list state \"${view.context.getString(view.stateText)}\""
         if (view.id == unnamed.ViewIds.fragments_container && view is ViewGroup) {
             lines += "fragments container with ${view.childCount} section view(s)"
         }

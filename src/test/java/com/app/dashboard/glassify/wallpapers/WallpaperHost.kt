@@ -59,7 +59,7 @@ object WallpaperHost {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply {
-            authority = "${app.packageName}.fileProvider"
+            authority = "${app.packageName}.requests"
             grantUriPermissions = true
         })
     }
