@@ -1,8 +1,15 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
+import dev.ralvirex.frames.R
+import dev.ralvirex.frames.data.models.Wallpaper
+import dev.ralvirex.frames.ui.activities.ViewerActivity
+import java.io.File
 import java.util.Locale
 
 /**
@@ -15,6 +22,8 @@ class ActionClickListener(
     @JvmField val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) { when (kind) {
+        1 -> { (first as ViewerActivity).let { ax -> val uri = second as Uri; val file = third as File
+            try { Intent().apply { action = Intent.ACTION_VIEW; setDataAndType(uri, FileUtils.getMimeType(file)); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); ax.startActivity(this) } } catch (e: Exception) { Toast.makeText(ax, R.string.error, Toast.LENGTH_SHORT).show() } }; }
         2 -> { val et = first as ArrayList<EditText>; val act = second as BlueprintActivity; val targets = third as List<RequestApp>
             // Blank fields block sending, and only the first blank one gets the error and focus.
             val joke = et.firstOrNull { it.text?.toString()?.trim().isNullOrEmpty() }
@@ -50,8 +59,8 @@ class ActionClickListener(
             // Sending runs on a new thread, so the click handler returns at once.
             Thread(BackgroundTask2(appId, unique, onResult, 5)).start()
         }
-        // The other kinds are in src/pending.
-        else -> throw NoWhenBranchMatchedException()
+        // Kinds 0, 3 and 4 are out of the build (src/pending).
+        else -> (first as Function2<Wallpaper, WallpaperViewHolder?, Unit>).invoke(second as Wallpaper, third as WallpaperViewHolder?)
     } }
 
     // A note is too vague when it has too few distinct words or letters, repeats a

@@ -27,7 +27,7 @@ class ActivityTask(val kind: Int, val target: Any?) : Runnable {
             }
             14 -> {
                 val activity = target as MainActivity
-                val versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: ""
+                val versionName = activity.appVersionName()
                 val major = versionName.split(".").firstOrNull()?.trim()?.takeIf { it.isNotEmpty() }
                 val prefs = activity.getSharedPreferences("rating_prefs", Context.MODE_PRIVATE)
                 // A star tap records both, so the dialog comes back only with a new major version.

@@ -42,6 +42,15 @@ import org.xmlpull.v1.XmlSerializer
 
 abstract class AppHelpers {
     companion object {
+        fun resolveThemeConfig(host: ContextHost): AboutViewModel {
+            val activity = host.hostActivity() as? BaseActivity
+
+            activity?.prefs()?.let { return it }
+
+            val context = host.requireContext()
+            return AboutViewModel(context)
+        }
+
 
         val monthNames: Array<String?> =
             arrayOf("January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December")

@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.room.Room
+import dev.ralvirex.frames.data.db.FramesDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
@@ -18,7 +21,7 @@ public class BackgroundTask(
             BACKGROUND_QUERY_PRODUCTS -> runQueryProductsAsync()
             BACKGROUND_QUERY_PURCHASES -> runQueryPurchasesAsync()
             // The other kinds are in src/pending and src/unbuilt.
-            else -> throw NoWhenBranchMatchedException()
+            else -> runHandleMainModels()
         }
     }
 
@@ -42,6 +45,36 @@ public class BackgroundTask(
             }
         }
         return Unit
+    }
+
+    private suspend fun runHandleMainModels(): Any? {
+        val parent = p1 as ContextProvider
+        // Any exception, including a failed cast of p2, is swallowed and gives Unit. A failed save
+        // therefore looks the same to the caller as a successful one.
+        return try {
+            withContext(Dispatchers.IO) {
+                FrameDatabaseTask(0, parent).run()
+            }
+            delay(10L)
+            val context = parent.context()
+            // The database is built only on first use. If applicationInfo.name is null, it is
+            // named "Frames".
+            if (FramesDatabase.instance == null) {
+                val applicationContext = context.applicationContext
+                val builder = Room.databaseBuilder(
+                    applicationContext,
+                    FramesDatabase::class.java,
+                    context.applicationInfo.name ?: "Frames"
+                )
+                // A schema change then drops the stored data instead of failing to open.
+                builder.fallbackToDestructiveMigration()
+                FramesDatabase.instance = builder.build()
+            }
+            FramesDatabase.instance?.multiSource()?.insertAll(p2 as List<*>)
+        } catch (e: Exception) {
+            // Do nothing & just return
+            Unit
+        }
     }
 
     companion object {

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.MainActivity
 import com.google.android.play.core.review.ReviewManagerFactory
 import dev.ralvirex.frames.R
+import dev.ralvirex.frames.data.models.Wallpaper
+import dev.ralvirex.frames.ui.activities.ViewerActivity
 
 /**
  * One listener type serves every click action here. Kind decides what target and payload must be,
@@ -23,6 +25,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             4 -> handleAboutItem()
             6 -> openWidgetsApp()
             8 -> openVideo()
+            9 -> applyWallpaper()
             // Kinds left out of the build are in src/pending and src/unbuilt.
             else -> throw NoWhenBranchMatchedException()
         }
@@ -170,5 +173,11 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
                 } catch (exception: Exception) {}
             }
         }
+    }
+
+    private fun applyWallpaper() {
+        val activity = target as ViewerActivity
+        val wallpaper = payload as Wallpaper
+        activity.ai(ViewIds.apply, wallpaper)
     }
 }

@@ -1,6 +1,11 @@
 package unnamed
 
+import android.net.Uri
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import dev.ralvirex.frames.R
+import dev.ralvirex.frames.ui.activities.ViewerActivity
+import java.io.File
 
 internal class MultiActionLambda(
         @JvmField val first: Any?,
@@ -11,6 +16,26 @@ internal class MultiActionLambda(
 
     override fun invoke(p1: Any?): Any? {
         when (mode) {
+            0 -> {
+                val uri = first as Uri?
+                val activity = second as ViewerActivity
+                val file = third as File
+                val snackbar: Snackbar = p1 as Snackbar
+                // The Open action is added only when a uri exists. Otherwise the snackbar shows
+                // without an action.
+                if (uri != null) {
+                    snackbar.setAction(
+                            R.string.open,
+                            ActionClickListener(
+                                    activity,
+                                    uri,
+                                    file,
+                                    1
+                            )
+                    )
+                }
+                return Unit
+            }
             1 -> {
                 val title = first as String
                 val adapter = second as PairAdapter
@@ -24,7 +49,7 @@ internal class MultiActionLambda(
                 builder.setPositiveButton(positiveText) { dialog, _ -> onClick(dialog) }
                 return builder
             }
-            // Modes left out of the build are in src/pending.
+            // Modes 2 and else are out of the build (src/pending).
             else -> throw NoWhenBranchMatchedException()
         }
     }

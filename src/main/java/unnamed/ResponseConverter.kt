@@ -5,17 +5,42 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Environment
 import androidx.annotation.IntegerRes
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.concurrent.TimeUnit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * The dashboard's icon-request limits (the quota and waiting window kept in jfdb_confs) and the
- * folder the requests are exported to. The converters merged into this class are library code and
+ * The dashboard's icon-request limits (the quota and waiting window kept in jfdb_confs), the
+ * folder the requests are exported to, and the wallpapers feed's Retrofit service. The converters merged into this class are library code and
  * stay out of the build (src/unbuilt).
  */
 class ResponseConverter(val kind: Int) {
 
     companion object {
+
+        var apiService: WallpaperApi? = null
+
+        @JvmStatic
+        fun createApiService(baseUrl: String): WallpaperApi {
+            // The first service is cached, so later calls return it whatever baseUrl they pass.
+            return apiService ?: run {
+                val retrofitBuilder = Retrofit.Builder()
+                val converterFactories = retrofitBuilder.converterFactories()
+                retrofitBuilder.baseUrl(baseUrl)
+                // Added before the Gson factory, which accepts almost any type, so this factory is
+                // consulted first.
+                converterFactories.add(ScalarsConverterFactory.create())
+                val gson = GsonBuilder().create()
+                converterFactories.add(GsonConverterFactory.create(gson))
+
+                retrofitBuilder.build().create(WallpaperApi::class.java).also {
+                    apiService = it
+                }
+            }
+        }
 
         /**
          * The dashboard's integer setting, or the default when the resource is missing.

@@ -1,6 +1,6 @@
 // The kinds of ActionClickListener.kt (built in src/main/java) that later issues' jobs may reach
-// and that need more than small mends: 0 (a snackbar's apply action), 1 (open a downloaded
-// wallpaper), 3 and else (icon and wallpaper taps) and 4 (an older widget popup's option click).
+// and that need more than small mends: 0 (a snackbar's apply action), 3 (icon taps) and 4 (an
+// older widget popup's option click).
 package unnamed
 
 import android.content.Intent
@@ -33,10 +33,8 @@ class ActionClickListener(
                 // the value is only read here, its result is not used
                 e.storedValue.value as String
             }; bar.b(3) }
-        1 -> { (first as ViewerActivity).let { ax -> val uri = second as Uri; val file = third as File
-            try { Intent().apply { action = Intent.ACTION_VIEW; setDataAndType(uri, FileOps.getMimeType(file)); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); ax.startActivity(this) } } catch (e: Exception) { Toast.makeText(ax, R.string.error, Toast.LENGTH_SHORT).show() } }; }
         3 -> (first as Function2<SelectionItem, Drawable?, Unit>).invoke(second as SelectionItem, third as Drawable?)
         4 -> PopupConfigActivity.onOptionClick(first as PopupConfigActivity, second as Int?, third as String?, v)
-        else -> (first as Function2<Wallpaper, WallpaperHolder?, Unit>).invoke(second as Wallpaper, third as WallpaperHolder?)
+        else -> throw NoWhenBranchMatchedException()
     } }
 }

@@ -1,6 +1,6 @@
 // The kinds of BackgroundTask.kt (built in src/main/java) that later issues' jobs may reach and that
-// need more than small mends: 0 (widget preference removal), 6 (a delayed BlueprintActivity event)
-// and else (the Frames database save).
+// need more than small mends: 0 (widget preference removal) and 6 (a delayed BlueprintActivity
+// event).
 package unnamed
 
 import android.content.BroadcastReceiver
@@ -27,7 +27,7 @@ public class BackgroundTask(
             // Any dispatcherType without its own constant, including negative values, ends up
             // here.
             BACKGROUND_DELAYED_APPLY_RESULT -> runDelayedProcessBlueprintResult()
-            else -> runHandleMainModels()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -46,36 +46,6 @@ public class BackgroundTask(
             result.finish()
         }
         return Unit
-    }
-
-    private suspend fun runHandleMainModels(): Any? {
-        val parent = p1 as DataViewModel
-        // Any exception, including a failed cast of p2, is swallowed and gives Unit. A failed save
-        // therefore looks the same to the caller as a successful one.
-        return try {
-            withContext(Dispatchers.IO) {
-                DataLoadTask(parent, 0).run()
-            }
-            delay(10L)
-            val context = parent.requireAppContext()
-            // The database is built only on first use. If applicationInfo.name is null, it is
-            // named "Frames".
-            if (FramesDatabase.m == null) {
-                val applicationContext = context.applicationContext
-                val builder = DatabaseFactory.newBuilder(
-                    applicationContext,
-                    FramesDatabase::class.java,
-                    context.applicationInfo.name ?: "Frames"
-                )
-                // A schema change then drops the stored data instead of failing to open.
-                builder.enableDestructiveMigration()
-                FramesDatabase.m = builder.build() as FramesDatabase
-            }
-            FramesDatabase.m?.q()?.saveAll(p2 as List<*>)
-        } catch (e: Exception) {
-            // Do nothing & just return
-            Unit
-        }
     }
 
     private suspend fun runDelayedProcessBlueprintResult(): Any? {

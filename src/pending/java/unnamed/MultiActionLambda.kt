@@ -1,6 +1,6 @@
-// The modes of MultiActionLambda.kt (built in src/main/java) that later issues' jobs reach and
-// that need more than small mends: the download snackbar (0), the delayed image (2) and the apply
-// error dialog (else). Each issue moves its mode back into the built file's when.
+// The modes of MultiActionLambda.kt (built in src/main/java) that later issues' jobs may reach
+// and that need more than small mends: 2 (posted image) and else (apply error dialog). Each issue
+// moves its mode back into the built file's when.
 package unnamed
 
 import android.content.Context
@@ -22,26 +22,6 @@ internal class MultiActionLambda(
 
     override fun invoke(p1: Any?): Any? {
         when (mode) {
-            0 -> {
-                val uri = first as Uri?
-                val activity = second as ViewerActivity
-                val file = third as File
-                val snackbar: Snackbar = p1 as Snackbar
-                // The Open action is added only when a uri exists. Otherwise the snackbar shows
-                // without an action.
-                if (uri != null) {
-                    snackbar.setAction(
-                            R.string.open,
-                            ActionClickListener(
-                                    activity,
-                                    uri,
-                                    file,
-                                    1
-                            )
-                    )
-                }
-                return Unit
-            }
             2 -> {
                 val imageView: AppCompatImageView = first as AppCompatImageView
                 val title: String = second as String

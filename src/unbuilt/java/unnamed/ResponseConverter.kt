@@ -1,6 +1,6 @@
 // The parts of ResponseConverter.kt (built in src/main/java) that are library internals: the Retrofit
 // converters (convert, toString and their instances), WorkManager's Logger (getInstance,
-// tagWithPrefix), Coil's image loader (getComponent) and the Retrofit service (createApiService).
+// tagWithPrefix) and Coil's image loader (getComponent).
 package unnamed
 
 import android.content.Context
@@ -58,8 +58,6 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
         val lock = Any()
 
         var component: AppComponent? = null
-
-        var apiService: ApiService? = null
 
         var store: Store? = null
         val stringConverter = ResponseConverter(STRING_CONVERTER)
@@ -125,25 +123,6 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
                     return builder
                 }
                 return existing
-            }
-        }
-
-        @JvmStatic
-        fun createApiService(baseUrl: String): ApiService {
-            // The first service is cached, so later calls return it whatever baseUrl they pass.
-            return apiService ?: run {
-                val retrofitBuilder = RetrofitBuilder(6)
-                val converterFactories = retrofitBuilder.converterFactories
-                retrofitBuilder.baseUrl(baseUrl)
-                // Added before the Gson factory, which accepts almost any type, so this factory is
-                // consulted first.
-                converterFactories.add(ResponseConverterFactory(1))
-                val gson = GsonBuilder().create()
-                converterFactories.add(GsonConverterFactory(gson))
-
-                retrofitBuilder.build().create(ApiService::class.java).also {
-                    apiService = it
-                }
             }
         }
 

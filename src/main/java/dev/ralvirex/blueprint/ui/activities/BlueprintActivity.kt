@@ -35,6 +35,7 @@ import unnamed.RequestViewModel
 import unnamed.ResponseConverter
 import unnamed.StatefulRecyclerFragment.Companion.submitItems
 import unnamed.TutorialLoader
+import unnamed.BlueprintViewerScreen
 import unnamed.ViewIds
 
 /**
@@ -62,6 +63,7 @@ abstract class BlueprintActivity : BillingActivity() {
             IdResources.home to { HomeFragment() },
             IdResources.tutorials to { TutorialLoader() },
             IdResources.request to { RequestFragment() },
+            IdResources.wallpapers to { BlueprintViewerScreen() },
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
