@@ -59,7 +59,7 @@ class ActionClickListener(
             // Sending runs on a new thread, so the click handler returns at once.
             Thread(BackgroundTask2(appId, unique, onResult, 5)).start()
         }
-        // Kinds 0, 3 and 4 are out of the build (src/pending).
+        // Kinds 0, 3 and 4 are out of the build (src/unbuilt).
         else -> (first as Function2<Wallpaper, WallpaperViewHolder?, Unit>).invoke(second as Wallpaper, third as WallpaperViewHolder?)
     } }
 

@@ -175,7 +175,7 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 dialogHost.dismissDialog()
                 return Unit
             }
-            // Kinds left out of the build are in src/pending and src/unbuilt.
+            // Kinds left out of the build are in src/unbuilt.
             else -> throw NoWhenBranchMatchedException()
         }
     }

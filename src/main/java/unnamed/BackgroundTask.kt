@@ -20,7 +20,7 @@ public class BackgroundTask(
         return when (dispatcherType) {
             BACKGROUND_QUERY_PRODUCTS -> runQueryProductsAsync()
             BACKGROUND_QUERY_PURCHASES -> runQueryPurchasesAsync()
-            // The other kinds are in src/pending and src/unbuilt.
+            // The other kinds are in src/unbuilt.
             else -> runHandleMainModels()
         }
     }

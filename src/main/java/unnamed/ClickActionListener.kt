@@ -26,7 +26,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
             6 -> openWidgetsApp()
             8 -> openVideo()
             9 -> applyWallpaper()
-            // Kinds left out of the build are in src/pending and src/unbuilt.
+            // Kinds left out of the build are in src/unbuilt.
             else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -49,7 +49,7 @@ internal class MultiActionLambda(
                 builder.setPositiveButton(positiveText) { dialog, _ -> onClick(dialog) }
                 return builder
             }
-            // Modes 2 and else are out of the build (src/pending).
+            // Modes 2 and else are out of the build (src/unbuilt).
             else -> throw NoWhenBranchMatchedException()
         }
     }

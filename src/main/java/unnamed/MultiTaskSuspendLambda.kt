@@ -23,7 +23,7 @@ class MultiTaskSuspendLambda(
      * invocation throws ClassCastException.
      */
     suspend fun invokeSuspend(): Any? = when (receiverFrom) {
-        // Kinds 0 to 5 are out of the build (src/pending, src/unbuilt).
+        // Kinds 0 to 5 are out of the build (src/unbuilt).
         else -> run {
             val downloader = invocation as WallpaperDownloader
             val url = downloader.workerParams.inputData.getString("download_url") ?: ""

@@ -10,7 +10,7 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
     /**
      * Each branch casts the receiver to its own type, so a switch value paired with the wrong
      * receiver throws ClassCastException; negatives and values above 16 fall through to the viewer
-     * sheet branch, which is built with its issue (src/pending); until then they throw.
+     * sheet branch, which is out of the build (src/unbuilt), so here they throw.
      */
     override fun invoke(): Any? = when (`switch`) {
         3 -> {
@@ -50,7 +50,7 @@ class SwitchThunk(@JvmField val `switch`: Int, @JvmField val `receiver`: Any) :
             }
             Unit
         }
-        // Kinds left out of the build are in src/pending and src/unbuilt.
+        // Kinds left out of the build are in src/unbuilt.
         else -> throw NoWhenBranchMatchedException()
     }
 }

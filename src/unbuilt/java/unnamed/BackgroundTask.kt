@@ -1,7 +1,15 @@
-// The kinds of BackgroundTask.kt (built in src/main/java) that are library internals: 3
+// The kinds of BackgroundTask.kt (built in src/main/java) left out of the build: 0 (widget
+// preference removal, the compiled twin of BaseWidget's ACTION_APPWIDGET_DELETED handling, which
+// calls WidgetConfigStore.removeWidget) and 6 (a delayed BlueprintActivity event; its
+// BlueprintActivityHolder and BlueprintEvent are in no file), which nothing constructs; and 3
 // (kotlinx.coroutines channel feeding), 4 (WorkManager constraint tracking) and 5 (an image-loader
-// request); the real libraries do this work.
+// request), library internals; the real libraries do this work.
 package unnamed
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.preference.PreferenceManager
+import kotlinx.coroutines.delay
 
 public class BackgroundTask(
     private val dispatcherType: Int,
@@ -11,6 +19,10 @@ public class BackgroundTask(
 ) {
     suspend fun run(scope: Any?): Any? {
         return when (dispatcherType) {
+            BACKGROUND_REMOVE_PREFERENCE -> runRemoveFromPreferences()
+            // Any dispatcherType without its own constant, including negative values, ends up
+            // here.
+            BACKGROUND_DELAYED_APPLY_RESULT -> runDelayedProcessBlueprintResult()
             BACKGROUND_CONSUME -> runConsumePurchaseAsync(scope)
             BACKGROUND_ATTACH_LIFECYCLE -> runAttachToLifecycle(scope)
             BACKGROUND_LOAD -> runLoadInBackgroundAsync()
@@ -53,6 +65,31 @@ public class BackgroundTask(
         val loader = p1 as ResourceLoader
         val request = p2 as LoadRequest
         return ResourceLoader.load(loader, request)
+    }
+
+    private fun runRemoveFromPreferences(): Any? {
+        val result = p2 as BroadcastReceiver.PendingResult
+        try {
+            val ctx = p1 as Context
+            try {
+                PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                    .remove(param.toString()).apply()
+            } catch (e: Exception) {
+                // Failures are ignored
+            }
+        } finally {
+            // In finally so the broadcast is released even when the cast of p1 throws.
+            result.finish()
+        }
+        return Unit
+    }
+
+    private suspend fun runDelayedProcessBlueprintResult(): Any? {
+        // The event is applied 50 ms later. If the activity is null by then, the event is dropped.
+        delay(50L)
+        val presenter = p1 as BlueprintActivityHolder
+        presenter.activity?.e(p2 as BlueprintEvent, false)
+        return Unit
     }
 
 }

@@ -1,5 +1,9 @@
-// Kinds 0 and 5 of MultiTaskSuspendLambda.kt (built in src/main/java): Coil internals (the disk
-// cache cleanup and the view-target request disposal); the real Coil library does this work.
+// The kinds of MultiTaskSuspendLambda.kt (built in src/main/java) left out of the build: 1 (home
+// links of a HomeViewModel; the home section's cards come from AppConfig and the discover feed),
+// 2 (locales of a LocalesViewModel), 3 (appfilter components of an AppFilterViewModel; the icon
+// request list reads appfilter through LoadRequestsTask) and 4 (run off the main thread), which
+// nothing constructs, their view models in no file; and 0 and 5, Coil internals (the disk cache
+// cleanup and the view-target request disposal); the real Coil library does this work.
 package unnamed
 
 import android.app.DownloadManager
@@ -51,6 +55,136 @@ class MultiTaskSuspendLambda(
                     // writes are dropped.
                     cache.journalWriter = CommonUtils.buffer(DiscardingSink())
                 }
+            }
+            Unit
+        }
+
+        1 -> run {
+            val items = ArrayList<HomeActionItem>()
+            val owner = invocation as HomeViewModel
+            val titles = ContextUtils.getStringArray(owner.application(), R.array.home_list_titles)
+                .filter { AppUtils.isNonEmpty(it) }
+            val descriptions = ContextUtils.getStringArray(owner.application(), R.array.home_list_descriptions)
+                .filter { AppUtils.isNonEmpty(it) }
+            val icons = ContextUtils.getStringArray(owner.application(), R.array.home_list_icons)
+                .filter { AppUtils.isNonEmpty(it) }
+            val links = ContextUtils.getStringArray(owner.application(), R.array.home_list_links)
+                .filter { AppUtils.isNonEmpty(it) }
+            // The four arrays pair up by index only after blank entries are dropped. If any count
+            // differs, no items are built and an empty list is returned.
+            if (titles.size == descriptions.size &&
+                descriptions.size == icons.size &&
+                icons.size == links.size
+            ) {
+                val itemsList = titles.mapIndexed { index, title ->
+                    val description = descriptions[index]
+                    val icon = icons[index]
+                    val link = links[index]
+                    HomeLink(title, description, icon, link)
+                }
+                // Only the first entry per URL is kept, so two items with the same link yield one.
+                val set = HashSet<String>()
+                val tempList = ArrayList<HomeLink>()
+                itemsList.forEach {
+                    if (set.add(it.url)) {
+                        tempList.add(it)
+                    }
+                }
+                val aboutItems = tempList.map { about ->
+                    val linkString = about.url
+                    // The prefix checks use the lowercased link, but the package name is cut from
+                    // the original link, so its case is kept.
+                    val rawLink = AppUtils.toLowerRoot(linkString)
+                    val storePrefix = "market://details?id="
+                    val playStorePrefix = "https://play.google.com/store/apps/details?id="
+                    val isApp = rawLink.startsWith(storePrefix) ||
+                            rawLink.startsWith(playStorePrefix)
+                    var isInstalled = false
+                    var launchIntent: Intent? = null
+                    if (isApp) {
+                        val packageKey = linkString.substring(linkString.lastIndexOf("=") + 1)
+                        run check@{
+                            try {
+                                isInstalled = PackageUtils.isAppInstalled(owner.application(), packageKey)
+                            } catch (e: Exception) {
+                                // If the install check throws, the launch-intent lookup is skipped
+                                // too and isInstalled stays false.
+                                return@check
+                            }
+                            try {
+                                launchIntent = owner.application().packageManager
+                                    .getLaunchIntentForPackage(packageKey)
+                            } catch (e: Exception) {
+                                // no launch intent, falls back to the store link below
+                            }
+                        }
+                        // Only market links get a fallback view intent. A Play Store https link
+                        // with no launch intent keeps launchIntent null.
+                        if (launchIntent == null && rawLink.startsWith(storePrefix)) {
+                            val pkgUri = Uri.parse("$storePrefix$packageKey")
+                            launchIntent = Intent(Intent.ACTION_VIEW, pkgUri)
+                        }
+                    }
+                    // Non-app links and installed apps get the open icon. Uninstalled apps get the
+                    // download icon.
+                    val iconRes = if (isApp) {
+                        if (isInstalled) R.drawable.ic_open_app
+                        else dev.ralvirex.frames.R.drawable.ic_download
+                    } else R.drawable.ic_open_app
+                    HomeActionItem(
+                        about.title,
+                        about.description,
+                        about.url,
+                        ContextUtils.getDrawable(owner.application(), about.icon),
+                        iconRes,
+                        isApp,
+                        isInstalled,
+                        launchIntent
+                    )
+                }
+                items.clear()
+                items.addAll(aboutItems)
+            }
+            val size = items.size
+            // At most the first six items are returned.
+            ArrayList(items.subList(0, if (size <= 6) size else 6))
+        }
+
+        2 -> run {
+            val locales = ArrayList<Any>()
+            val viewModel = invocation as LocalesViewModel
+            ContextUtils.parseXml(
+                viewModel.application(),
+                dev.ralvirex.frames.R.xml.locales_config,
+                XmlItemCollector(1, locales)
+            )
+            (viewModel.localesData.value as LiveValue).postValue(locales)
+            Unit
+        }
+
+        3 -> run {
+            val components = HashSet<Any>()
+            val viewModel = invocation as AppFilterViewModel
+            val application = viewModel.application()
+            val collector = AppFilterCollector(3, viewModel, components)
+            try {
+                val parser: XmlPullParser? = ContextUtils.getAppFilterParser(application)
+                // A null parser means nothing is collected and an empty set is returned.
+                if (parser != null) collector.invoke(parser)
+            } catch (e: Exception) {
+                // an unreadable appfilter.xml leaves the set as it is
+            }
+            components
+        }
+
+        4 -> run {
+            // The callback never runs on the main thread. From there it moves to a new thread;
+            // otherwise it runs inline on the current one.
+            val callback = invocation as () -> Any?
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Thread { callback() }.start()
+            } else {
+                callback()
             }
             Unit
         }

@@ -1,6 +1,7 @@
-// The kinds of ActionClickListener.kt (built in src/main/java) that later issues' jobs may reach
-// and that need more than small mends: 0 (a snackbar's apply action), 3 (icon taps) and 4 (an
-// older widget popup's option click).
+// The kinds of ActionClickListener.kt (built in src/main/java) that no built job reaches: 0 (a
+// snackbar's apply action on a ConfigurableActivity that is in no file), 3 (icon taps, its
+// SelectionItem in no file) and 4 (an older widget popup's option click; the current
+// PopupConfigActivity has no onOptionClick). Nothing constructs these kinds.
 package unnamed
 
 import android.content.Intent

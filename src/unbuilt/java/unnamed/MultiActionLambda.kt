@@ -1,6 +1,6 @@
-// The modes of MultiActionLambda.kt (built in src/main/java) that later issues' jobs may reach
-// and that need more than small mends: 2 (posted image) and else (apply error dialog). Each issue
-// moves its mode back into the built file's when.
+// The modes of MultiActionLambda.kt (built in src/main/java) that no built job reaches: 2 (a
+// posted image, its PostedImageRunnable in no file) and else (the launcher-apply error dialog,
+// its AppInfo in no file). Nothing constructs these modes.
 package unnamed
 
 import android.content.Context
