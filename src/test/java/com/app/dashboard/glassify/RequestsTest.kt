@@ -151,7 +151,7 @@ class RequestsTest {
 
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("com.google.android.gm", mail.`package`)
-        assertEquals("Glassify Pro icon request", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Icon request", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         val zipUri = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.zennolix.app.glassifypro.requests", zipUri.authority)
         val zip = File(ResponseConverter.findWritableDirectory(app), zipUri.lastPathSegment!!)

@@ -97,14 +97,14 @@ class HomeActionCardsViewTest {
 
         // The entry linking to this app and the one without a picture are left out; captions come
         // from text.<device language>, else text.en.
-        assertEquals(fiveCards + listOf(listOf("# Discover"), listOf("Darkify Solid: dark icons"), listOf("Wallpaper Studio")),
+        assertEquals(fiveCards + listOf(listOf("# Discover"), listOf("Dark icon pack"), listOf("Wallpaper Studio")),
             rows(view))
         val icons = card(view, "Icons")
         assertEquals("48,000+", icons.findViewById<TextView>(IdResources.card_dynamic_text)!!.text)
         assertEquals(View.GONE, icons.findViewById<View>(IdResources.card_icon)!!.visibility)
 
         // The wide (2:1) image wins over the square one; both load from the server.
-        val wide = card(view, "Darkify Solid: dark icons").findViewById<ImageView>(IdResources.card_image)!!
+        val wide = card(view, "Dark icon pack").findViewById<ImageView>(IdResources.card_image)!!
         val square = card(view, "Wallpaper Studio").findViewById<ImageView>(IdResources.card_image)!!
         waitUntil { wide.drawable != null && square.drawable != null }
         assertEquals(2 * wide.drawable.intrinsicHeight, wide.drawable.intrinsicWidth)
@@ -161,7 +161,7 @@ class HomeActionCardsViewTest {
         assertEquals(Uri.parse("https://example.org/wallpaper-studio"), link.data)
 
         // A store link with no store app opens the web listing.
-        card(view, "Darkify Solid: dark icons").performClick()
+        card(view, "Dark icon pack").performClick()
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app.darkifysolid"),
             shadowOf(activity).nextStartedActivity.data)
     }
