@@ -12,8 +12,10 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import com.app.dashboard.glassify.widgets.DayLgAr
+import com.app.dashboard.glassify.widgets.WidgetHost
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
+import com.zennolix.app.glassifypro.R
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +51,9 @@ class MainActivityTest {
 
     @Test
     fun withAWidgetPlacedTheMigrationDialogShowsOnceAndGetTheAppOpensTheStore() {
-        placeWidget()
+        WidgetHost.start()
+        val widget = WidgetHost.place(DayLgAr::class.java)
+        assertEquals(View.VISIBLE, WidgetHost.viewOf(widget).findViewById<View>(R.id.tvRetire)!!.visibility)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.pause().resume()
         idle()
@@ -58,6 +62,8 @@ class MainActivityTest {
         val calendar = Calendar.getInstance()
         assertEquals(calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR),
             retirePrefs.getInt("retire_seen_day", -1))
+        // The widgets were redrawn without their retire notice.
+        assertEquals(View.GONE, WidgetHost.viewOf(widget).findViewById<View>(R.id.tvRetire)!!.visibility)
 
         shown[0].findViewById<View>(IdResources.btnGetApp)!!.performClick()
         val store = shadowOf(controller.get()).nextStartedActivity
