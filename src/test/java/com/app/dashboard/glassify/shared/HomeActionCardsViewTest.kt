@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
+import unnamed.BlueprintViewerScreen
 import unnamed.IdResources
 import unnamed.TutorialLoader
 import unnamed.ViewIds
@@ -134,11 +135,14 @@ class HomeActionCardsViewTest {
     @Test
     fun tappingASectionCardSwitchesToThatSection() {
         serverDown()
-        val (activity, view) = homeCards()
-        card(view, "Tutorials").performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-        assertEquals(IdResources.tutorials, activity.bottomNavigation!!.selectedItemId)
-        assertTrue(activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container) is TutorialLoader)
+        for ((label, item) in listOf("Tutorials" to IdResources.tutorials, "Wallpapers" to IdResources.wallpapers)) {
+            val (activity, view) = homeCards()
+            card(view, label).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+            assertEquals(item, activity.bottomNavigation!!.selectedItemId)
+            val section = activity.supportFragmentManager.findFragmentById(ViewIds.fragments_container)
+            assertTrue(if (label == "Tutorials") section is TutorialLoader else section is BlueprintViewerScreen)
+        }
     }
 
     @Test
