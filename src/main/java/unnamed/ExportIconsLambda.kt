@@ -34,7 +34,7 @@ class ExportIconsLambda(val context: Context,
                         // "a_7zip".
                         val i = if (it[0].isDigit()) "a_$it" else it
                         val nor = Normalizer.normalize(i, Normalizer.Form.NFKD)
-                        val replaced = nor.replace("[\\p{InCombiningDiacriticalMarks}]", "")
+                        val replaced = nor.replace(Regex("[\\p{InCombiningDiacriticalMarks}]"), "")
                         FileNameSanitizer.sanitize(replaced)
                     }.toLowerRoot().replace(" ", "_")
 

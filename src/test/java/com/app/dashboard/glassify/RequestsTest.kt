@@ -145,8 +145,10 @@ class RequestsTest {
 
     @Test
     fun twoSelectedAppsGoOutAsAZipOfIconsOnAMail() {
+        // An accented name gives a plain file name.
+        launcherApp("org.example.cafe", "org.example.cafe.Main", "Café")
         openRequests()
-        select("Camera", "Notes")
+        select("Café", "Notes")
         val mail = send()!!
 
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -156,11 +158,11 @@ class RequestsTest {
         assertEquals("com.zennolix.app.glassifypro.requests", zipUri.authority)
         val zip = File(ResponseConverter.findWritableDirectory(app), zipUri.lastPathSegment!!)
         ZipFile(zip).use { archive ->
-            assertEquals(setOf("camera.png", "notes.png", "appfilter.xml"), archive.entries().toList().map { it.name }.toSet())
+            assertEquals(setOf("cafe.png", "notes.png", "appfilter.xml"), archive.entries().toList().map { it.name }.toSet())
             val appfilter = archive.getInputStream(archive.getEntry("appfilter.xml")).reader().readText()
             assertTrue(appfilter.contains("ComponentInfo{org.example.notes/org.example.notes.Start}\" drawable=\"notes\""))
         }
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Camera\norg.example.camera/org.example.camera.Main"))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Café\norg.example.cafe/org.example.cafe.Main"))
         // A free request uses up the quota of five apps.
         assertEquals(3, confs.getInt("apps_to_request", -1))
         assertTrue(fragment.adapter.selected.isEmpty())
