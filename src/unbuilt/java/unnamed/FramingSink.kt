@@ -50,7 +50,7 @@ class FramingSink(@JvmField val stream: Http2Stream, @JvmField val outFinished: 
             if (closed) return
             noError = stream.errorCode == null
         }
-        if (!stream.settings.client) {
+        if (!outFinished) {
             // Buffered data is sent with end-of-stream on its final frame. With nothing buffered,
             // an empty final frame is sent only when no error is set.
             if (sendBuffer.size > 0L) {

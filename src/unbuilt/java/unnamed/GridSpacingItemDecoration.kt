@@ -28,7 +28,7 @@ class GridSpacingItemDecoration(private val spacing: Int) : GridSpacingItemDecor
             val totalRows = (adapter?.getItemCount(2) ?: 0) / 2
             val isBottomEdge = (position + 1) / 2 - column >= totalRows - 1
 
-            if (position < 2 && !isTopEdge) {
+            if (isTopEdge) {
                 outRect.top = spacing
             }
 

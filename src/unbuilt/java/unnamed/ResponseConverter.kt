@@ -57,6 +57,7 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
         var instance: ResponseConverter? = null
         val lock = Any()
 
+        @Volatile
         var component: AppComponent? = null
 
         var store: Store? = null
