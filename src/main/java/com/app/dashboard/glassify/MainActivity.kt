@@ -148,4 +148,10 @@ class MainActivity : BlueprintActivity() {
         // Reached only when one of the four required views is absent from the inflated layout.
         throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(missingId))
     }
+
+    override fun onDestroy() {
+        // A showing dialog must not outlive the activity's window; onResume shows it again.
+        migrationDialog?.dismiss()
+        super.onDestroy()
+    }
 }
