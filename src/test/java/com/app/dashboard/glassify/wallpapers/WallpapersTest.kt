@@ -38,7 +38,7 @@ import unnamed.WallpaperViewHolder
 import com.app.dashboard.glassify.wallpapers.WallpaperHost.await
 import com.app.dashboard.glassify.wallpapers.WallpaperHost.idle
 
-/** Issue 11: the wallpapers section, the viewer, apply and download. */
+/** The wallpapers section, the viewer, apply and download. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WallpapersTest {

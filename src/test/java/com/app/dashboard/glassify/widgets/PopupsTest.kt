@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.WidgetConfigStore
 
-/** Issue 4: the settings popup and the colour popup change the widget they were opened from. */
+/** The settings popup and the colour popup change the widget they were opened from. */
 @RunWith(RobolectricTestRunner::class)
 class PopupsTest {
 

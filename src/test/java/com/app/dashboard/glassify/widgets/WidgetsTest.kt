@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.AppHelpers
 import unnamed.WidgetConfigStore
 
-/** Issue 3: the widgets placed, drawn, tapped, deleted and restored. */
+/** The widgets placed, drawn, tapped, deleted and restored. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
 
