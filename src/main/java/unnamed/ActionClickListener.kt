@@ -31,7 +31,7 @@ class ActionClickListener(
             val dirty = et.any { f -> isTooVague(f.text?.toString() ?: "") }
             if (dirty) { val spam = et.firstOrNull { f -> isTooVague(f.text?.toString() ?: "") }
                 spam?.error = act.getString(dev.ralvirex.blueprint.R.string.fixes_note_too_vague); spam?.requestFocus(); return; }
-            act.bl?.dismiss()
+            act.requestFixesDialog?.dismiss()
             // Notes pair with targets by index, and a target without a matching field gets an
             // empty note.
             val raw = targets.mapIndexed { ff, li -> FixItem(li.packageName, li.name, et.getOrNull(ff)?.text?.toString() ?: "") }

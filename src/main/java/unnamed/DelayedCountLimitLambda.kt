@@ -14,7 +14,7 @@ class DelayedCountLimitLambda(val callerRef: RequestViewModel,
         if (activity != null) {
             // -1 is passed when the count is not limited, so countLimit is ignored then.
             val limit = if (isCountLimited) countLimit else -1
-            activity.e(CountLimitRequest(CountLimitMode.COUNT_LIMITED, limit), false)
+            activity.handleRequestLimit(CountLimitRequest(CountLimitMode.COUNT_LIMITED, limit), false)
         }
     }
 }

@@ -70,13 +70,13 @@ class MainActivity : BlueprintActivity() {
     }
 
     override fun ao() {
-        bo()
+        isDebuggable()
     }
 
-    override fun bn(): BaseViewModel = splashViewModel as MainViewModel
+    override fun viewModel(): BaseViewModel = splashViewModel as MainViewModel
 
     // True for debuggable builds
-    override fun bo(): Boolean = (applicationInfo.flags and 2) != 0
+    override fun isDebuggable(): Boolean = (applicationInfo.flags and 2) != 0
 
     override fun l(): Int = R.style.MyApp_Default_Amoled
 

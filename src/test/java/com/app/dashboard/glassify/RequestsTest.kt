@@ -231,13 +231,13 @@ class RequestsTest {
         select("Camera", "Notes")
         shadowOf(activity).clickMenuItem(IdResources.request_fixes)
         shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.bl!!.findViewById<ViewGroup>(R.id.fixes_list)!!
+        val list = activity.requestFixesDialog!!.findViewById<ViewGroup>(R.id.fixes_list)!!
         return (0 until list.childCount).map { list.getChildAt(it) as EditText }
     }
 
     private fun submit() {
         ShadowDialog.reset()
-        activity.bl!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.requestFixesDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     @Test
@@ -253,12 +253,12 @@ class RequestsTest {
             notes[1].setText("ok ok")
             submit()
             assertEquals("Please describe the problem in a few clear words.", notes[1].error)
-            assertTrue(activity.bl!!.isShowing)
+            assertTrue(activity.requestFixesDialog!!.isShowing)
             assertTrue(server.received.isEmpty())
 
             notes[1].setText("Please use the new blue notebook shape")
             submit()
-            assertTrue(!activity.bl!!.isShowing)
+            assertTrue(!activity.requestFixesDialog!!.isShowing)
             until("the answer") { ShadowDialog.getLatestDialog() != null }
             assertEquals("Thank you! Your notes were sent.", message())
             val (path, body) = server.received.single()

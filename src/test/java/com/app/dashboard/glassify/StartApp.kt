@@ -293,7 +293,7 @@ class StartApp {
         listOf(0, 1).forEach { fragment.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
         shadowOf(activity).clickMenuItem(IdResources.request_fixes)
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.bl!!
+        val dialog = activity.requestFixesDialog!!
         val list = dialog.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
         val notes = (0 until list.childCount).map { list.getChildAt(it) as EditText }
         show("fixes-dialog", dialog.window!!.decorView)
@@ -344,7 +344,7 @@ class StartApp {
             listOf(0, 1).forEach { section()!!.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
             shadowOf(main.get()).clickMenuItem(IdResources.request_fixes)
             shadowOf(Looper.getMainLooper()).idle()
-            val fixes = main.get().bl!!
+            val fixes = main.get().requestFixesDialog!!
             val list = fixes.findViewById<ViewGroup>(unnamed.R.id.fixes_list)!!
             (list.getChildAt(0) as EditText).setText("The camera lens looks blurry on dark wallpapers")
             (list.getChildAt(1) as EditText).setText("Please use the new blue notebook shape")

@@ -48,15 +48,15 @@ abstract class BlueprintActivity : BillingActivity() {
 
     abstract fun ao()
 
-    abstract fun bn(): BaseViewModel
+    abstract fun viewModel(): BaseViewModel
 
-    abstract fun bo(): Boolean
+    abstract fun isDebuggable(): Boolean
 
     var toolbar: Toolbar? = null
     var bottomNavigation: BottomNavigationView? = null
 
     /**
-     * The fragment each bottom-navigation item shows; each section comes with its issue.
+     * The fragment each bottom-navigation item shows.
      */
     open val sections: Map<Int, () -> Fragment>
         get() = mapOf(
@@ -118,7 +118,7 @@ abstract class BlueprintActivity : BillingActivity() {
     /**
      * The request-fixes dialog while it is shown.
      */
-    var bl: AlertDialog? = null
+    var requestFixesDialog: AlertDialog? = null
 
     fun appPreferences(): AboutViewModel? = prefs()
 
@@ -182,7 +182,7 @@ abstract class BlueprintActivity : BillingActivity() {
             list.addView(note)
         }
         val dialog = AppUtils.createDialog(this, R.style.MyApp_StandaloneDialogTheme, ActionLambda(4, view))
-        bl = dialog
+        requestFixesDialog = dialog
         dialog.show()
         // Submit checks the notes first, so notes that fail keep the dialog open.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ActionClickListener(notes, this, apps, 2))
@@ -204,7 +204,7 @@ abstract class BlueprintActivity : BillingActivity() {
         if (limit.mode == CountLimitMode.COUNT_LIMITED) {
             requestsViewModel.viewModelScope.launch(block = DelayedCountLimitLambda(requestsViewModel, true, limit.count))
         } else {
-            e(limit, true)
+            handleRequestLimit(limit, true)
         }
     }
 
@@ -212,7 +212,7 @@ abstract class BlueprintActivity : BillingActivity() {
      * Acts on a request's limit state: a request within the limits is sent when send is set, and
      * a limited one is explained to the user.
      */
-    fun e(request: CountLimitRequest, send: Boolean) {
+    fun handleRequestLimit(request: CountLimitRequest, send: Boolean) {
         when (request.mode) {
             CountLimitMode.COUNT_LIMITED -> showRequestMessage(
                 if (request.count > 0) getString(R.string.request_limit_count, request.count)
