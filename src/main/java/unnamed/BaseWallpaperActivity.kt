@@ -54,7 +54,7 @@ abstract class BaseWallpaperActivity : BaseActivity() {
         } catch (e: Exception) { }
         // Only a ViewerActivity has the view to hide. Other subclasses skip this step.
         try {
-            (this as? ViewerActivity)?.x?.value?.hide()
+            (this as? ViewerActivity)?.applyingDialog?.value?.hide()
         } catch (e: Exception) { }
         unregisterObservers()
     }

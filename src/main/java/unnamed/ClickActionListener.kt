@@ -178,6 +178,6 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
     private fun applyWallpaper() {
         val activity = target as ViewerActivity
         val wallpaper = payload as Wallpaper
-        activity.ai(ViewIds.apply, wallpaper)
+        activity.performAction(ViewIds.apply, wallpaper)
     }
 }

@@ -22,7 +22,7 @@ class ImageDialogHost : DialogFragment() {
                 val list = (dialog as AlertDialog).listView
                 // The applying progress shows for the options that set the wallpaper here.
                 if (list.checkedItemCount > 0 && list.checkedItemPosition != 3) {
-                    (activity as? ViewerActivity)?.x?.value?.show()
+                    (activity as? ViewerActivity)?.applyingDialog?.value?.show()
                 }
                 ActionLambda(15, this).invoke(null)
             }

@@ -44,7 +44,7 @@ open class ViewerActivity : BaseWallpaperActivity() {
     /**
      * The "applying" progress, shown while the apply work runs and hidden once it is applied.
      */
-    val x: Lazy<Dialog?> = lazy {
+    val applyingDialog: Lazy<Dialog?> = lazy {
         MaterialAlertDialogBuilder(this).setMessage(R.string.applying).create()
     }
 
@@ -82,7 +82,7 @@ open class ViewerActivity : BaseWallpaperActivity() {
             findViewById<View>(ViewIds.viewer_darkness_overlay)?.alpha = value / 100f
         }
         findViewById<View>(ViewIds.viewer_apply_button)?.setOnClickListener(ClickActionListener(9, this, shown))
-        findViewById<View>(ViewIds.download)?.setOnClickListener { ai(ViewIds.download, shown) }
+        findViewById<View>(ViewIds.download)?.setOnClickListener { performAction(ViewIds.download, shown) }
     }
 
     /**
@@ -97,7 +97,7 @@ open class ViewerActivity : BaseWallpaperActivity() {
      * The viewer's actions by id: apply asks where to set the wallpaper (ImageDialogHost), download
      * saves it (WallpaperDownloader); the work's result comes back through ViewerActivityCallback.
      */
-    fun ai(itemId: Int, wallpaper: Wallpaper) {
+    fun performAction(itemId: Int, wallpaper: Wallpaper) {
         when (itemId) {
             ViewIds.apply -> ImageDialogHost().show(supportFragmentManager, "apply")
             ViewIds.download -> {
