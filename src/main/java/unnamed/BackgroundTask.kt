@@ -70,7 +70,7 @@ public class BackgroundTask(
                 builder.fallbackToDestructiveMigration()
                 FramesDatabase.instance = builder.build()
             }
-            FramesDatabase.instance?.multiSource()?.insertAll(p2 as List<*>)
+            FramesDatabase.instance?.wallpapersDao()?.insertAll(p2 as List<*>)
         } catch (e: Exception) {
             // Do nothing & just return
             Unit

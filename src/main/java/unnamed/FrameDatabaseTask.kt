@@ -19,7 +19,7 @@ class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
     private suspend fun clearFrames(): Any? {
         try {
             // Returns null when no source is available, otherwise Unit, even when clearing throws.
-            val database = host.context().instance()?.multiSource() ?: return null
+            val database = host.context().instance()?.wallpapersDao() ?: return null
             val source = database.source as FramesDatabase_Impl
             source.assertNotMainThread()
             val dao = database.extra as FrameDao
@@ -44,7 +44,7 @@ class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
     private fun loadFrames(): List<Any?> {
         return try {
             // A missing source or any exception gives an empty list instead.
-            host.context().instance()?.multiSource()?.loadWallpapers().orEmpty()
+            host.context().instance()?.wallpapersDao()?.loadWallpapers().orEmpty()
         } catch (e: Exception) {
             ArrayList()
         }

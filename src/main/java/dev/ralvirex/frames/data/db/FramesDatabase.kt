@@ -12,7 +12,7 @@ abstract class FramesDatabase : RoomDatabase() {
     /**
      * The wallpapers table's access object.
      */
-    internal abstract fun multiSource(): MultiSourceWrapper
+    internal abstract fun wallpapersDao(): MultiSourceWrapper
 
     companion object {
         /**

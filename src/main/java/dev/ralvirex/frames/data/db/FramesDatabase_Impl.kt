@@ -16,7 +16,7 @@ class FramesDatabase_Impl : FramesDatabase() {
 
     private val wallpapersDao by lazy { MultiSourceWrapper(this) }
 
-    override fun multiSource(): MultiSourceWrapper = wallpapersDao
+    override fun wallpapersDao(): MultiSourceWrapper = wallpapersDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
