@@ -32,7 +32,7 @@ class WallpaperApplier(context: Context, @JvmField val workerParams: WorkerParam
         val applied = try {
             val manager = WallpaperManager.getInstance(applicationContext)
             file.inputStream().use {
-                if (Build.VERSION.SDK_INT >= 24) manager.setStream(it, null, true, which) else manager.setStream(it)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) manager.setStream(it, null, true, which) else manager.setStream(it)
             }
             true
         } catch (e: Exception) {
