@@ -36,25 +36,25 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
             2 -> {
                 val y = this.target as BillingActivity
                 val builder = input as MaterialAlertDialogBuilder
-                AppUtils.setTitle2(builder, R.string.error)
+                AppUtils.setTitle(builder, R.string.error)
                 // The message is resolved to text through the activity, while the title is passed
                 // as a resource id.
-                AppUtils.setMessage2(builder, y.resolveString(R.string.unexpected_error_occurred))
+                AppUtils.setMessage(builder, y.resolveString(R.string.unexpected_error_occurred))
                 return builder
             }
             3 -> {
                 val s = this.target as String
                 val builder = input as MaterialAlertDialogBuilder
-                AppUtils.setTitle2(builder, dev.ralvirex.blueprint.R.string.request)
-                AppUtils.setMessage2(builder, s)
+                AppUtils.setTitle(builder, dev.ralvirex.blueprint.R.string.request)
+                AppUtils.setMessage(builder, s)
                 return builder
             }
             4 -> {
                 val view = this.target as ScrollView
                 val builder = input as MaterialAlertDialogBuilder
-                AppUtils.setTitle2(builder, dev.ralvirex.blueprint.R.string.request_fixes)
+                AppUtils.setTitle(builder, dev.ralvirex.blueprint.R.string.request_fixes)
                 builder.setView(view)
-                AppUtils.setPositiveButton2(
+                AppUtils.setPositiveButton(
                     builder,
                     dev.ralvirex.blueprint.R.string.fixes_submit,
                     DialogAction(6)

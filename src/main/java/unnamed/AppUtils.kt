@@ -13,37 +13,37 @@ import java.util.Locale
 abstract class AppUtils {
   companion object {
     @JvmStatic
-    fun setTitle2(builder: MaterialAlertDialogBuilder, title: Int) {
+    fun setTitle(builder: MaterialAlertDialogBuilder, title: Int) {
       builder.setTitle(title)
     }
 
     @JvmStatic
-    fun setTitle2(builder: MaterialAlertDialogBuilder, title: String) {
+    fun setTitle(builder: MaterialAlertDialogBuilder, title: String) {
       builder.setTitle(title)
     }
 
     @JvmStatic
-    fun setMessage2(builder: MaterialAlertDialogBuilder, msg: Int) {
+    fun setMessage(builder: MaterialAlertDialogBuilder, msg: Int) {
       builder.setMessage(msg)
     }
 
     @JvmStatic
-    fun setMessage2(builder: MaterialAlertDialogBuilder, msg: String) {
+    fun setMessage(builder: MaterialAlertDialogBuilder, msg: String) {
       builder.setMessage(msg)
     }
 
     @JvmStatic
-    fun setPositiveButton2(builder: MaterialAlertDialogBuilder, text: Int, onClick: (DialogInterface) -> Unit) {
+    fun setPositiveButton(builder: MaterialAlertDialogBuilder, text: Int, onClick: (DialogInterface) -> Unit) {
       builder.setPositiveButton(text) { dialog, _ -> onClick(dialog) }
     }
 
     @JvmStatic
-    fun setNegativeButton2(builder: MaterialAlertDialogBuilder, text: Int, onClick: (DialogInterface) -> Unit) {
+    fun setNegativeButton(builder: MaterialAlertDialogBuilder, text: Int, onClick: (DialogInterface) -> Unit) {
       builder.setNegativeButton(text) { dialog, _ -> onClick(dialog) }
     }
 
     @JvmStatic
-    fun setAdapter2(builder: MaterialAlertDialogBuilder, adapter: ListAdapter) {
+    fun setAdapter(builder: MaterialAlertDialogBuilder, adapter: ListAdapter) {
       val onClick: (DialogInterface, Int) -> Unit = { _, _ -> }
       builder.setAdapter(adapter) { dialog, which -> onClick(dialog, which) }
     }
@@ -64,8 +64,8 @@ abstract class AppUtils {
     }
 
     @JvmStatic
-    fun getViewContext(wp: RecyclerView.ViewHolder): Context {
-      return wp.itemView.context
+    fun getViewContext(holder: RecyclerView.ViewHolder): Context {
+      return holder.itemView.context
     }
 
     @JvmStatic

@@ -41,8 +41,8 @@ internal class MultiActionLambda(
                 val adapter = second as PairAdapter
                 val positiveText = third as String
                 val builder: MaterialAlertDialogBuilder = p1 as MaterialAlertDialogBuilder
-                AppUtils.setTitle2(builder, title)
-                AppUtils.setAdapter2(builder, adapter)
+                AppUtils.setTitle(builder, title)
+                AppUtils.setAdapter(builder, adapter)
                 val onClick = ByteHexMapper(11)
                 // The positive button ignores which button was pressed and passes only the dialog
                 // on.
