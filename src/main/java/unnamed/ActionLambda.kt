@@ -17,6 +17,8 @@ import androidx.work.WorkRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 import dev.ralvirex.blueprint.ui.activities.BlueprintActivity
 import dev.ralvirex.frames.R
@@ -34,19 +36,19 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
     override fun invoke(input: Any?): Any? {
         when (this.kind) {
             2 -> {
-                val y = this.target as BillingActivity
+                val activity = this.target as BillingActivity
                 val builder = input as MaterialAlertDialogBuilder
                 AppUtils.setTitle(builder, R.string.error)
                 // The message is resolved to text through the activity, while the title is passed
                 // as a resource id.
-                AppUtils.setMessage(builder, y.resolveString(R.string.unexpected_error_occurred))
+                AppUtils.setMessage(builder, activity.resolveString(R.string.unexpected_error_occurred))
                 return builder
             }
             3 -> {
-                val s = this.target as String
+                val message = this.target as String
                 val builder = input as MaterialAlertDialogBuilder
                 AppUtils.setTitle(builder, dev.ralvirex.blueprint.R.string.request)
-                AppUtils.setMessage(builder, s)
+                AppUtils.setMessage(builder, message)
                 return builder
             }
             4 -> {
@@ -67,27 +69,27 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                 return builder
             }
             7 -> {
-                val g = this.target as ContextHolder
-                val s = input as String
+                val holder = this.target as ContextHolder
+                val key = input as String
                 try {
-                    val activity = g.getViewContext() as? Activity
+                    val activity = holder.getViewContext() as? Activity
                     // Only BlueprintActivity hosts react; other activities and non-activity
                     // contexts do nothing.
                     if (activity != null && BlueprintActivity::class.java.isInstance(activity)) {
                         // Unknown keys map to 0, which skips the navigation call below.
-                        val resID = when (s) {
+                        val itemId = when (key) {
                             "tutorials" -> IdResources.tutorials
                             "request" -> IdResources.request
                             "wallpapers" -> IdResources.wallpapers
                             else -> 0
                         }
-                        if (resID != 0) {
+                        if (itemId != 0) {
                             // The method is looked up by reflection; a missing or failing method
                             // is caught below and ignored.
                             BlueprintActivity::class.java.getMethod(
                                 "selectNavigationItem",
                                 Int::class.javaPrimitiveType
-                            ).invoke(activity, resID)
+                            ).invoke(activity, itemId)
                         }
                     }
                 } catch (ignored: Exception) {
@@ -96,12 +98,10 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
             }
             8 -> {
                 @Suppress("UNCHECKED_CAST")
-                val callback = this.target as ActivityResultLauncher<IntentSenderRequest>
+                val launcher = this.target as ActivityResultLauncher<IntentSenderRequest>
                 val info = input as AppUpdateInfo
-                // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE and 1 is
-                // AppUpdateType.IMMEDIATE.
-                if (info.updateAvailability() == 2 &&
-                    info.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(1).build())
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    info.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build())
                 ) {
                     // The previous listener is unregistered first, so repeated checks leave at
                     // most one registered.
@@ -115,18 +115,18 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                     UpdateHolder.appUpdateManager
                         ?.startUpdateFlowForResult(
                             info,
-                            callback,
-                            AppUpdateOptions.newBuilder(1).build()
+                            launcher,
+                            AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
                         )
                 }
                 return Unit
             }
             9 -> {
                 val helper = this.target as SplashActivityHelper
-                val w = input as DialogBuilder
+                val builder = input as DialogBuilder
                 // The delegate must be a LinearLayout or the cast throws.
-                w.setView((helper.delegate as LinearLayout))
-                return w.setNotCancelable()
+                builder.setView((helper.delegate as LinearLayout))
+                return builder.setNotCancelable()
             }
             15 -> {
                 val dialogHost = this.target as ImageDialogHost
@@ -138,19 +138,19 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                     val selectedIndex = listView?.checkedItemPosition ?: -1
                     (dialogHost.getActivity() as? ViewerActivity)?.let { host: ViewerActivity ->
                         host.syncApplyOptions()
-                        val holder = host.darkness to host.blur
+                        val darknessAndBlur = host.darkness to host.blur
                         val imageWallpaperUrl = host.url
                         // An empty url queues no work.
                         val workRequest: WorkRequest? = if (imageWallpaperUrl.isNonEmpty()) {
-                            val wallpapersApplyingManagerConstraints =
+                            val constraints =
                                 Constraints.Builder()
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build()
                             val pairs = arrayOf(
                                 "download_url" to imageWallpaperUrl,
                                 "apply_option_key" to selectedIndex,
-                                "apply_darkness_key" to holder.first,
-                                "apply_blur_key" to holder.second
+                                "apply_darkness_key" to darknessAndBlur.first,
+                                "apply_blur_key" to darknessAndBlur.second
                             )
                             val dataBuilder = Data.Builder()
                             for (pair in pairs) {
@@ -158,7 +158,7 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                             }
                             val inputData = dataBuilder.build()
                             val requestBuilder = OneTimeWorkRequest.Builder(WallpaperApplier::class.java)
-                            requestBuilder.setConstraints(wallpapersApplyingManagerConstraints)
+                            requestBuilder.setConstraints(constraints)
                             requestBuilder.setInputData(inputData)
                             requestBuilder.build()
                         } else null

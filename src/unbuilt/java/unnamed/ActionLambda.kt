@@ -88,9 +88,9 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
             }
             10 -> {
                 val host = this.target as LayoutHost
-                val w = input as AppDialogBuilder
-                w.setView((host.layout as LinearLayout))
-                return w.setNotCancelable()
+                val builder = input as AppDialogBuilder
+                builder.setView((host.layout as LinearLayout))
+                return builder.setNotCancelable()
             }
             12 -> {
                 // Picks a base color from the drawable's palette and a readable accent for it.
@@ -175,15 +175,13 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                     val fallback = state.fallback
                     if (fallback != null) filters.add(fallback)
                     val generatedPalette = builder.generate()
-                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white, each passed
-                    // as findTone's last argument.
                     var textColor = if (ColorMath.luminance(baseColor) > 0.5) {
                         ColorState.findTone(
                             generatedPalette.tone(ColorTone.mutedTone),
                             generatedPalette.tone(ColorTone.lightTone),
                             generatedPalette.tone(ColorTone.darkMutedTone),
                             generatedPalette.tone(ColorTone.lightMutedTone),
-                            generatedPalette.dominant, -16777216
+                            generatedPalette.dominant, Color.BLACK
                         )
                     } else {
                         ColorState.findTone(
@@ -191,27 +189,27 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                             generatedPalette.tone(ColorTone.lightTone),
                             generatedPalette.tone(ColorTone.darkTone),
                             generatedPalette.tone(ColorTone.lightMutedTone),
-                            generatedPalette.dominant, -1
+                            generatedPalette.dominant, Color.WHITE
                         )
                     }
-                    val luminance = ColorMath.luminance(baseColor)
-                    val luminance2 = ColorMath.luminance(textColor)
+                    val baseLuminance = ColorMath.luminance(baseColor)
+                    val textLuminance = ColorMath.luminance(textColor)
                     val contrast = ColorMath.contrast(textColor, baseColor)
-                    // v is true when the base is brighter than the text and black reaches 4.5:1 on
-                    // it, or when the base is no brighter and white stays below 4.5:1.
-                    val v =
-                        luminance > luminance2 && ColorMath.contrast(
-                            -16777216,
+                    // lighten is true when the base is brighter than the text and black reaches
+                    // 4.5:1 on it, or when the base is no brighter and white stays below 4.5:1.
+                    val lighten =
+                        baseLuminance > textLuminance && ColorMath.contrast(
+                            Color.BLACK,
                             baseColor
-                        ) >= 4.5 || luminance <= luminance2 && !(ColorMath.contrast(
-                            -1,
+                        ) >= 4.5 || baseLuminance <= textLuminance && !(ColorMath.contrast(
+                            Color.WHITE,
                             baseColor
                         ) >= 4.5)
                     val accentColor: Int
                     // Below 4.5:1 the accent is derived from the text against the base. The text
-                    // is then shifted from the accent by -20 when v holds, or by 10 otherwise.
+                    // is then shifted from the accent by -20 when lighten holds, or by 10 otherwise.
                     if (contrast < 4.5) {
-                        if (v) {
+                        if (lighten) {
                             accentColor = ColorState.lighten(textColor, baseColor)
                             textColor = ColorState.adjust(accentColor, -20)
                         } else {
@@ -222,39 +220,39 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                         // Readable text is first shifted by 20 or -10. If that drops below 4.5:1,
                         // the accent is pushed again and the text recomputed; otherwise the text
                         // stays.
-                        var adjusted = ColorState.adjust(textColor, if (v) 20 else -10)
+                        var adjusted = ColorState.adjust(textColor, if (lighten) 20 else -10)
                         if (ColorMath.contrast(adjusted, baseColor) < 4.5) {
-                            adjusted = if (v)
+                            adjusted = if (lighten)
                                 ColorState.lighten(adjusted, baseColor)
                             else
                                 ColorState.darken(adjusted, baseColor)
-                            textColor = ColorState.adjust(adjusted, if (v) -20 else 10)
+                            textColor = ColorState.adjust(adjusted, if (lighten) -20 else 10)
                         }
                         accentColor = adjusted
                     }
                     val colors = intArrayOf(textColor, accentColor)
-                    var i = colors[0]
+                    var chosen = colors[0]
                     val other = colors[1]
                     ColorSpace()
                     // The lighter of text and accent is kept on a light base and the darker on a
                     // dark base; ties keep the text.
                     if (TextUtil.isLight(baseColor)) {
-                        if (ColorMath.luminance(other) > ColorMath.luminance(i)) i = other
+                        if (ColorMath.luminance(other) > ColorMath.luminance(chosen)) chosen = other
                     } else {
-                        if (ColorMath.luminance(other) < ColorMath.luminance(i)) i = other
+                        if (ColorMath.luminance(other) < ColorMath.luminance(chosen)) chosen = other
                     }
                     // 1.0f * 255 rounds to 255 and no alpha exceeds it, so the color is always
                     // fully opaque.
                     val alpha = max(
                         (1.0f * 255).roundToInt(),
-                        Color.alpha(i)
+                        Color.alpha(chosen)
                     )
                     holder.setSwatchColor(
                         baseColor, Color.argb(
                             alpha,
-                            Color.red(i),
-                            Color.green(i),
-                            Color.blue(i)
+                            Color.red(chosen),
+                            Color.green(chosen),
+                            Color.blue(chosen)
                         )
                     )
                 }
