@@ -22,36 +22,36 @@ class ActionClickListener(
     @JvmField val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) { when (kind) {
-        1 -> { (first as ViewerActivity).let { ax -> val uri = second as Uri; val file = third as File
-            try { Intent().apply { action = Intent.ACTION_VIEW; setDataAndType(uri, FileUtils.getMimeType(file)); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); ax.startActivity(this) } } catch (e: Exception) { Toast.makeText(ax, R.string.error, Toast.LENGTH_SHORT).show() } }; }
-        2 -> { val et = first as ArrayList<EditText>; val act = second as BlueprintActivity; val targets = third as List<RequestApp>
+        1 -> { (first as ViewerActivity).let { activity -> val uri = second as Uri; val file = third as File
+            try { Intent().apply { action = Intent.ACTION_VIEW; setDataAndType(uri, FileUtils.getMimeType(file)); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); activity.startActivity(this) } } catch (e: Exception) { Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show() } }; }
+        2 -> { val fields = first as ArrayList<EditText>; val activity = second as BlueprintActivity; val targets = third as List<RequestApp>
             // Blank fields block sending, and only the first blank one gets the error and focus.
-            val joke = et.firstOrNull { it.text?.toString()?.trim().isNullOrEmpty() }
-            if (joke != null) { joke.error = act.getString(dev.ralvirex.blueprint.R.string.fixes_note_required); joke.requestFocus(); return; }
-            val dirty = et.any { f -> isTooVague(f.text?.toString() ?: "") }
-            if (dirty) { val spam = et.firstOrNull { f -> isTooVague(f.text?.toString() ?: "") }
-                spam?.error = act.getString(dev.ralvirex.blueprint.R.string.fixes_note_too_vague); spam?.requestFocus(); return; }
-            act.requestFixesDialog?.dismiss()
+            val blank = fields.firstOrNull { it.text?.toString()?.trim().isNullOrEmpty() }
+            if (blank != null) { blank.error = activity.getString(dev.ralvirex.blueprint.R.string.fixes_note_required); blank.requestFocus(); return; }
+            val anyVague = fields.any { f -> isTooVague(f.text?.toString() ?: "") }
+            if (anyVague) { val vague = fields.firstOrNull { f -> isTooVague(f.text?.toString() ?: "") }
+                vague?.error = activity.getString(dev.ralvirex.blueprint.R.string.fixes_note_too_vague); vague?.requestFocus(); return; }
+            activity.requestFixesDialog?.dismiss()
             // Notes pair with targets by index, and a target without a matching field gets an
             // empty note.
-            val raw = targets.mapIndexed { ff, li -> FixItem(li.packageName, li.name, et.getOrNull(ff)?.text?.toString() ?: "") }
-            val oldies = ValidationPatterns.pkgRx
+            val items = targets.mapIndexed { index, app -> FixItem(app.packageName, app.name, fields.getOrNull(index)?.text?.toString() ?: "") }
+            val packagePattern = ValidationPatterns.pkgRx
             val validPkg = ValidationPatterns.jwt
-            val onResult = ResultCallback(act, raw, 3)
+            val onResult = ResultCallback(activity, items, 3)
             // Only the last package segment is checked, e.g. "com.example.app" gives "app"; a
             // mismatch reports failure.
-            val appId = act.packageName.substringAfterLast('.')
+            val appId = activity.packageName.substringAfterLast('.')
             if (!validPkg.matches(appId)) { onResult.invoke(false); return; }
             // at most three entries, one per valid and distinct package name
             val unique = LinkedHashMap<String, FixItem>()
-            for (yv in raw) {
-                val g = yv.packageName.trim()
-                if (g.length > 128 || !oldies.matches(g) || unique.containsKey(g)) continue
+            for (item in items) {
+                val pkg = item.packageName.trim()
+                if (pkg.length > 128 || !packagePattern.matches(pkg) || unique.containsKey(pkg)) continue
                 // The trimmed name is capped at 64 characters and the note at 280; the first entry
                 // for a package wins.
-                val nm = yv.name.trim().take(64)
-                val nt = yv.note.trim().take(280)
-                unique[g] = FixItem(g, nm, nt)
+                val name = item.name.trim().take(64)
+                val note = item.note.trim().take(280)
+                unique[pkg] = FixItem(pkg, name, note)
                 if (unique.size >= 3) break
             }
             // Nothing is sent when every entry was filtered out.

@@ -29,11 +29,11 @@ class ActionClickListener(
     @JvmField val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) { when (kind) {
-        0 -> { val fi = first as ToggleHolder; val e = second as ConfigurableActivity; val bar = third as Snackbar
-            if (fi.enabled) e.applyChanges() else {
+        0 -> { val toggle = first as ToggleHolder; val activity = second as ConfigurableActivity; val snackbar = third as Snackbar
+            if (toggle.enabled) activity.applyChanges() else {
                 // the value is only read here, its result is not used
-                e.storedValue.value as String
-            }; bar.b(3) }
+                activity.storedValue.value as String
+            }; snackbar.b(3) }
         3 -> (first as Function2<SelectionItem, Drawable?, Unit>).invoke(second as SelectionItem, third as Drawable?)
         4 -> PopupConfigActivity.onOptionClick(first as PopupConfigActivity, second as Int?, third as String?, v)
         else -> throw NoWhenBranchMatchedException()
