@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlSerializer
 
 abstract class AppHelpers {
     companion object {
-        fun resolveThemeConfig(host: ContextHost): AboutViewModel {
+        fun resolvePreferences(host: ContextHost): AboutViewModel {
             val activity = host.hostActivity() as? BaseActivity
 
             activity?.prefs()?.let { return it }
@@ -128,23 +128,22 @@ abstract class AppHelpers {
         fun saveDateModels(context: Context) {
             for (i in -2..2) {
                 val gregCal= Calendar.getInstance()
-                // Calendar field 7 is DAY_OF_WEEK (1 = Sunday … 7 = Saturday). It is remapped to
-                // the Monday-first arrays, so Monday (2) gives 0 and Sunday (1) gives 6.
-                val dayNameIndex: Int = when (gregCal.get(7)) {
-                    2 -> 0
-                    3 -> 1
-                    4 -> 2
-                    5 -> 3
-                    6 -> 4
-                    7 -> 5
+                // The day of the week is remapped to the Monday-first arrays, so Monday gives 0 and
+                // Sunday gives 6.
+                val dayNameIndex: Int = when (gregCal.get(Calendar.DAY_OF_WEEK)) {
+                    Calendar.MONDAY -> 0
+                    Calendar.TUESDAY -> 1
+                    Calendar.WEDNESDAY -> 2
+                    Calendar.THURSDAY -> 3
+                    Calendar.FRIDAY -> 4
+                    Calendar.SATURDAY -> 5
                     else -> 6
                 }
-                // Field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based, so it indexes the name arrays
-                // directly and is shown +1), and 1 is YEAR.
-                val day: Int = gregCal.get(5)
-                val month: Int = gregCal.get(2)
-                val year: Int = gregCal.get(1)
-                val fillerTexts: DateInfo= DateInfo(weekdayNames[dayNameIndex] as String,
+                // MONTH is zero-based, so it indexes the name arrays directly and is shown +1.
+                val day: Int = gregCal.get(Calendar.DAY_OF_MONTH)
+                val month: Int = gregCal.get(Calendar.MONTH)
+                val year: Int = gregCal.get(Calendar.YEAR)
+                val gregorianTexts: DateInfo= DateInfo(weekdayNames[dayNameIndex] as String,
                     weekdayAbbreviations[dayNameIndex] as String,
                     day.toString(),
                     String.format("%02d", day),
@@ -153,10 +152,10 @@ abstract class AppHelpers {
                     (month + 1).toString(),
                     String.format("%02d", month + 1),
                     year.toString())
-                val arabicFillerText: DayPartTexts= DayPartTexts(arabicWeekdayNames[dayNameIndex],
+                val arabicGregorianTexts: DayPartTexts= DayPartTexts(arabicWeekdayNames[dayNameIndex],
                     toArabicDigits(day.toString()),
                     toArabicDigits(String.format("%02d", day)),
-                    arabicMonthNames[month] as String,
+                    arabicMonthNames[month],
                     toArabicDigits((month + 1).toString()),
                     toArabicDigits(String.format("%02d", month + 1)),
                     toArabicDigits(year.toString()))
@@ -167,11 +166,11 @@ abstract class AppHelpers {
                 islamicCalendar.setTime(Date(gregCal.timeInMillis))
                 // The Hijri date is moved by i days. With i running from -2 to 2, five entries are
                 // written, each keyed by i in memory and in preferences.
-                islamicCalendar.add(5, i)
-                val hijriDay: Int = islamicCalendar.get(5)
-                val hijriMonth: Int = islamicCalendar.get(2)
-                val hijriYear: Int = islamicCalendar.get(1)
-                val islamicFillerText: HijriTexts= HijriTexts(weekdayNames[dayNameIndex] as String,
+                islamicCalendar.add(IslamicCalendar.DAY_OF_MONTH, i)
+                val hijriDay: Int = islamicCalendar.get(IslamicCalendar.DAY_OF_MONTH)
+                val hijriMonth: Int = islamicCalendar.get(IslamicCalendar.MONTH)
+                val hijriYear: Int = islamicCalendar.get(IslamicCalendar.YEAR)
+                val hijriTexts: HijriTexts= HijriTexts(weekdayNames[dayNameIndex] as String,
                     weekdayAbbreviations[dayNameIndex] as String,
                     hijriDay.toString(),
                     String.format("%02d", hijriDay),
@@ -180,26 +179,26 @@ abstract class AppHelpers {
                     (hijriMonth + 1).toString(),
                     String.format("%02d", hijriMonth + 1),
                     hijriYear.toString())
-                val arabicIslamicFillerText= CalendarDate(arabicWeekdayNames[dayNameIndex],
+                val arabicHijriTexts= CalendarDate(arabicWeekdayNames[dayNameIndex],
                     toArabicDigits(hijriDay.toString()),
                     toArabicDigits(String.format("%02d", hijriDay)),
                     arabicIslamicMonthNames[hijriMonth],
                     toArabicDigits((hijriMonth + 1).toString()),
                     toArabicDigits(String.format("%02d", hijriMonth + 1)),
                     toArabicDigits(hijriYear.toString()))
-                val dataModel= DateModel(TextDateParts(arabicFillerText,
-                    fillerTexts),
-                    DateTexts(arabicIslamicFillerText,
-                        islamicFillerText))
-                val predatedMessage= WidgetExtras()
-                val full= WidgetModel(dataModel, predatedMessage)
-                WidgetConfigStore.dataModels[i] = full
+                val dataModel= DateModel(TextDateParts(arabicGregorianTexts,
+                    gregorianTexts),
+                    DateTexts(arabicHijriTexts,
+                        hijriTexts))
+                val extras= WidgetExtras()
+                val widgetModel= WidgetModel(dataModel, extras)
+                WidgetConfigStore.dataModels[i] = widgetModel
                 val now: Long = System.currentTimeMillis()
                 WidgetConfigStore.timestamps[i] = now
                 val prefs: SharedPreferences= PreferenceManager.getDefaultSharedPreferences(context)
                 val key: String= StringUtils2.keyWithPrefix(i, "dataModelv6_" )
                 val json: String?= try {
-                    Gson().toJson(full)
+                    Gson().toJson(widgetModel)
                 } catch (e: MalformedJsonException) {
                     null
                 }
@@ -219,7 +218,7 @@ abstract class AppHelpers {
         }
 
         fun scheduleSettingButton(context: Context, widgetConfig: WidgetConfig, clazzName: String) {
-            val alarmManager: AlarmManager= context.getSystemService("alarm") as AlarmManager
+            val alarmManager: AlarmManager= context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent= Intent(context, PendingSettingButtonBroadcast::class.java)
             intent.action = "pending_setting_action_" + widgetConfig.widgetId
             intent.putExtra("widgetId", widgetConfig.widgetId)
@@ -227,29 +226,28 @@ abstract class AppHelpers {
             // The widget id serves as both the request code and the action suffix, so every widget
             // gets its own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing
             // one.
-            val pendingIntent1: PendingIntent= PendingIntent.getBroadcast(context, widgetConfig.widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val pendingIntent: PendingIntent= PendingIntent.getBroadcast(context, widgetConfig.widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val millisTime: Long= System.currentTimeMillis() + 2000L
             // From API 31 exact alarms may be refused. In that case an inexact alarm is set
             // instead, and it can fire later than 2 s.
-            if (if (Build.VERSION.SDK_INT >= 31) alarmManager.canScheduleExactAlarms() else true) {
-                // Type 0 is RTC_WAKEUP, based on wall-clock time and able to wake the device.
-                alarmManager.setExactAndAllowWhileIdle(0, millisTime, pendingIntent1)
+            if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) alarmManager.canScheduleExactAlarms() else true) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millisTime, pendingIntent)
             } else {
-                alarmManager.set(0, millisTime, pendingIntent1)
+                alarmManager.set(AlarmManager.RTC_WAKEUP, millisTime, pendingIntent)
             }
         }
 
         fun cancelSettingButton(context: Context, widgetConfig: WidgetConfig, clazzName: String) {
-            val alarmManager= context.getSystemService("alarm") as AlarmManager
-            val pendingIntent= Intent(context, PendingSettingButtonBroadcast::class.java)
-            pendingIntent.putExtra("widgetId", widgetConfig.widgetId)
-            pendingIntent.action = "pending_setting_action_" + widgetConfig.widgetId
-            pendingIntent.putExtra("clazz", clazzName)
+            val alarmManager= context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val intent= Intent(context, PendingSettingButtonBroadcast::class.java)
+            intent.putExtra("widgetId", widgetConfig.widgetId)
+            intent.action = "pending_setting_action_" + widgetConfig.widgetId
+            intent.putExtra("clazz", clazzName)
             // Matching ignores extras. Component, action and request code must equal those in
             // scheduleSettingButton, or the scheduled alarm stays active.
-            val pendingIntent1= PendingIntent.getBroadcast(context, widgetConfig.widgetId, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            if (pendingIntent1 != null) {
-                alarmManager.cancel(pendingIntent1)
+            val pendingIntent= PendingIntent.getBroadcast(context, widgetConfig.widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            if (pendingIntent != null) {
+                alarmManager.cancel(pendingIntent)
             }
         }
 
@@ -307,9 +305,9 @@ abstract class AppHelpers {
                 // becomes "٠٧". Every other character is copied unchanged.
                 if (code in 48..57) {
                     val digitIndex=code - 48
-                    sb.append(digits[digitIndex].toInt().toChar())
+                    sb.append(digits[digitIndex])
                 } else {
-                    sb.append(code.toChar())
+                    sb.append(c)
                 }
             }
             return sb.toString()

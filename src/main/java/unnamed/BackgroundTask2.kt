@@ -107,7 +107,7 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
                         )
                     }
 
-                val themeConfig = AppHelpers.resolveThemeConfig(host)
+                val themeConfig = AppHelpers.resolvePreferences(host)
 
                 val orDefault = themeConfig.isEnabled()
 
