@@ -1,5 +1,5 @@
-// The members of AppHelpers.kt (built in src/main/java) that no built job reaches yet; each issue
-// moves its member back into the built companion.
+// The members of AppHelpers.kt (built in src/main/java) that no built job reaches: a drag-helper
+// callback and library internals merged into the class.
 package unnamed
 
 import android.app.AlarmManager
@@ -251,12 +251,12 @@ abstract class AppHelpers {
                 }
             }
 
-            val newForeachJobKey = UndispatchedScopeCoroutine(continuation, newContext)
-            val threadState= newForeachJobKey.savedContext
+            val undispatched = UndispatchedScopeCoroutine(continuation, newContext)
+            val threadState= undispatched.savedContext
             val ctx= ThreadContexts.updateThreadContext(threadState, null)
 
             return try {
-                CoroutineStarts.startUndispatchedOrReturn(newForeachJobKey, newForeachJobKey, block)
+                CoroutineStarts.startUndispatchedOrReturn(undispatched, undispatched, block)
             } finally {
                 // The thread context is restored even when the block throws.
                 ThreadContexts.restoreThreadContext(threadState, ctx)
@@ -287,7 +287,7 @@ abstract class AppHelpers {
         }
 
         // The coroutine is returned right after it starts. This call does not wait for the block.
-        fun runBlocking(scope: CoroutineScope, block: Function2<*, *, *>): AsyncCoroutine {
+        fun async(scope: CoroutineScope, block: Function2<*, *, *>): AsyncCoroutine {
             val newContext= CoroutineContexts.newCoroutineContext(scope, EmptyCoroutineContext)
             val coroutine= AsyncCoroutine(newContext, true)
             coroutine.start(CoroutineStartMode.DEFAULT, coroutine, block)
@@ -403,8 +403,8 @@ abstract class AppHelpers {
                 return false
             }
         }
-        // Same as runBlocking, but extra context elements can be added to the scope's context.
-        fun runBlockingWithContext(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext, block: Function2<*, *, *>): LaunchedCoroutine {
+        // Like async, but extra context elements can be added to the scope's context.
+        fun launch(scope: CoroutineScope, context: CoroutineContext = EmptyCoroutineContext, block: Function2<*, *, *>): LaunchedCoroutine {
             val newContext= CoroutineContexts.newCoroutineContext(scope, context)
 
             val coroutine = LaunchedCoroutine(newContext, true)
