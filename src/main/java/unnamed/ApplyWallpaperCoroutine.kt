@@ -5,13 +5,12 @@ import androidx.work.ListenableWorker
 import dev.ralvirex.frames.data.workers.WallpaperApplier
 import java.io.File
 import java.net.URL
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppUtils.Companion.isNonEmpty
 
 class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
-    suspend fun apply(): Any {
+    suspend fun apply(): ListenableWorker.Result {
         val workerParams = applier.workerParams
         val downloadUrl =
             workerParams.inputData.getString(
@@ -83,18 +82,17 @@ class ApplyWallpaperCoroutine(private val applier: WallpaperApplier) {
         return if (applyOptionKey == 3)
             ListenableWorker.Result.success(data)
         else {
-            val success =
-                Ref.BooleanRef()
+            var success = false
             withContext(
                 Dispatchers.Default
             ) {
                 applier.activateWallpaper(destFile, applyOptionKey) { successful ->
-                    success.element = successful
+                    success = successful
                 }
             }
             // Stays false unless the callback reports success, so a callback that never runs
             // yields failure.
-            if (success.element)
+            if (success)
                 ListenableWorker.Result.success(data)
             else ListenableWorker.Result.failure()
         }

@@ -17,7 +17,7 @@ class WallpaperApplier(context: Context, @JvmField val workerParams: WorkerParam
 
     fun appContext(): Context? = applicationContext
 
-    override suspend fun doWork(): Result = ApplyWallpaperCoroutine(this).apply() as Result
+    override suspend fun doWork(): Result = ApplyWallpaperCoroutine(this).apply()
 
     /**
      * Sets the file as the wallpaper of the home screen (option 0), the lock screen (1) or both
