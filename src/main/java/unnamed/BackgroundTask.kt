@@ -21,7 +21,7 @@ public class BackgroundTask(
             BACKGROUND_QUERY_PRODUCTS -> runQueryProductsAsync()
             BACKGROUND_QUERY_PURCHASES -> runQueryPurchasesAsync()
             // The other kinds are in src/unbuilt.
-            else -> runHandleMainModels()
+            else -> runSaveWallpapers()
         }
     }
 
@@ -47,7 +47,7 @@ public class BackgroundTask(
         return Unit
     }
 
-    private suspend fun runHandleMainModels(): Any? {
+    private suspend fun runSaveWallpapers(): Any? {
         val parent = p1 as ContextProvider
         // Any exception, including a failed cast of p2, is swallowed and gives Unit. A failed save
         // therefore looks the same to the caller as a successful one.

@@ -20,8 +20,6 @@ public class BackgroundTask(
     suspend fun run(scope: Any?): Any? {
         return when (dispatcherType) {
             BACKGROUND_REMOVE_PREFERENCE -> runRemoveFromPreferences()
-            // Any dispatcherType without its own constant, including negative values, ends up
-            // here.
             BACKGROUND_DELAYED_APPLY_RESULT -> runDelayedProcessBlueprintResult()
             BACKGROUND_CONSUME -> runConsumePurchaseAsync(scope)
             BACKGROUND_ATTACH_LIFECYCLE -> runAttachToLifecycle(scope)
