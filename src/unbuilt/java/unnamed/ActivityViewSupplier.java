@@ -11,8 +11,8 @@ public final class ActivityViewSupplier implements Function0 {
     public final IconsCategoryActivity activity;
     public final int viewId;
 
-    public ActivityViewSupplier(IconsCategoryActivity activity, int viewId, int k) {
-        this.kind = k;
+    public ActivityViewSupplier(IconsCategoryActivity activity, int viewId, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.viewId = viewId;
     }

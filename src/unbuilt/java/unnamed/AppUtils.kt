@@ -49,11 +49,11 @@ abstract class AppUtils {
 
   companion object {
     @JvmStatic
-    fun createThreadPool(unnamed: Boolean): ExecutorService {
-      val nameTheExecutors = NamedThreadFactory(unnamed)
+    fun createThreadPool(isTaskExecutor: Boolean): ExecutorService {
+      val threadFactory = NamedThreadFactory(isTaskExecutor)
       // Clamps processors minus one to between 2 and 4: 8 cores give 4, 1 or 2 cores give 2.
       val threads = max(2, min(Runtime.getRuntime().availableProcessors() - 1, 4))
-      return Executors.newFixedThreadPool(threads, nameTheExecutors)
+      return Executors.newFixedThreadPool(threads, threadFactory)
     }
 
     @JvmStatic
