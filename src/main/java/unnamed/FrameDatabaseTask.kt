@@ -19,22 +19,22 @@ class FrameDatabaseTask(val mode: Int, val host: ContextProvider) {
     private suspend fun clearFrames(): Any? {
         try {
             // Returns null when no source is available, otherwise Unit, even when clearing throws.
-            val database = host.context().instance()?.wallpapersDao() ?: return null
-            val source = database.source as FramesDatabase_Impl
-            source.assertNotMainThread()
-            val dao = database.extra as FrameDao
-            val statement = dao.acquire()
+            val wallpapersDao = host.context().instance()?.wallpapersDao() ?: return null
+            val database = wallpapersDao.source as FramesDatabase_Impl
+            database.assertNotMainThread()
+            val deleteAll = wallpapersDao.extra as FrameDao
+            val statement = deleteAll.acquire()
             // Runs the shared statement inside a transaction and always releases it afterwards
             try {
-                source.beginTransaction()
+                database.beginTransaction()
                 try {
                     statement.executeUpdateDelete()
-                    source.setTransactionSuccessful()
+                    database.setTransactionSuccessful()
                 } finally {
-                    source.endTransaction()
+                    database.endTransaction()
                 }
             } finally {
-                dao.release(statement)
+                deleteAll.release(statement)
             }
         } catch (e: Exception) {
         }

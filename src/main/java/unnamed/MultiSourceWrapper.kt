@@ -14,7 +14,7 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
     @JvmField
     var extra: Any? = null
 
-    constructor(frameDatabase: FramesDatabase_Impl) : this(frameDatabase as Any, WallpaperInsertionAdapter(frameDatabase)) {
+    constructor(frameDatabase: FramesDatabase_Impl) : this(frameDatabase, WallpaperInsertionAdapter(frameDatabase)) {
         // extra holds the statement that clears the table.
         extra = FrameDao(frameDatabase)
     }
@@ -29,11 +29,11 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
         var copyrightColumn: Int
         var downloadableColumn: Int
         var sizeColumn: Int
-        val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("select * from wallpapers", 0)
-        val contentValues = source as FramesDatabase_Impl
+        val selectAll: RoomSQLiteQuery = RoomSQLiteQuery.acquire("select * from wallpapers", 0)
+        val database = source as FramesDatabase_Impl
         // Room's check throws if called on the main thread.
-        contentValues.assertNotMainThread()
-        val cursor: Cursor = query(contentValues, acquire, false)
+        database.assertNotMainThread()
+        val cursor: Cursor = query(database, selectAll, false)
         try {
             // Column indexes are looked up once, before the loop, not for each row.
             nameColumn = getColumnIndexOrThrow(cursor, "name")
@@ -45,74 +45,74 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
             copyrightColumn = getColumnIndexOrThrow(cursor, "copyright")
             downloadableColumn = getColumnIndexOrThrow(cursor, "downloadable")
             sizeColumn = getColumnIndexOrThrow(cursor, "size")
-            val arrayList = ArrayList<Wallpaper>(cursor.count)
+            val wallpapers = ArrayList<Wallpaper>(cursor.count)
             while (cursor.moveToNext()) {
                 // name and url are read into non-null Strings. Every other column may be NULL and
                 // then maps to null.
-                val queueifier: String = cursor.getString(nameColumn)
-                val s: String = cursor.getString(urlColumn)
-                val string: String? =
+                val name: String = cursor.getString(nameColumn)
+                val url: String = cursor.getString(urlColumn)
+                val author: String? =
                         if (cursor.isNull(authorColumn)) null else cursor.getString(authorColumn)
-                val string2: String? =
+                val thumbnail: String? =
                         if (cursor.isNull(thumbnailColumn)) null else cursor.getString(thumbnailColumn)
-                val string3: String? =
+                val collections: String? =
                         if (cursor.isNull(collectionsColumn)) null else cursor.getString(collectionsColumn)
-                val string4: String? =
+                val dimensions: String? =
                         if (cursor.isNull(dimensionsColumn)) null else cursor.getString(dimensionsColumn)
-                val string5: String? =
+                val copyright: String? =
                         if (cursor.isNull(copyrightColumn)) null else cursor.getString(copyrightColumn)
-                val num: Int? = if (cursor.isNull(downloadableColumn)) null else cursor.getInt(downloadableColumn)
+                val downloadableValue: Int? = if (cursor.isNull(downloadableColumn)) null else cursor.getInt(downloadableColumn)
                 // A NULL column stays null. 0 maps to false and any other value maps to true, so 2
                 // gives true.
-                val bool: Boolean? = num?.let { it != 0 }
-                val long: Long? =
+                val downloadable: Boolean? = downloadableValue?.let { it != 0 }
+                val size: Long? =
                         if (cursor.isNull(sizeColumn)) null else cursor.getLong(sizeColumn)
-                arrayList.add(
+                wallpapers.add(
                         Wallpaper(
-                                queueifier,
-                                s,
-                                string,
-                                string2,
-                                string3,
-                                string4,
-                                string5,
-                                bool,
-                                long
+                                name,
+                                url,
+                                author,
+                                thumbnail,
+                                collections,
+                                dimensions,
+                                copyright,
+                                downloadable,
+                                size
                         )
                 )
             }
-            return arrayList
+            return wallpapers
         } finally {
             // The cursor is closed and the statement released even when reading a row throws.
             cursor.close()
-            acquire.release()
+            selectAll.release()
         }
     }
 
     fun insertAll(list: List<*>) {
-        val contentValues = source as FramesDatabase_Impl
-        contentValues.assertNotMainThread()
+        val database = source as FramesDatabase_Impl
+        database.assertNotMainThread()
         // All rows go in one transaction. If any insert throws, setTransactionSuccessful is
         // skipped, endTransaction rolls back every row, and the exception propagates. An empty
         // list commits an empty transaction.
-        contentValues.beginTransaction()
+        database.beginTransaction()
         try {
             val wallpaperInsertionAdapter = options as WallpaperInsertionAdapter
-            val acquire = wallpaperInsertionAdapter.acquire()
+            val statement = wallpaperInsertionAdapter.acquire()
             try {
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
-                    wallpaperInsertionAdapter.bind(acquire, iterator.next())
-                    acquire.executeInsert()
+                    wallpaperInsertionAdapter.bind(statement, iterator.next())
+                    statement.executeInsert()
                 }
             } finally {
                 // The statement is handed back before the transaction ends, whether or not the
                 // inserts succeeded.
-                wallpaperInsertionAdapter.release(acquire)
+                wallpaperInsertionAdapter.release(statement)
             }
-            contentValues.setTransactionSuccessful()
+            database.setTransactionSuccessful()
         } finally {
-            contentValues.endTransaction()
+            database.endTransaction()
         }
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -41,9 +42,9 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
     constructor(connectivityManager: ConnectivityManager, stateManager: NetworkStateHolder) : this(connectivityManager as Any, stateManager as Any) {
         extra = NetworkCallbackImpl(1, this)
         val builder = NetworkRequest.Builder()
-        builder.addCapability(12)
-        // Only networks that have capability 12 match this request. hasValidatedNetwork and
-        // updateNetworkState test the same capability.
+        builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        // Only networks that have the internet capability match this request. hasValidatedNetwork
+        // and updateNetworkState test the same capability.
         connectivityManager.registerNetworkCallback(builder.build(), extra as NetworkCallbackImpl)
     }
 
@@ -124,25 +125,25 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
             if (extra == null) {
                 extra = TypedValue()
             }
-            val logger: Context = source as Context
+            val context: Context = source as Context
             // A restricted context gets null rather than a font load.
-            if (!logger.isRestricted) {
-                return FontLoader.loadFont(logger, resId, extra as TypedValue, style, callback, true, false)
+            if (!context.isRestricted) {
+                return FontLoader.loadFont(context, resId, extra as TypedValue, style, callback, true, false)
             }
         }
         return null
     }
 
     /**
-     * True when any current network has capability 12. An empty network list gives false. Networks
-     * whose capabilities come back null are skipped.
+     * True when any current network has the internet capability. An empty network list gives
+     * false. Networks whose capabilities come back null are skipped.
      */
     override fun hasValidatedNetwork(): Boolean {
         val connectivityManager = source as ConnectivityManager
         val networks = connectivityManager.allNetworks
         for (network in networks) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
-            if (networkCapabilities?.hasCapability(12) == true) {
+            if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
                 return true
             }
         }
@@ -172,35 +173,35 @@ internal class MultiSourceWrapper(@JvmField val source: Any, @JvmField val optio
 
         @JvmStatic
         fun updateNetworkState(manager: MultiSourceWrapper, network: Network, isValidated: Boolean) {
-            val percentEdge = manager.source as ConnectivityManager
-            val allNetworks = percentEdge.allNetworks
+            val connectivityManager = manager.source as ConnectivityManager
+            val allNetworks = connectivityManager.allNetworks
             var hasValidNetworks = false
 
             // The loop stops at the first network that counts as online. With no networks the
             // state is false.
             for (n in allNetworks) {
                 // The changed network uses the given state, the others are asked for internet capability
-                val uB = if (n == network) {
+                val isOnline = if (n == network) {
                     isValidated
                 } else {
-                    val network1 = percentEdge.getNetworkCapabilities(n)
-                    network1?.hasCapability(12) == true
+                    val capabilities = connectivityManager.getNetworkCapabilities(n)
+                    capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
                 }
 
-                if (uB) {
+                if (isOnline) {
                     hasValidNetworks = true
                     break
                 }
             }
-            val npe1: NetworkStateHolder = manager.options as NetworkStateHolder
+            val holder: NetworkStateHolder = manager.options as NetworkStateHolder
             // The holder is updated under its own lock. If its owner has been collected, it is
             // shut down instead of being updated.
-            synchronized(npe1) {
-                val mc = npe1.ownerReference.get()
-                if (mc != null) {
-                    npe1.isOnline = hasValidNetworks
+            synchronized(holder) {
+                val owner = holder.ownerReference.get()
+                if (owner != null) {
+                    holder.isOnline = hasValidNetworks
                 } else {
-                    npe1.shutdown()
+                    holder.shutdown()
                 }
             }
         }
