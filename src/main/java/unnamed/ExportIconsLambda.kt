@@ -24,45 +24,45 @@ class ExportIconsLambda(val context: Context,
             // The folder is emptied and recreated, so each export starts with no leftover files.
             rootFile.clearFolder()
             rootFile.ensureFolder()
-            val bitmaps = ArrayList<File>()
-            val r = ArrayList<Pair<String, Int>>()
-            val mediaAdded = ArrayList<Pair<String, RequestApp>>()
+            val files = ArrayList<File>()
+            val nameCounts = ArrayList<Pair<String, Int>>()
+            val savedApps = ArrayList<Pair<String, RequestApp>>()
             icons.forEach { app ->
                 app.icon?.also {
-                    val mtp = app.name.let {
+                    val baseName = app.name.let {
                         // Names starting with a digit get an "a_" prefix, so "7zip" becomes
                         // "a_7zip".
-                        val i = if (it[0].isDigit()) "a_$it" else it
-                        val nor = Normalizer.normalize(i, Normalizer.Form.NFKD)
-                        val replaced = nor.replace(Regex("[\\p{InCombiningDiacriticalMarks}]"), "")
+                        val prefixed = if (it[0].isDigit()) "a_$it" else it
+                        val normalized = Normalizer.normalize(prefixed, Normalizer.Form.NFKD)
+                        val replaced = normalized.replace(Regex("[\\p{InCombiningDiacriticalMarks}]"), "")
                         FileNameSanitizer.sanitize(replaced)
                     }.toLowerRoot().replace(" ", "_")
 
                     // Names already used get the next number as a suffix
-                    val e = r.firstOrNull { i -> i.first == mtp }
+                    val used = nameCounts.firstOrNull { entry -> entry.first == baseName }
                     // Worked example: the first "mail" is saved as "mail" and stores count 1. The
                     // second becomes "mail_1" and stores 2.
-                    val name = if (e != null) "${mtp}_${e.second}" else mtp
-                    val cou = (e?.second ?: 0) + 1
-                    val file = File(rootFile, if (packNameAndExtension) app.packageName.withSuffix(".png") else name.withSuffix(".png"));
+                    val name = if (used != null) "${baseName}_${used.second}" else baseName
+                    val count = (used?.second ?: 0) + 1
+                    val file = File(rootFile, if (packNameAndExtension) app.packageName.withSuffix(".png") else name.withSuffix(".png"))
                     try {
                         if (AppHelpers.saveBitmap(file, it.toBitmap())) {
-                            bitmaps.add(file)
+                            files.add(file)
                         }
                     } catch (e: Exception) {
                         // An icon that throws while saving is skipped: its name is not counted and
-                        // it is not added to mediaAdded.
+                        // it is not added to savedApps.
                         return@forEach
                     }
                     try {
-                        // For a new name the index is -1 and removeAt throws. That is caught, so r
-                        // keeps one entry per name.
-                        r.removeAt(r.indexOfFirst { it.first == mtp })
+                        // For a new name the index is -1 and removeAt throws. That is caught, so
+                        // nameCounts keeps one entry per name.
+                        nameCounts.removeAt(nameCounts.indexOfFirst { it.first == baseName })
                     } catch (e: Exception) {
                     }
                     try {
-                        r.add(mtp to cou)
-                        mediaAdded.add(name to app)
+                        nameCounts.add(baseName to count)
+                        savedApps.add(name to app)
                     } catch (e: Exception) {
                     }
                 }
@@ -70,12 +70,10 @@ class ExportIconsLambda(val context: Context,
             // One timestamp is shared by both save steps below.
             val timestamp = FileNameSanitizer.sanitize(SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()))
 
-            val pair: Pair<ArrayList<File>, String> = withContext(Dispatchers.IO, SaveBitmapLambda(context, packNameAndExtension, mediaAdded, timestamp))
-            bitmaps.addAll(pair.first)
+            val pair: Pair<ArrayList<File>, String> = withContext(Dispatchers.IO, SaveBitmapLambda(context, packNameAndExtension, savedApps, timestamp))
+            files.addAll(pair.first)
 
-            val retorno = pair.second
-
-            return withContext(Dispatchers.IO, SaveBitmapLambda(bitmaps, isApiIcons, rootFile, timestamp)) to retorno
+            return withContext(Dispatchers.IO, SaveBitmapLambda(files, isApiIcons, rootFile, timestamp)) to pair.second
         } ?: return null to ""
     }
 }
