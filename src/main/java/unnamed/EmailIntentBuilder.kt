@@ -21,11 +21,11 @@ internal class EmailIntentBuilder(private val email: String, private val subject
         val isHtml = html
         val newLine = if (isHtml) "<br/>" else "\n"
 
-        val s = StringBuilder()
+        val body = StringBuilder()
         message.run {
             // An empty message is left out, so the body then starts with the details block.
             if (isNotEmpty()) {
-                s.append(this).append(newLine + newLine)
+                body.append(this).append(newLine + newLine)
             }
         }
 
@@ -38,9 +38,9 @@ internal class EmailIntentBuilder(private val email: String, private val subject
             Build.VERSION_CODES.R -> "11"
             Build.VERSION_CODES.S -> "12"
             Build.VERSION_CODES.S_V2 -> "12L"
-            33 -> "13"
-            34 -> "14"
-            35 -> "15"
+            Build.VERSION_CODES.TIRAMISU -> "13"
+            Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> "14"
+            Build.VERSION_CODES.VANILLA_ICE_CREAM -> "15"
             36 -> "16"
             else -> apiVersionInt.toString()
         }
@@ -67,24 +67,24 @@ internal class EmailIntentBuilder(private val email: String, private val subject
         }
 
         if (isHtml) {
-            s.append("<small>")
+            body.append("<small>")
         }
-        appDetails.forEach { s.append("${it.first}: ${it.second}$newLine") }
+        appDetails.forEach { body.append("${it.first}: ${it.second}$newLine") }
         if (isHtml) {
-            s.append("</small>")
+            body.append("</small>")
         }
 
-        s.append(newLine)
+        body.append(newLine)
         if (isHtml) {
-            s.append("<hr/>")
+            body.append("<hr/>")
         } else {
-            s.append("-".repeat(10))
+            body.append("-".repeat(10))
         }
-        s.append(newLine + newLine)
+        body.append(newLine + newLine)
 
         // In HTML mode the text is a Spanned. It is stored as a CharSequence, so the fallback
         // below copies it with getCharSequenceExtra to keep the styling.
-        val text = if (isHtml) Html.fromHtml(s.toString(), Html.FROM_HTML_MODE_LEGACY) else s.toString()
+        val text = if (isHtml) Html.fromHtml(body.toString(), Html.FROM_HTML_MODE_LEGACY) else body.toString()
 
         var intent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:")
