@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.DownloadManager
+import android.content.Context
 import android.net.Uri
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -12,20 +13,20 @@ import unnamed.AppUtils.Companion.isNonEmpty
 
 // One coroutine body per kind; the target object depends on the kind.
 class MultiTaskSuspendLambda(
-    val receiverFrom: Int,
-    val invocation: Any?
+    val kind: Int,
+    val target: Any?
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend()
 
     /**
-     * Each branch casts invocation to a fixed type, so a receiverFrom that doesn't match the
-     * invocation throws ClassCastException.
+     * Each branch casts target to a fixed type, so a kind that doesn't match the target throws
+     * ClassCastException.
      */
-    suspend fun invokeSuspend(): Any? = when (receiverFrom) {
+    suspend fun invokeSuspend(): Any? = when (kind) {
         // Kinds 0 to 5 are out of the build (src/unbuilt).
         else -> run {
-            val downloader = invocation as WallpaperDownloader
+            val downloader = target as WallpaperDownloader
             val url = downloader.workerParams.inputData.getString("download_url") ?: ""
             val result: ListenableWorker.Result
             // An empty or missing download_url fails the work at once.
@@ -75,9 +76,12 @@ class MultiTaskSuspendLambda(
                                     )
                                 )
                             } else true
-                            // These are DownloadManager network flags: 2 allows Wi-Fi only, and 3
-                            // adds mobile.
-                            val networkTypes = if (wifiOnly) 2 else 3
+                            // Wi-Fi only, or Wi-Fi and mobile.
+                            val networkTypes = if (wifiOnly) {
+                                DownloadManager.Request.NETWORK_WIFI
+                            } else {
+                                DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE
+                            }
                             val request = DownloadManager.Request(Uri.parse(url))
                             request.setTitle(file.name)
                             val descriptionContext = downloader.appContext()
@@ -92,11 +96,10 @@ class MultiTaskSuspendLambda(
                             request.setAllowedNetworkTypes(networkTypes)
                             // Roaming is allowed only when mobile networks are.
                             request.setAllowedOverRoaming(!wifiOnly)
-                            // 1 keeps the notification shown while running and after completion.
-                            request.setNotificationVisibility(1)
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                             request.allowScanningByMediaScanner()
                             val manager =
-                                downloader.appContext()?.getSystemService("download") as? DownloadManager
+                                downloader.appContext()?.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
                             if (manager != null) {
                                 val id = try {
                                     manager.enqueue(request)

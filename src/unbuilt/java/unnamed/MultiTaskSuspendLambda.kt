@@ -18,19 +18,19 @@ import org.xmlpull.v1.XmlPullParser
 
 // One coroutine body per kind; the target object depends on the kind.
 class MultiTaskSuspendLambda(
-    val receiverFrom: Int,
-    val invocation: Any?
+    val kind: Int,
+    val target: Any?
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend()
 
     /**
-     * Each branch casts invocation to a fixed type, so a receiverFrom that doesn't match the
-     * invocation throws ClassCastException.
+     * Each branch casts target to a fixed type, so a kind that doesn't match the target throws
+     * ClassCastException.
      */
-    suspend fun invokeSuspend(): Any? = when (receiverFrom) {
+    suspend fun invokeSuspend(): Any? = when (kind) {
         0 -> run {
-            val cache = invocation as JournalCache
+            val cache = target as JournalCache
             // Holding the cache's lock keeps the trim and rebuild from interleaving with other
             // code synchronized on the same cache.
             synchronized(cache) {
@@ -61,7 +61,7 @@ class MultiTaskSuspendLambda(
 
         1 -> run {
             val items = ArrayList<HomeActionItem>()
-            val owner = invocation as HomeViewModel
+            val owner = target as HomeViewModel
             val titles = ContextUtils.getStringArray(owner.application(), R.array.home_list_titles)
                 .filter { AppUtils.isNonEmpty(it) }
             val descriptions = ContextUtils.getStringArray(owner.application(), R.array.home_list_descriptions)
@@ -94,11 +94,11 @@ class MultiTaskSuspendLambda(
                     val linkString = about.url
                     // The prefix checks use the lowercased link, but the package name is cut from
                     // the original link, so its case is kept.
-                    val rawLink = AppUtils.toLowerRoot(linkString)
+                    val lowerLink = AppUtils.toLowerRoot(linkString)
                     val storePrefix = "market://details?id="
                     val playStorePrefix = "https://play.google.com/store/apps/details?id="
-                    val isApp = rawLink.startsWith(storePrefix) ||
-                            rawLink.startsWith(playStorePrefix)
+                    val isApp = lowerLink.startsWith(storePrefix) ||
+                            lowerLink.startsWith(playStorePrefix)
                     var isInstalled = false
                     var launchIntent: Intent? = null
                     if (isApp) {
@@ -120,7 +120,7 @@ class MultiTaskSuspendLambda(
                         }
                         // Only market links get a fallback view intent. A Play Store https link
                         // with no launch intent keeps launchIntent null.
-                        if (launchIntent == null && rawLink.startsWith(storePrefix)) {
+                        if (launchIntent == null && lowerLink.startsWith(storePrefix)) {
                             val pkgUri = Uri.parse("$storePrefix$packageKey")
                             launchIntent = Intent(Intent.ACTION_VIEW, pkgUri)
                         }
@@ -152,7 +152,7 @@ class MultiTaskSuspendLambda(
 
         2 -> run {
             val locales = ArrayList<Any>()
-            val viewModel = invocation as LocalesViewModel
+            val viewModel = target as LocalesViewModel
             ContextUtils.parseXml(
                 viewModel.application(),
                 dev.ralvirex.frames.R.xml.locales_config,
@@ -164,7 +164,7 @@ class MultiTaskSuspendLambda(
 
         3 -> run {
             val components = HashSet<Any>()
-            val viewModel = invocation as AppFilterViewModel
+            val viewModel = target as AppFilterViewModel
             val application = viewModel.application()
             val collector = AppFilterCollector(3, viewModel, components)
             try {
@@ -180,7 +180,7 @@ class MultiTaskSuspendLambda(
         4 -> run {
             // The callback never runs on the main thread. From there it moves to a new thread;
             // otherwise it runs inline on the current one.
-            val callback = invocation as () -> Any?
+            val callback = target as () -> Any?
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Thread { callback() }.start()
             } else {
@@ -190,7 +190,7 @@ class MultiTaskSuspendLambda(
         }
 
         5 -> run {
-            val manager = invocation as RequestManager
+            val manager = target as RequestManager
             val request = manager.currentRequest
             if (request != null) {
                 val lifecycle = request.lifecycle
