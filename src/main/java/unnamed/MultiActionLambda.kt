@@ -14,13 +14,13 @@ internal class MultiActionLambda(
         @JvmField val mode: Int
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (mode) {
             0 -> {
                 val uri = first as Uri?
                 val activity = second as ViewerActivity
                 val file = third as File
-                val snackbar: Snackbar = p1 as Snackbar
+                val snackbar: Snackbar = arg as Snackbar
                 // The Open action is added only when a uri exists. Otherwise the snackbar shows
                 // without an action.
                 if (uri != null) {
@@ -40,7 +40,7 @@ internal class MultiActionLambda(
                 val title = first as String
                 val adapter = second as PairAdapter
                 val positiveText = third as String
-                val builder: MaterialAlertDialogBuilder = p1 as MaterialAlertDialogBuilder
+                val builder: MaterialAlertDialogBuilder = arg as MaterialAlertDialogBuilder
                 AppUtils.setTitle(builder, title)
                 AppUtils.setAdapter(builder, adapter)
                 val onClick = ByteHexMapper(11)

@@ -20,7 +20,7 @@ internal class MultiActionLambda(
         @JvmField val mode: Int
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (mode) {
             2 -> {
                 val imageView: AppCompatImageView = first as AppCompatImageView
@@ -28,24 +28,24 @@ internal class MultiActionLambda(
                 @Suppress("UNCHECKED_CAST")
                 val actioner: (Any?) -> Any? = third as (Any?) -> Any?
                 imageView.postDelayed(
-                        PostedImageRunnable(imageView, title, p1 as Drawable, actioner, 1), 50
+                        PostedImageRunnable(imageView, title, arg as Drawable, actioner, 1), 50
                 )
                 return Unit
             }
             else -> {
                 // Any mode other than 0, 1 or 2 builds this error dialog.
-                var t = first as String?
+                var message = first as String?
                 val appInfo = second as AppInfo?
                 val ctx: Context = third as Context
-                val builder = p1 as MaterialAlertDialogBuilder
+                val builder = arg as MaterialAlertDialogBuilder
                 builder.titleRes(R.string.error)
 
                 // Message order: use the given text if present. Otherwise use the direct-apply
                 // message built from the app's display name and this app's name. If there is no
                 // display name, use the coming-soon text.
-                if (t == null) {
+                if (message == null) {
                     val name = appInfo?.getDisplayName()
-                    t = if (name == null) {
+                    message = if (name == null) {
                         null
                     } else {
                         ContextUtils.getFormattedString(
@@ -55,12 +55,12 @@ internal class MultiActionLambda(
                                 ContextUtils.getAppName(ctx)
                         )
                     }
-                    if (t == null) {
-                        t = ctx.getString(dev.ralvirex.blueprint.R.string.coming_soon)
+                    if (message == null) {
+                        message = ctx.getString(dev.ralvirex.blueprint.R.string.coming_soon)
                     }
                 }
 
-                builder.message(t)
+                builder.message(message)
                 builder.positiveButton(android.R.string.ok, ByteHexMapper(17))
                 return builder
             }
