@@ -11,14 +11,14 @@ abstract class ForwardingSource(val upstream: ExchangeState) : Source {
     var closed: Boolean = false
 
     /** The timeout that applied to this stream's reads of [upstream]. */
-    val bufferedSource: ForwardingTimeout = ForwardingTimeout((upstream.source as BufferedSource).timeout())
+    val timeout: ForwardingTimeout = ForwardingTimeout((upstream.source as BufferedSource).timeout())
 
     fun finishReading() {
         // Repeat calls after finishing return quietly; any state other than 5 or 6 is rejected.
         if (upstream.state == 6) return
         if (upstream.state != 5) throw IllegalStateException("state: ${upstream.state}")
 
-        ExchangeState.detach(upstream, bufferedSource)
+        ExchangeState.detach(upstream, timeout)
         upstream.state = 6
     }
 
@@ -34,6 +34,6 @@ abstract class ForwardingSource(val upstream: ExchangeState) : Source {
     }
 
     override fun timeout(): Timeout {
-        return bufferedSource
+        return timeout
     }
 }

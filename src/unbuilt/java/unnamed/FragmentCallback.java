@@ -4,12 +4,12 @@ public final class FragmentCallback implements ContextAvailableListener
 {
 	public final int kind;
 	
-	public final ActivityBase fragmentManager;
+	public final ActivityBase hostActivity;
 	
 	public FragmentCallback(ActivityBase activity, int kind)
 	{
 		this.kind = kind;
-		this.fragmentManager = activity;
+		this.hostActivity = activity;
 	}
 	
 	@Override
@@ -20,12 +20,12 @@ public final class FragmentCallback implements ContextAvailableListener
 			{
 				// Kind 0 casts the stored activity to BaseWidgetActivity and throws
 				// ClassCastException for any other type. Every other kind delegates.
-				FragmentHost host = ((BaseWidgetActivity) fragmentManager).mFragments.host;
+				FragmentHost host = ((BaseWidgetActivity) hostActivity).mFragments.host;
 				host.fragmentManager.attachController(host, host, null);
 				return;
 			}
 			default:
-				ActivityBase.handleContextAvailable(fragmentManager, activity);
+				ActivityBase.handleContextAvailable(hostActivity, activity);
 				return;
 		}
 	}

@@ -7,16 +7,16 @@ public final class GenericArrayTypeImpl implements GenericArrayType {
 
     public final Type componentType;
 
-    public GenericArrayTypeImpl(Type paramType) {
-        this.componentType = paramType;
+    public GenericArrayTypeImpl(Type componentType) {
+        this.componentType = componentType;
     }
 
     @Override
-    public final boolean equals(Object paramObject) {
+    public final boolean equals(Object other) {
         // Any GenericArrayType can compare equal, not only this class. For that reason hashCode
         // depends only on the component type.
-        return (paramObject instanceof GenericArrayType &&
-                BodyUtils.typesEqual(this, (GenericArrayType)paramObject));
+        return (other instanceof GenericArrayType &&
+                BodyUtils.typesEqual(this, (GenericArrayType)other));
     }
 
     @Override

@@ -7,26 +7,26 @@ import kotlin.jvm.internal.Ref
  * One runnable serves three jobs chosen by type. subject and settings are cast to match it.
  */
 class Http2SettingsTask(
-    paramString: String,
+    name: String,
     val subject: Any?,
     val settings: Any?,
     val type: Int
-) : NamedRunnable(paramString, true) {
+) : NamedRunnable(name, true) {
 
     override fun a(): Long {
         when (type) {
             1 -> {
-                val stream = subject as Http2Connection?
-                val result = settings as Http2Stream?
+                val connection = subject as Http2Connection?
+                val stream = settings as Http2Stream?
                 try {
-                    stream!!.c.b(result!!)
-                } catch (b: IOException) {
+                    connection!!.c.b(stream!!)
+                } catch (e: IOException) {
                     // A listener failure closes that stream with PROTOCOL_ERROR. An IOException
                     // from closing is ignored.
-                    Platform.i("Http2Connection.Listener failure for ${stream!!.f}", 4, b)
+                    Platform.i("Http2Connection.Listener failure for ${connection!!.f}", 4, e)
                     try {
-                        result!!.c(ErrorCode.PROTOCOL_ERROR, b)
-                    } catch (i: IOException) {
+                        stream!!.c(ErrorCode.PROTOCOL_ERROR, e)
+                    } catch (ignored: IOException) {
                         // ignored
                     }
                 }
@@ -39,42 +39,41 @@ class Http2SettingsTask(
             }
 
             else -> {
-                val item = subject as Http2SettingsReader?
-                val obj = settings as Http2Settings?
+                val reader = subject as Http2SettingsReader?
+                val newPeerSettings = settings as Http2Settings?
                 val merged = Ref.ObjectRef<Http2Settings>()
-                val bHttp2Connection = item!!.e
+                val connection = reader!!.e
                 val streams: Array<Http2Stream>?
                 val delta: Long
                 // z is locked before the connection. Taking these locks in the other order
                 // elsewhere could deadlock.
-                synchronized(bHttp2Connection.z) {
-                    synchronized(bHttp2Connection) {
-                        val current = bHttp2Connection.t
+                synchronized(connection.z) {
+                    synchronized(connection) {
+                        val current = connection.t
                         val newSettings = Http2Settings()
                         newSettings.b(current)
-                        newSettings.b(obj!!)
+                        newSettings.b(newPeerSettings!!)
                         merged.element = newSettings
                         // Worked example: if a() goes from 65535 to 100000, delta is 34465 and is
                         // added to every open stream.
                         delta = newSettings.a().toLong() - current.a()
                         // Streams are copied while locked, so their adjustment below runs without
                         // the connection lock.
-                        streams = if (delta != 0L && bHttp2Connection.e.isNotEmpty()) {
-                            bHttp2Connection.e.values.toTypedArray()
+                        streams = if (delta != 0L && connection.e.isNotEmpty()) {
+                            connection.e.values.toTypedArray()
                         } else {
                             null
                         }
-                        val newVal = merged.element
-                        bHttp2Connection.t = newVal!!
+                        connection.t = merged.element!!
                         // Queues a type-0 task with no delay, carrying the merged settings.
-                        bHttp2Connection.m.c(Http2SettingsTask("${bHttp2Connection.f} onSettings", bHttp2Connection,merged,0), 0L)
+                        connection.m.c(Http2SettingsTask("${connection.f} onSettings", connection, merged, 0), 0L)
                     }
                     try {
                         // Runs under z's lock but outside the connection's lock. An IOException is
                         // handed to the connection.
-                        bHttp2Connection.z.a(merged.element!!)
+                        connection.z.a(merged.element!!)
                     } catch (ioException: IOException) {
-                        bHttp2Connection.b(ioException)
+                        connection.b(ioException)
                     }
                 }
                 if (streams != null) {

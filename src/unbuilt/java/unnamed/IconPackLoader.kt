@@ -13,8 +13,8 @@ class IconPackLoader(private val owner: IconPackViewModel, private val results: 
                 results
             }
             else -> {
-                val componentNames = owner.application.getStringArray(R.array.icon_filters)
-                componentNames.forEach { name ->
+                val filterNames = owner.application.getStringArray(R.array.icon_filters)
+                filterNames.forEach { name ->
                     try {
                         // Each filter name must match an array resource in the app package; any
                         // exception skips that whole category.
@@ -36,15 +36,14 @@ class IconPackLoader(private val owner: IconPackViewModel, private val results: 
                         for (item in categoryItems) {
                             if (seen.add(item.key)) uniqueItems.add(item)
                         }
-                        val newItems = uniqueItems.sortedWith(SortComparator(9))
-                        val filtered = ArrayList(newItems)
+                        val filtered = ArrayList(uniqueItems.sortedWith(SortComparator(9)))
                         // Categories with no remaining icons add no event.
                         if (filtered.isNotEmpty()) {
-                            val se = SelectionEvent(6, name.normalize()
+                            val event = SelectionEvent(6, name.normalize()
                                 .sanitize(), null)
-                            se.items.clear()
-                            se.items.addAll(filtered)
-                            results.add(se)
+                            event.items.clear()
+                            event.items.addAll(filtered)
+                            results.add(event)
                         }
                     } catch (ignored: Exception) {
                     }

@@ -13,8 +13,7 @@ public class InsetsControllerApi30 extends CursorUtil {
 
     public InsetsControllerApi30(Window window, FileCacheUtils fileCacheUtils) {
         super();
-        WindowInsetsController windowInsetsController = window.getInsetsController();
-        this.insetsController = windowInsetsController;
+        this.insetsController = window.getInsetsController();
         this.window = window;
     }
 
@@ -25,15 +24,13 @@ public class InsetsControllerApi30 extends CursorUtil {
         if (isLight) {
             if (window != null) {
                 View view = window.getDecorView();
-                // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR. The mask -17 clears only that bit and
-                // keeps the other flags.
-                view.setSystemUiVisibility(view.getSystemUiVisibility() | 16);
+                view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             InsetsControllerCalls.setLightNavigationBarsAppearance(insetsController);
         } else {
             if (window != null) {
                 View view = window.getDecorView();
-                view.setSystemUiVisibility(view.getSystemUiVisibility() & -17);
+                view.setSystemUiVisibility(view.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             InsetsControllerCalls.clearLightNavigationBarsAppearance(insetsController);
         }
@@ -45,25 +42,24 @@ public class InsetsControllerApi30 extends CursorUtil {
         if (isLight) {
             if (window != null) {
                 View view = window.getDecorView();
-                // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. The mask -8193 clears only that bit.
-                view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
+                view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             InsetsControllerCalls.setLightStatusBarsAppearance(insetsController);
         } else {
             if (window != null) {
                 View view = window.getDecorView();
-                view.setSystemUiVisibility(view.getSystemUiVisibility() & -8193);
+                view.setSystemUiVisibility(view.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             InsetsControllerCalls.clearLightStatusBarsAppearance(insetsController);
         }
     }
 
     /**
-     * Bit 8 is APPEARANCE_LIGHT_STATUS_BARS. It is tested after refreshAppearance is called.
+     * The appearance is tested after refreshAppearance is called.
      */
     @Override
     public boolean isLightStatusBars() {
         InsetsControllerCalls.refreshAppearance(insetsController);
-        return (insetsController.getSystemBarsAppearance() & 8) != 0;
+        return (insetsController.getSystemBarsAppearance() & WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0;
     }
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface
 import android.widget.AbsListView
 import java.util.Objects
 
-class LocaleChoiceHandler(private val items: List<Any?>, private val arity: Int) :
+class LocaleChoiceHandler(private val items: List<Any?>, private val kind: Int) :
     Function1<Any?, Any> {
 
 
 
     /**
-     * Arity 0 is a membership test on items; any other arity treats p1 as the dialog.
+     * Kind 0 is a membership test on items; any other kind treats arg as the dialog.
      */
-    override fun invoke(p1: Any?): Any {
-        when(arity){
-            0-> return items.contains(p1)
+    override fun invoke(arg: Any?): Any {
+        when(kind){
+            0-> return items.contains(arg)
         else-> {
-            val dialog = p1 as DialogInterface
+            val dialog = arg as DialogInterface
             val listView: AbsListView? = (dialog as? x1)?.i?.f
             // With nothing checked the locale is left alone, but the dialog is still dismissed.
             if ((listView?.checkedItemCount ?: 0) > 0) {

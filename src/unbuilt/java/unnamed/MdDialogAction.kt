@@ -20,8 +20,8 @@ class MdDialogAction(
             else -> {
                 // Other kinds pass the drawable on, possibly null, and ignore action's result. A
                 // null action does nothing.
-                val wallpaperAsBitmap = p as Drawable?
-                action?.invoke(wallpaperAsBitmap)
+                val drawable = p as Drawable?
+                action?.invoke(drawable)
                 Unit
             }
         }

@@ -5,17 +5,17 @@ import java.util.concurrent.ThreadFactory;
 public final class NamedThreadFactory implements ThreadFactory {
     public final String threadName;
 
-    public NamedThreadFactory(String str) {
-        this.threadName = str;
+    public NamedThreadFactory(String threadName) {
+        this.threadName = threadName;
     }
 
     /**
-     * Every thread gets the same name and priority 10, which is Thread.MAX_PRIORITY.
+     * Every thread gets the same name and the highest priority.
      */
     @Override
     public final Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, this.threadName);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 }
