@@ -34,7 +34,7 @@ class PairAdapter : ArrayAdapter<Any?>
             // A failed cast or inflation also falls back to the default view.
             try
             {
-                val item = getItem(position) as kotlin.Pair<String, ChangelogItem?>?
+                val item = getItem(position) as Pair<String, ChangelogItem?>?
                 val view = ColorResources.inflate(parent, item?.second?.layoutRes ?: 0)
                 view.lazyView<TextView>(R.id.kau_changelog_text).value?.text = item?.first ?: ""
                 return view
@@ -59,7 +59,7 @@ class PairAdapter : ArrayAdapter<Any?>
         }
         // Must stay 0 or 1 to fit getViewTypeCount; -1 is the ignore type when there is no item or
         // ChangelogItem.
-        return (getItem(position) as kotlin.Pair<String, ChangelogItem?>?)?.second?.viewType ?: -1
+        return (getItem(position) as Pair<String, ChangelogItem?>?)?.second?.viewType ?: -1
     }
 
     override fun getViewTypeCount(): Int = if (mode == 1) 2 else super.getViewTypeCount()

@@ -11,7 +11,7 @@ public final class ForwardingListener implements SegmentWaiter {
      * Passes the segment and the code unchanged to the continuation's cancellation registration.
      */
     @Override
-    public final void onEvent(QueueSegment descriptor, int errorCode) {
-        this.delegate.registerCancellation(descriptor, errorCode);
+    public final void onEvent(QueueSegment segment, int errorCode) {
+        this.delegate.registerCancellation(segment, errorCode);
     }
 }
