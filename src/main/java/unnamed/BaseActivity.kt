@@ -24,16 +24,16 @@ abstract class BaseActivity : AppCompatActivity() {
      * The AMOLED (pure black) variant of the theme.
      */
     @StyleRes
-    abstract fun l(): Int
+    abstract fun amoledThemeRes(): Int
 
     /**
      * The theme the activity is drawn with.
      */
     @StyleRes
-    abstract fun m(): Int
+    abstract fun themeRes(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(m())
+        setTheme(themeRes())
         super.onCreate(savedInstanceState)
     }
 }

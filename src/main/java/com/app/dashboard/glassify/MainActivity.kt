@@ -78,9 +78,9 @@ class MainActivity : BlueprintActivity() {
     // True for debuggable builds
     override fun isDebuggable(): Boolean = (applicationInfo.flags and 2) != 0
 
-    override fun l(): Int = R.style.MyApp_Default_Amoled
+    override fun amoledThemeRes(): Int = R.style.MyApp_Default_Amoled
 
-    override fun m(): Int = R.style.MyApp_Default
+    override fun themeRes(): Int = R.style.MyApp_Default
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

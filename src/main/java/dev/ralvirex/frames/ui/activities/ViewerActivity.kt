@@ -56,9 +56,9 @@ open class ViewerActivity : BaseWallpaperActivity() {
     override val snackbarAnchorId: Int
         get() = ViewIds.viewer_edit_panel
 
-    override fun l(): Int = R.style.Frames_Viewer
+    override fun amoledThemeRes(): Int = R.style.Frames_Viewer
 
-    override fun m(): Int = R.style.Frames_Viewer
+    override fun themeRes(): Int = R.style.Frames_Viewer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
