@@ -165,8 +165,8 @@ class ActionLambda(private val kind: Int, private val target: Any?) : Function1<
                         // Work info is looked up by the id of the request just enqueued, together
                         // with the chosen option.
                         workRequest?.let { request: WorkRequest ->
-                            host.getViewModel().enqueue(request)
-                            host.getViewModel().getWorkInfoByIdLiveData(request.id)
+                            host.workManager().enqueue(request)
+                            host.workManager().getWorkInfoByIdLiveData(request.id)
                                 .observe(host, ObserverWrapper(ViewerActivityCallback(host, selectedIndex)))
                         }
                     }

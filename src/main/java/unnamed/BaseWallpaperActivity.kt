@@ -27,25 +27,22 @@ abstract class BaseWallpaperActivity : BaseActivity() {
      * Both tasks run on WorkManager's executor. Any exception is swallowed, so lifecycle callers
      * never see this throw.
      */
-    fun unregisterObservers() {
+    fun clearWork() {
         try {
-            val controller = getViewModel()
-            controller.cancelAllWork()
-            val pruneController = getViewModel()
-            val pruneOperation = pruneController.pruneWork()
-            pruneOperation!!
+            workManager().cancelAllWork()
+            workManager().pruneWork()
         } catch (e: Exception) { }
     }
 
-    fun getViewModel(): WorkManager { return workManager }
+    fun workManager(): WorkManager { return workManager }
 
     fun showErrorSnackbar() {
         try {
             snackbar =
                 showSnackbarWithDefaults(R.string.unexpected_error_occurred, anchorId = snackbarAnchorId)
         } catch (e: Exception) { }
-        // Outside the try, so observers are unregistered even when the snackbar fails.
-        unregisterObservers()
+        // Outside the try, so the work is cleared even when the snackbar fails.
+        clearWork()
     }
 
     fun onApplySuccess() {
@@ -56,7 +53,7 @@ abstract class BaseWallpaperActivity : BaseActivity() {
         try {
             (this as? ViewerActivity)?.applyingDialog?.value?.hide()
         } catch (e: Exception) { }
-        unregisterObservers()
+        clearWork()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +68,7 @@ abstract class BaseWallpaperActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterObservers()
+        clearWork()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -78,7 +78,7 @@ class ViewerActivityCallback(
                                     activity.showErrorSnackbar()
                                 }
                                 // Option 3 always reports the work finished, even after an error.
-                                activity.unregisterObservers()
+                                activity.clearWork()
                             } else {
                                 activity.onApplySuccess()
                             }
@@ -111,7 +111,7 @@ class ViewerActivityCallback(
                             // Only a Boolean true counts as previously downloaded. Anything else
                             // shows the download-starting message.
                             if (existed is Boolean && existed) {
-                                // Snackbar failures are ignored so onWorkFinished is still
+                                // Snackbar failures are ignored so clearWork is still
                                 // reached.
                                 try {
                                     val file = File(path)
@@ -124,7 +124,7 @@ class ViewerActivityCallback(
                                     ) { config(this) }
                                 } catch (e: Exception) {
                                 }
-                                activity.unregisterObservers()
+                                activity.clearWork()
                             } else {
                                 try {
                                     activity.snackbar = activity.showSnackbarWithDefaults(
@@ -133,7 +133,7 @@ class ViewerActivityCallback(
                                     )
                                 } catch (e: Exception) {
                                 }
-                                activity.unregisterObservers()
+                                activity.clearWork()
                             }
                         } else if (state == WorkInfo.State.FAILED) {
                             activity.showErrorSnackbar()

@@ -105,8 +105,8 @@ open class ViewerActivity : BaseWallpaperActivity() {
                 val request = OneTimeWorkRequest.Builder(WallpaperDownloader::class.java)
                     .setInputData(Data.Builder().putString("download_url", wallpaper.url).build())
                     .build()
-                getViewModel().enqueue(request)
-                getViewModel().getWorkInfoByIdLiveData(request.id)
+                workManager().enqueue(request)
+                workManager().getWorkInfoByIdLiveData(request.id)
                     .observe(this, ObserverWrapper(ViewerActivityCallback(this, 1, 0)))
             }
         }
