@@ -22,7 +22,7 @@ class ActivityTask(val kind: Int, val target: Any?) : Runnable {
                 // shown again.
                 if (!activity.isFinishing && !ContextUtils.isShown(activity)) {
                     ContextUtils.setShown(activity)
-                    activity.lazyDialog?.show()
+                    activity.changelogDialog?.show()
                 }
             }
             14 -> {

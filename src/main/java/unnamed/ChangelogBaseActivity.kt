@@ -8,7 +8,7 @@ abstract class ChangelogBaseActivity: BaseActivity() {
     /**
      * Internal, so the changelog task (ActivityTask kind 5) shows the same dialog.
      */
-    internal val lazyDialog: Dialog? by lazy { SwitchThunk(3, this).invoke() as Dialog? }
+    internal val changelogDialog: Dialog? by lazy { SwitchThunk(3, this).invoke() as Dialog? }
 
     /**
      * Any exception from dismissing the dialog during destroy is swallowed.
@@ -16,14 +16,14 @@ abstract class ChangelogBaseActivity: BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            lazyDialog?.dismiss()
+            changelogDialog?.dismiss()
         } catch (ignored: Exception) { }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ViewIds.changelog) {
             ContextUtils.setShown(this)
-            lazyDialog?.show()
+            changelogDialog?.show()
         }
         // The super result is returned even for the changelog item, so the selection is not
         // reported as consumed here.
