@@ -9,6 +9,6 @@ import android.view.View
 class DialogViews(
     val promptText: View,
     val ratingRow: View,
-    val actionsRow: View,
+    val numbersRow: View,
     val confirmationText: View
 )

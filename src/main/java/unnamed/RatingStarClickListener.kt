@@ -59,7 +59,7 @@ class RatingStarClickListener(
         } else {
             (views.promptText as TextView).visibility = View.GONE
             (views.ratingRow as LinearLayout).visibility = View.GONE
-            (views.actionsRow as LinearLayout).visibility = View.GONE
+            (views.numbersRow as LinearLayout).visibility = View.GONE
             (views.confirmationText as TextView).visibility = View.VISIBLE
             Handler(activity.mainLooper).postDelayed({ dialog.dismiss() }, 1600)
         }
