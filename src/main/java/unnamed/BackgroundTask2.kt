@@ -19,24 +19,24 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
     override fun run() {
         when (kind) {
             5 -> {
-                val userId = primary as String
+                val appId = primary as String
                 val iconsMap = secondary as LinkedHashMap<String, FixItem>
                 val onComplete = tertiary as ResultCallback
                 val report = iconsMap.values.toList()
                 var success = false
                 var conn: HttpURLConnection? = null
                 try {
-                    // Body shape is {"app": userId, "v": 1, "items": [{"package", "name",
+                    // Body shape is {"app": appId, "v": 1, "items": [{"package", "name",
                     // "note"}]}.
                     val body = JSONObject().apply {
-                        put("app", userId)
+                        put("app", appId)
                         put("v", 1)
                         val arr = JSONArray()
-                        for (iconRequest in report) {
+                        for (fixItem in report) {
                             arr.put(JSONObject().apply {
-                                put("package", iconRequest.packageName)
-                                put("name", iconRequest.name)
-                                put("note", iconRequest.note)
+                                put("package", fixItem.packageName)
+                                put("name", fixItem.name)
+                                put("note", fixItem.note)
                             })
                         }
                         put("items", arr)
@@ -55,7 +55,7 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
                     conn.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
                     // Only HTTP 200 counts as success. Other codes, and any exception swallowed
                     // below, leave success false.
-                    success = conn.responseCode == 200
+                    success = conn.responseCode == HttpURLConnection.HTTP_OK
                 } catch (_: Exception) {
                 } finally {
                     // Runs on both paths, so the connection is released even when the write or
@@ -71,24 +71,23 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
             else -> {
                 val host = primary as PreferenceHost
                 val entry = secondary as Wallpaper
-                val noHoldPagerAdapter = tertiary as WallpaperViewHolder
+                val holder = tertiary as WallpaperViewHolder
                 val intent = host.activityIntent
                 intent.putExtra("can_toggle_visibility", true)
                 intent.putExtra("wallpaper", entry)
                 intent.putExtra("wallpaper_in_favs", entry.isInFavorites())
-                val threadLoopHost = noHoldPagerAdapter.bindingAdapter
                 // Stays -1 unless the holder's position resolves against the RecyclerView's
                 // current adapter.
                 var currWallPos = -1
 
-                if (noHoldPagerAdapter.bindingAdapter != null && noHoldPagerAdapter.ownerRecyclerView != null) {
-                    val pagerAdapter = noHoldPagerAdapter.ownerRecyclerView!!.adapter
-                    if (pagerAdapter != null) {
+                if (holder.bindingAdapter != null && holder.ownerRecyclerView != null) {
+                    val currentAdapter = holder.ownerRecyclerView!!.adapter
+                    if (currentAdapter != null) {
                         val itemPositionForAdapter =
-                            noHoldPagerAdapter.ownerRecyclerView!!.getChildAdapterPosition(noHoldPagerAdapter.itemView)
+                            holder.ownerRecyclerView!!.getChildAdapterPosition(holder.itemView)
                         // The position is used only if the holder is bound to the adapter the
                         // RecyclerView shows now.
-                        if (itemPositionForAdapter != -1 && noHoldPagerAdapter.bindingAdapter === pagerAdapter) {
+                        if (itemPositionForAdapter != -1 && holder.bindingAdapter === currentAdapter) {
                             currWallPos = itemPositionForAdapter
                         }
                     }
@@ -107,14 +106,12 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
                         )
                     }
 
-                val themeConfig = AppHelpers.resolvePreferences(host)
-
-                val orDefault = themeConfig.isEnabled()
+                val animationsEnabled = AppHelpers.resolvePreferences(host).isEnabled()
 
                 // Nothing is launched when the launcher is null.
                 host.launcher?.launch(
                     intent,
-                    if (orDefault) {
+                    if (animationsEnabled) {
                         transitionCompat
                     } else {
                         null
