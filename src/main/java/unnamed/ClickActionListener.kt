@@ -22,7 +22,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
     // Dispatches on the action kind given at construction
     override fun onClick(v: View) {
         when (kind) {
-            4 -> handleAboutItem()
+            4 -> handleItemLink()
             6 -> openWidgetsApp()
             8 -> openVideo()
             9 -> applyWallpaper()
@@ -31,19 +31,19 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         }
     }
 
-    private fun handleAboutItem() {
+    private fun handleItemLink() {
         val item = target as ActionItem
         val holder = payload as ClickTarget
         val itemView = holder.itemView
 
         // A null link falls through both checks below, so the click does nothing.
-        val field = item.link
+        val link = item.link
 
         // Named actions
-        if (field != null) {
+        if (link != null) {
             // Named actions return before the URL handling, so these names are never opened as
             // links.
-            when (field) {
+            when (link) {
                 "share_app" -> {
                     try {
                         val ctx = AppUtils.getViewContext(holder)
@@ -94,28 +94,27 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         }
 
         // URL path
-        if (field != null) {
+        if (link != null) {
             // The id runs up to the first '&'. For "…/details?id=a.b&hl=x" the id is "a.b".
-            val match = Regex("play\\.google\\.com/store/apps/details\\?id=([^&]+)").find(field)
-            val idVal = match?.groupValues?.get(1)
-            if (idVal != null) {
-                val ctxx = AppUtils.getViewContext(holder)
+            val match = Regex("play\\.google\\.com/store/apps/details\\?id=([^&]+)").find(link)
+            val packageId = match?.groupValues?.get(1)
+            if (packageId != null) {
+                val context = AppUtils.getViewContext(holder)
                 try {
-                    val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$idVal"))
+                    val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageId"))
                     // The market URI is used only if some app resolves it; otherwise the web
                     // listing below opens.
-                    if (marketIntent.resolveActivity(ctxx.packageManager) != null) {
-                        ctxx.startActivity(marketIntent)
+                    if (marketIntent.resolveActivity(context.packageManager) != null) {
+                        context.startActivity(marketIntent)
                         return
                     }
                 } catch (exception1: Exception) {
                 }
-                AppUtils2.openLink(ctxx, "https://play.google.com/store/apps/details?id=$idVal")
+                AppUtils2.openLink(context, "https://play.google.com/store/apps/details?id=$packageId")
                 return
             }
             // Any other link opens as given.
-            val b = AppUtils.getViewContext(holder)
-            AppUtils2.openLink(b, field)
+            AppUtils2.openLink(AppUtils.getViewContext(holder), link)
             return
         }
     }

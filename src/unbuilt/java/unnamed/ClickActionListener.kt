@@ -132,12 +132,12 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
         view.postDelayed(DelayedInvoker(onWallpaperClick, view, item, 3), 100)
     }
 
-    private fun handleAboutItem() {
+    private fun handleItemLink() {
         val holder = payload as ViewWrapper
         val itemView = holder.itemView
-        val field = (target as LinkItem).link
-        if (field != null) {
-            when (field) {
+        val link = (target as LinkItem).link
+        if (link != null) {
+            when (link) {
                 "support" -> {
                     // Runs 150 ms later on the item view's queue rather than inside this click.
                     itemView.postDelayed(HolderRunnable(12, holder), 150)
