@@ -10,12 +10,11 @@ class ClickHandler(val interceptor: ActivityProvider?,        val type:Int  ):Vi
         when (type) {
             0 -> {
 
-                val requestComponent = interceptor as ActivityProvider?
-                val a = requestComponent?.e()
-                a?.also {
+                val activity = interceptor?.e()
+                activity?.also {
                     if (it is BlueprintActivity) {
                         // Only builds the pick-image callback; nothing runs it here
-                        PickImageAction(requestComponent!!, 2)
+                        PickImageAction(interceptor!!, 2)
                     }
 
                 }
