@@ -18,7 +18,7 @@ class DialogShowListener(
         // Kind 0 styles and expands a bottom sheet. Any other kind shows an app icon in
         // IconDialog.
         if (kind == 0) {
-            val T = target as BaseBottomSheetFragment
+            val sheet = target as BaseBottomSheetFragment
             (dialog as? BottomSheetDialog)?.let { bottomSheetDialog ->
                 bottomSheetDialog.window?.addFlags(Int.MIN_VALUE)
                 // Black navigation bar; light-bar icons only when the color is not dark
@@ -34,19 +34,19 @@ class DialogShowListener(
             // Expands the sheet so its full content shows at once. Any failure is swallowed and
             // leaves the sheet in its default state.
             try {
-                (T.hostDialog as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet)
+                (sheet.hostDialog as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet)
                     ?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
             } catch (ignored: Exception) {
             }
         } else {
-            val S = target as IconDialog
+            val iconDialog = target as IconDialog
             // With no app set, nothing is shown and nothing is dismissed.
-            S.app?.let { app ->
-                val largeIconDrawable = try {
-                    val context = S.context
+            iconDialog.app?.let { app ->
+                val largeIcon = try {
+                    val context = iconDialog.context
                     if (context != null) {
                         ContextUtils.getDrawable(context, app.icon)
-                            ?.let { BodyUtils.splitDrawable(it, S.context).first as Drawable? }
+                            ?.let { BodyUtils.splitDrawable(it, iconDialog.context).first as Drawable? }
                             ?.let { BodyUtils.toBitmap(it) }
                     } else {
                         null
@@ -56,18 +56,18 @@ class DialogShowListener(
                 }
                 // If the icon can't be loaded or converted, the dialog closes rather than showing
                 // an empty image.
-                if (largeIconDrawable == null) {
-                    S.dismissDialog(false, false)
+                if (largeIcon == null) {
+                    iconDialog.dismissDialog(false, false)
                 } else {
-                    val nonResizedIconView = S.contentDialog?.findViewById<AppCompatImageView>(R.id.icon)
+                    val nonResizedIconView = iconDialog.contentDialog?.findViewById<AppCompatImageView>(R.id.icon)
                     nonResizedIconView?.run {
                         // Starts invisible at zero scale so the animation grows it in. With
                         // animations off it jumps straight to full size.
                         scaleX = 0f
                         scaleY = 0f
                         alpha = 0f
-                        setImageBitmap(largeIconDrawable)
-                        if (FragmentExtensions.preferences(S).animationsEnabled()) {
+                        setImageBitmap(largeIcon)
+                        if (FragmentExtensions.preferences(iconDialog).animationsEnabled()) {
                             animate()
                                 .scaleX(1f)
                                 .scaleY(1f)
@@ -84,8 +84,8 @@ class DialogShowListener(
                     // The blur runs on the shared thread pool so the icon shows without waiting.
                     // If the blur fails to start, only the blur is skipped.
                     try {
-                        val input = BlurInput(largeIconDrawable)
-                        val callback = BlurCallback(5, S)
+                        val input = BlurInput(largeIcon)
+                        val callback = BlurCallback(5, iconDialog)
                         BlurTask(input, callback).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             input.bitmap
