@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the previous segment.
  */
 class CreateSegmentReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
-    override fun invoke(p1: Long, p2: SemaphoreSegment?): SemaphoreSegment {
-        return SemaphoreSegment(p1, p2, 0)
+    override fun invoke(id: Long, prev: SemaphoreSegment?): SemaphoreSegment {
+        return SemaphoreSegment(id, prev, 0)
     }
 
     companion object {

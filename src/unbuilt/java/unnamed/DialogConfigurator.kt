@@ -39,8 +39,8 @@ internal class DialogConfigurator : (Any?) -> Any? {
             builder
         } else {
             // Only the first package name is used. An empty packageNames list throws here.
-            val uRI = "https://play.google.com/store/apps/details?id=" + data.packageNames[0]
-            ContextUtils.openLink(context, uRI)
+            val url = "https://play.google.com/store/apps/details?id=" + data.packageNames[0]
+            ContextUtils.openLink(context, url)
             Unit
         }
     }
