@@ -20,9 +20,7 @@ class CacheInitializer(@JvmField val application: MyApplication, @JvmField val w
         else -> {
             // On-disk cache stored below the application's cache directory
             val builder = DiskCache.Builder()
-            val cacheDir = application.cacheDir
-            val file = cacheDir.resolve("image_cache")
-            builder.directory(file)
+            builder.directory(application.cacheDir.resolve("image_cache"))
             // The disk cache gets a smaller share, 0.2 against the memory cache's 0.3.
             builder.maxSizePercent(0.2)
             builder.build()
