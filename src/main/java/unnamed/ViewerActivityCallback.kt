@@ -33,8 +33,8 @@ class ViewerActivityCallback(
                 if (info != null) {
                     val data = info.outputData
                     val state = info.state
-                    // When state.a() is false, only ENQUEUED is handled, by hiding the loading
-                    // view.
+                    // When the state is not finished, only ENQUEUED is handled, by hiding the
+                    // loading view.
                     if (state.isFinished) {
                         if (state == WorkInfo.State.SUCCEEDED) {
                             val option = data.keyValueMap["apply_option_key"]

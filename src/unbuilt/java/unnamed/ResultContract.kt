@@ -9,13 +9,13 @@ import android.content.Intent
  */
 abstract class ResultContract<I, O> {
 
-    /** 根据输入值创建一个 [Intent]. */
+    /** Creates the [Intent] for the given input. */
     abstract fun createIntent(context: Context, input: I): Intent
 
-    /** 将收到的 [Intent] 和结果码转换为具体的输出. */
+    /** Turns the returned [Intent] and result code into the output. */
     abstract fun parseResult(intent: Intent?, resultCode: Int): O
 
-    /** 同步返回的结果, 默认为 null. */
+    /** A result given at once, without starting an activity; null by default. */
     open fun getSynchronousResult(context: Context, input: I): SynchronousResult<O>? = null
 
 }
