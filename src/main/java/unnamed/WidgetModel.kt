@@ -49,22 +49,20 @@ data class DateTexts(
 
 /**
  * Arabic Gregorian texts, built in the same order as CalendarDate: weekday, day number (plain and
- * two-digit), month name, month number (plain and two-digit) and year. BaseWidget reads the month
- * name as dayPartAbbr, the day number as dayPartName and the year as dayPartFull, in the places
- * where it reads month, dayN and year of the Arabic Hijri texts.
+ * two-digit), month name, month number (plain and two-digit) and year.
  */
 data class DayPartTexts(
     @SerializedName("day")
     val day: String?,
 
     @SerializedName("dayN")
-    val dayPartName: String?,
+    val dayN: String?,
 
     @SerializedName("dayNN")
     val dayNN: String?,
 
     @SerializedName("month")
-    val dayPartAbbr: String?,
+    val month: String?,
 
     @SerializedName("monthN")
     val monthN: String?,
@@ -73,25 +71,23 @@ data class DayPartTexts(
     val monthNN: String?,
 
     @SerializedName("year")
-    val dayPartFull: String?
+    val year: String?
 )
 
 /**
  * English Hijri texts, built in the same order as DateInfo: weekday, weekday abbreviation, day
  * number (plain and two-digit), month name, month abbreviation, month number (plain and two-digit)
- * and year. BaseWidget reads them where it reads the English Gregorian ones: the month abbreviation
- * as dayText, the day number as monthText, the year as dayAbbrText and the weekday abbreviation as
- * yearText.
+ * and year.
  */
 data class HijriTexts(
     @SerializedName("day")
     val day: String?,
 
     @SerializedName("dayAbbr")
-    val yearText: String?,
+    val dayAbbr: String?,
 
     @SerializedName("dayN")
-    val monthText: String?,
+    val dayN: String?,
 
     @SerializedName("dayNN")
     val dayNN: String?,
@@ -100,7 +96,7 @@ data class HijriTexts(
     val month: String?,
 
     @SerializedName("monthAbbr")
-    val dayText: String?,
+    val monthAbbr: String?,
 
     @SerializedName("monthN")
     val monthN: String?,
@@ -109,7 +105,7 @@ data class HijriTexts(
     val monthNN: String?,
 
     @SerializedName("year")
-    val dayAbbrText: String?
+    val year: String?
 )
 
 /**

@@ -76,9 +76,9 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
             if (viewId == R.id.tvDD1) {
                 return if (isArabic) {
-                    WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartAbbr.toString()
+                    WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.month.toString()
                 } else {
-                    (getModel(offset = hijriOffSet)?.dateModel?.dateTexts?.hijriTexts?.dayText.toString() + " ").getSpaced()
+                    (getModel(offset = hijriOffSet)?.dateModel?.dateTexts?.hijriTexts?.monthAbbr.toString() + " ").getSpaced()
                 }
 
             }
@@ -92,9 +92,9 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
             }
             if (viewId == R.id.tvDD2) {
                 return if (isArabic) {
-                    " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartName.toString()
+                    " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayN.toString()
                 } else {
-                    getModel(offset = hijriOffSet)?.dateModel?.dateTexts?.hijriTexts?.monthText.toString().getSpaced()
+                    getModel(offset = hijriOffSet)?.dateModel?.dateTexts?.hijriTexts?.dayN.toString().getSpaced()
                 }
 
             }
@@ -106,9 +106,9 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
                 return if (isArabic) {
                     if (isTimer) {
-                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartAbbr.toString()
+                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.month.toString()
                     } else {
-                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartFull.toString()
+                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.year.toString()
                     }
 
                 } else {
@@ -124,9 +124,9 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
                 return if (isArabic) {
                     if (isTimer) {
-                        " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartName.toString()
+                        " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayN.toString()
                     } else
-                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartAbbr.toString() + "،" +
+                        WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.month.toString() + "،" +
                                 " "
 
 
@@ -145,7 +145,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
                     WidgetConfigStore.currentModel()?.dateModel?.dateTexts?.calendarDate?.day.toString() + "،" + " "
 
                 } else {
-                    " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayPartName.toString()
+                    " " + WidgetConfigStore.currentModel()?.dateModel?.textDateParts?.dayPartTexts?.dayN.toString()
 
                 }
 
@@ -178,7 +178,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
                 return if (isArabic) {
                     widgetModel?.dateModel?.dateTexts?.calendarDate?.dayN.toString()
                 } else {
-                    widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayText.toString().getSpaced()
+                    widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthAbbr.toString().getSpaced()
                 }
 
             }
@@ -186,7 +186,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
                 return if (isArabic) {
                     widgetModel?.dateModel?.dateTexts?.calendarDate?.month.toString()
                 } else {
-                    widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthText.toString().getSpaced()
+                    widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayN.toString().getSpaced()
                 }
 
             }
@@ -205,11 +205,11 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
                 } else {
                     if (isTimer) {
 
-                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthText.toString() + " ")
+                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayN.toString() + " ")
                             .getSpaced()
                     } else {
 
-                        widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayAbbrText.toString()
+                        widgetModel?.dateModel?.dateTexts?.hijriTexts?.year.toString()
                             .getSpaced()
                     }
 
@@ -230,10 +230,10 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
                 } else {
                     if (isTimer) {
-                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayText.toString() + " ")
+                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthAbbr.toString() + " ")
                             .getSpaced()
                     } else {
-                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthText.toString() + ", ")
+                        (widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayN.toString() + ", ")
                             .getSpaced()
                     }
 
@@ -252,10 +252,10 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
             } else {
                 if (isTimer) {
                     val abbr =
-                        widgetModel?.dateModel?.dateTexts?.hijriTexts?.yearText.toString()
+                        widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayAbbr.toString()
                     (abbr + ", ").getSpaced()
                 } else {
-                    (widgetModel?.dateModel?.dateTexts?.hijriTexts?.dayText.toString() + " ")
+                    (widgetModel?.dateModel?.dateTexts?.hijriTexts?.monthAbbr.toString() + " ")
                         .getSpaced()
                 }
             }
