@@ -36,7 +36,7 @@ class ActionClickListener(
             // empty note.
             val items = targets.mapIndexed { index, app -> FixItem(app.packageName, app.name, fields.getOrNull(index)?.text?.toString() ?: "") }
             val packagePattern = ValidationPatterns.pkgRx
-            val validPkg = ValidationPatterns.jwt
+            val validPkg = ValidationPatterns.identifierRx
             val onResult = ResultCallback(activity, items, 3)
             // Only the last package segment is checked, e.g. "com.example.app" gives "app"; a
             // mismatch reports failure.

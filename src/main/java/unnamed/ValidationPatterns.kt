@@ -2,9 +2,9 @@ package unnamed
 
 /**
  * The shapes the request-fixes send accepts: pkgRx a package name (two or more dot-separated
- * identifiers), jwt one segment of it, as the app's own id is sent.
+ * identifiers), identifierRx one segment of it, as the app's own id is sent.
  */
 object ValidationPatterns {
     val pkgRx = Regex("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+")
-    val jwt = Regex("[A-Za-z][A-Za-z0-9_]*")
+    val identifierRx = Regex("[A-Za-z][A-Za-z0-9_]*")
 }
