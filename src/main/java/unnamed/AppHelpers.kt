@@ -196,7 +196,7 @@ abstract class AppHelpers {
                 val now: Long = System.currentTimeMillis()
                 WidgetConfigStore.timestamps[i] = now
                 val prefs: SharedPreferences= PreferenceManager.getDefaultSharedPreferences(context)
-                val key: String= StringUtils2.keyWithPrefix(i, "dataModelv6_" )
+                val key: String= StringUtils.keyWithPrefix(i, "dataModelv6_" )
                 val json: String?= try {
                     Gson().toJson(widgetModel)
                 } catch (e: MalformedJsonException) {

@@ -19,7 +19,7 @@ import unnamed.ActivityColorConfigBinding
 import unnamed.ColorPickerListener
 import unnamed.EdgeToEdgeHelper
 import unnamed.IdResources
-import unnamed.StringUtils2
+import unnamed.StringUtils
 import unnamed.ViewFinder
 import unnamed.WidgetConfigStore
 import unnamed.WindowInsetsHelper
@@ -168,7 +168,7 @@ class PopupColorConfigActivity : FragmentActivity() {
             sendBroadcast(widgetIntent)
 
             // Also update the items themselves (ACTION_MAIN_<key>)
-            widgetIntent = Intent(StringUtils2.buildAction(configKey, "ACTION_MAIN_"))
+            widgetIntent = Intent(StringUtils.buildAction(configKey, "ACTION_MAIN_"))
             widgetIntent.setClassName(this, clazzName)
             widgetIntent.putExtra("key", configKey)
             sendBroadcast(widgetIntent)
