@@ -106,7 +106,7 @@ object WidgetConfigStore {
     /**
      * The placed widgets: provider class name to its widget ids, for each provider with any.
      */
-    fun getClassAreas(context: Context): Map<String, IntArray> {
+    fun getPlacedWidgets(context: Context): Map<String, IntArray> {
         val manager = AppWidgetManager.getInstance(context)
         return providers.associate { it.name to manager.getAppWidgetIds(ComponentName(context, it)) }
             .filterValues { it.isNotEmpty() }
@@ -116,7 +116,7 @@ object WidgetConfigStore {
      * Draws every placed widget again, each by its own provider.
      */
     fun performWidgetUpdate(context: Context) {
-        for ((className, ids) in getClassAreas(context)) {
+        for ((className, ids) in getPlacedWidgets(context)) {
             val provider = Class.forName(className).getDeclaredConstructor().newInstance() as BaseWidget
             provider.updateWidgets(context, ids)
         }
@@ -127,7 +127,7 @@ object WidgetConfigStore {
  * The ids of all placed widgets of the app, whichever provider they belong to.
  */
 fun Context.getActiveWidgetIds(): IntArray =
-    WidgetConfigStore.getClassAreas(this).values.flatMap { it.asList() }.toIntArray()
+    WidgetConfigStore.getPlacedWidgets(this).values.flatMap { it.asList() }.toIntArray()
 
 /**
  * The WidgetConfig a widget tap carries as JSON in its "config" extra, or null.

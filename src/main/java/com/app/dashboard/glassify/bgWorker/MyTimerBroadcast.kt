@@ -19,7 +19,7 @@ class MyTimerBroadcast : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null) {
-            val ids = WidgetConfigStore.getClassAreas(context)
+            val ids = WidgetConfigStore.getPlacedWidgets(context)
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                 PendingIntent.getBroadcast(context, 12222,
                     Intent(context, MyTimerBroadcast::class.java), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)

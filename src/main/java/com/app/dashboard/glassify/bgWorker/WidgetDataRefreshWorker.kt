@@ -21,7 +21,7 @@ class WidgetDataRefreshWorker(
     override suspend fun doWork(): Result {
         val context = applicationContext
         if (WorkGuard.isSuppressed(context, 0)) return Result.success(Data.EMPTY)
-        val classAreas = WidgetConfigStore.getClassAreas(context)
+        val classAreas = WidgetConfigStore.getPlacedWidgets(context)
         if (classAreas.isEmpty()) {
             return Result.success(Data.EMPTY)
         }
