@@ -6,7 +6,7 @@ package unnamed
 class LazyProvider<T>(val kind: Int, val target: Any?) : () -> T {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (kind) {
-        13 -> ToggleFlow()
+        13 -> RequestsAdapter()
         else -> throw NoWhenBranchMatchedException()
     } as T
 }

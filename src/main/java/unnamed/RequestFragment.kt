@@ -20,9 +20,9 @@ class RequestFragment : StatefulRecyclerFragment<RequestApp>(LayoutRes.fragment_
     /**
      * The adapter is built on the first access through adapter.
      */
-    val adapterLazy: Lazy<ToggleFlow> = lazy(LazyProvider(13, this))
+    val adapterLazy: Lazy<RequestsAdapter> = lazy(LazyProvider(13, this))
 
-    val adapter: ToggleFlow
+    val adapter: RequestsAdapter
         get() = adapterLazy.value
 
     val purchaseStore: AboutViewModel?

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  * The request list's adapter: a row per app (icon, name, check box), where a tap selects the app
  * for the next request or drops it again. hasPremium mirrors whether request credits remain.
  */
-class ToggleFlow : RecyclerView.Adapter<ToggleFlow.RequestHolder>() {
+class RequestsAdapter : RecyclerView.Adapter<RequestsAdapter.RequestHolder>() {
 
     var requests: List<RequestApp> = emptyList()
     var hasPremium = false
