@@ -69,7 +69,7 @@ class BackgroundTask2(val primary: Any?, val secondary: Any?, val tertiary: Any?
             }
             // The other kinds are out of the build (src/unbuilt).
             else -> {
-                val host = primary as PreferenceHost
+                val host = primary as WallpapersFragment
                 val entry = secondary as Wallpaper
                 val holder = tertiary as WallpaperViewHolder
                 val intent = host.activityIntent

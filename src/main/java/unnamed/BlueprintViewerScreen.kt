@@ -6,7 +6,7 @@ import android.view.View
 
 import dev.ralvirex.blueprint.ui.activities.BlueprintViewerActivity
 
-class BlueprintViewerScreen : PreferenceHost() {
+class BlueprintViewerScreen : WallpapersFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Content is loaded after super, once the view exists.

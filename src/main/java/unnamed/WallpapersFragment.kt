@@ -18,7 +18,7 @@ import dev.ralvirex.frames.data.models.Wallpaper
  * The dashboard's wallpapers screen: a two-column grid of the wallpapers DataViewModel loads. A
  * tap on one opens the screen's viewer (activityIntent) on it.
  */
-abstract class PreferenceHost : Fragment(R.layout.fragment_wallpapers), ContextHost {
+abstract class WallpapersFragment : Fragment(R.layout.fragment_wallpapers), ContextHost {
 
     /**
      * Opens the viewer; registered when the screen is created.
