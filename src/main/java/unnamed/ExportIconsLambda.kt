@@ -70,10 +70,10 @@ class ExportIconsLambda(val context: Context,
             // One timestamp is shared by both save steps below.
             val timestamp = FileNameSanitizer.sanitize(SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()))
 
-            val pair: Pair<ArrayList<File>, String> = withContext(Dispatchers.IO, SaveBitmapLambda(context, packNameAndExtension, savedApps, timestamp))
+            val pair: Pair<ArrayList<File>, String> = withContext(Dispatchers.IO, RequestFilesLambda(context, packNameAndExtension, savedApps, timestamp))
             files.addAll(pair.first)
 
-            return withContext(Dispatchers.IO, SaveBitmapLambda(files, isApiIcons, rootFile, timestamp)) to pair.second
+            return withContext(Dispatchers.IO, RequestFilesLambda(files, isApiIcons, rootFile, timestamp)) to pair.second
         } ?: return null to ""
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * mail). Built with the files, it zips them into one archive and gives the archive, or null when
  * nothing was zipped.
  */
-class SaveBitmapLambda<T> private constructor(
+class RequestFilesLambda<T> private constructor(
     private val context: Context?,
     private val apps: ArrayList<Pair<String, RequestApp>>?,
     private val files: ArrayList<File>?,
@@ -21,10 +21,10 @@ class SaveBitmapLambda<T> private constructor(
 
     companion object {
         operator fun invoke(context: Context, packNameAndExtension: Boolean, apps: ArrayList<Pair<String, RequestApp>>, timestamp: String) =
-            SaveBitmapLambda<Pair<ArrayList<File>, String>>(context, apps, null, null, packNameAndExtension, timestamp)
+            RequestFilesLambda<Pair<ArrayList<File>, String>>(context, apps, null, null, packNameAndExtension, timestamp)
 
         operator fun invoke(files: ArrayList<File>, isApiIcons: Boolean, folder: File, timestamp: String) =
-            SaveBitmapLambda<File?>(null, null, files, folder, isApiIcons, timestamp)
+            RequestFilesLambda<File?>(null, null, files, folder, isApiIcons, timestamp)
     }
 
     @Suppress("UNCHECKED_CAST")
