@@ -7,16 +7,15 @@ public final class SpanSizeLookupAdapter extends GridLayoutManager.SpanSizeLooku
     public final int kind;
     public final Object target;
 
-    public SpanSizeLookupAdapter(int k, Object o) {
+    public SpanSizeLookupAdapter(int kind, Object target) {
         super();
-        this.kind = k;
-        this.target = o;
+        this.kind = kind;
+        this.target = target;
     }
 
 
     @Override
     public final int getSpanSize(int position) {
-        Object obj;
         switch (this.kind) {
             case 0: {
                 TutorialVideosAdapter adapter = ((TutorialLoader) this.target).videosAdapter;
@@ -24,7 +23,7 @@ public final class SpanSizeLookupAdapter extends GridLayoutManager.SpanSizeLooku
                 if (adapter != null){
                     // getOrNull turns an out-of-range position into a span of 1 instead of an
                     // exception.
-                    VideoLink videoLink = (VideoLink) CollectionsKt.getOrNull(adapter.videos, position);
+                    VideoLink videoLink = CollectionsKt.getOrNull(adapter.videos, position);
                     if (videoLink != null) {
                         res = videoLink.spanSize;
                     }
@@ -33,19 +32,12 @@ public final class SpanSizeLookupAdapter extends GridLayoutManager.SpanSizeLooku
             }
             default: {
                 try {
-                    Class intType = Integer.TYPE;
                     // Any failure here falls back to 1: a missing method, a null adapter, the
                     // wrong receiver type, or a result that is not an Integer.
-                    Object result = TutorialVideosAdapter.class.getMethod("getSpanSize", intType).invoke(((TutorialLoader) this.target).videosAdapter, position);
+                    Object result = TutorialVideosAdapter.class.getMethod("getSpanSize", Integer.TYPE).invoke(((TutorialLoader) this.target).videosAdapter, position);
 
-                    if ((result instanceof Integer)) {
-                        obj = result;
-                    } else {
-                        obj = null;
-                    }
-
-                    if ((Integer)obj != null) {
-                        return (Integer) obj;
+                    if (result instanceof Integer) {
+                        return (Integer) result;
                     }
                 } catch (Exception ignoredException) { }
                 return 1;
