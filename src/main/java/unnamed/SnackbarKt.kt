@@ -88,12 +88,12 @@ fun View.makeSnackbar(
     val colorToolbarText = context.themeColorAttr(R.attr.colorOnSurface, context.color(ColorRes.onSurface))
     // Each snackbar theme attribute falls back to a theme colour, which in turn falls back to an
     // app colour.
-    val butColor = context.themeColorAttr(unnamed.R.attr.snackbarButtonColor, colorAccent)
-    val bgrndColor = context.themeColorAttr(unnamed.R.attr.snackbarBackgroundColor, colorToolbar)
-    val txtColor = context.themeColorAttr(unnamed.R.attr.snackbarTextColor, colorToolbarText)
-    (baseSnackbar.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(butColor)
-    baseSnackbar.backgroundTintList = ColorStateList.valueOf(bgrndColor)
-    snackText?.setTextColor(txtColor)
+    val buttonColor = context.themeColorAttr(unnamed.R.attr.snackbarButtonColor, colorAccent)
+    val backgroundColor = context.themeColorAttr(unnamed.R.attr.snackbarBackgroundColor, colorToolbar)
+    val textColor = context.themeColorAttr(unnamed.R.attr.snackbarTextColor, colorToolbarText)
+    (baseSnackbar.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(buttonColor)
+    baseSnackbar.backgroundTintList = ColorStateList.valueOf(backgroundColor)
+    snackText?.setTextColor(textColor)
     if (!snackbar.isShownOrQueued) {
         snackbar.show()
     }
