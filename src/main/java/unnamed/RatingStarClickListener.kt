@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.app.dashboard.glassify.MainActivity
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -57,10 +55,10 @@ class RatingStarClickListener(
             manager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener(manager, activity, 1))
             dialog.dismiss()
         } else {
-            (views.promptText as TextView).visibility = View.GONE
-            (views.ratingRow as LinearLayout).visibility = View.GONE
-            (views.numbersRow as LinearLayout).visibility = View.GONE
-            (views.confirmationText as TextView).visibility = View.VISIBLE
+            views.promptText.visibility = View.GONE
+            views.ratingRow.visibility = View.GONE
+            views.numbersRow.visibility = View.GONE
+            views.confirmationText.visibility = View.VISIBLE
             Handler(activity.mainLooper).postDelayed({ dialog.dismiss() }, 1600)
         }
     }

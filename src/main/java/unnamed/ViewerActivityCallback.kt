@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import androidx.work.WorkInfo
 import dev.ralvirex.frames.R
 import dev.ralvirex.frames.ui.activities.ViewerActivity
@@ -88,7 +87,7 @@ class ViewerActivityCallback(
                     } else if (state == WorkInfo.State.ENQUEUED) {
                         // Hiding the loading view is best effort, and a failure is ignored.
                         try {
-                            val view = activity.loadingView.value as View?
+                            val view = activity.loadingView.value
                             if (view != null) {
                                 ViewUtils.setVisible(view, false)
                             }

@@ -122,8 +122,7 @@ class WidgetUpdateJob(
                 if (!WidgetConfigStore.isValid(context, config.hijriOffSet)) {
                     // Only this branch hands loadDataTime a callback, built with this widget's
                     // manager and id and a trailing 0.
-                    val cb = WidgetLoadCallback(w, context, appWidgetManager, widgetId, 0)
-                    w.loadDataTime(context, config.hijriOffSet, cb)
+                    w.loadDataTime(context, config.hijriOffSet, WidgetLoadCallback(w, context, appWidgetManager, widgetId, 0))
                 }
                 w.initListeners(rv, context, widgetId, widgetId, config)
                 w.updateView(rv, config, context)
