@@ -12,13 +12,13 @@ import com.app.dashboard.glassify.widgets.PopupConfigActivity;
 public final class PopupClickListener implements View.OnClickListener {
     public final int kind;
 
-    public PopupClickListener(WidgetConfig widgetConfig, PopupControls popupControls, PopupConfigActivity popupConfigActivity, Integer num, String str, int i) {
-        this.kind = i;
-        this.config = widgetConfig;
-        this.popupHelper = popupControls;
-        this.activity = popupConfigActivity;
-        this.index = num;
-        this.key = str;
+    public PopupClickListener(WidgetConfig config, PopupControls popupHelper, PopupConfigActivity activity, Integer index, String key, int kind) {
+        this.kind = kind;
+        this.config = config;
+        this.popupHelper = popupHelper;
+        this.activity = activity;
+        this.index = index;
+        this.key = key;
     }
 
     /**

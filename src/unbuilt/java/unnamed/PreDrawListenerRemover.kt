@@ -3,8 +3,8 @@ package unnamed
 import android.view.ViewTreeObserver
 
 /**
- * Removing the listener through a dead observer throws, so the live observer from host.a is used
- * instead.
+ * Removing the listener through a dead observer throws, so the live observer from host.view is
+ * used instead.
  */
 class PreDrawListenerRemover(
     private val host: ViewHost,
@@ -15,7 +15,7 @@ class PreDrawListenerRemover(
         if (observer.isAlive) {
             observer.removeOnPreDrawListener(listener)
         } else {
-            host.a.viewTreeObserver.removeOnPreDrawListener(listener)
+            host.view.viewTreeObserver.removeOnPreDrawListener(listener)
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import kotlin.Result;
@@ -21,8 +20,7 @@ public final class PreDrawResumer implements ViewTreeObserver.OnPreDrawListener 
     @Override
     public final boolean onPreDraw() {
         ViewHost viewHost = this.holder;
-        Dimensions size;
-        size = viewHost.currentSize();
+        Dimensions size = viewHost.currentSize();
 
         if (size != null) {
             // The captured observer may be dead after the view tree changes. In that case the
@@ -31,8 +29,7 @@ public final class PreDrawResumer implements ViewTreeObserver.OnPreDrawListener 
             if (observer.isAlive()) {
                 observer.removeOnPreDrawListener(this);
             } else {
-                View rect$async_release = viewHost.view;
-                rect$async_release.getViewTreeObserver().removeOnPreDrawListener(this);
+                viewHost.view.getViewTreeObserver().removeOnPreDrawListener(this);
             }
 
             // A continuation may be resumed only once, and a second resumeWith throws

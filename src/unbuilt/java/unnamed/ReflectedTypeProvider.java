@@ -6,8 +6,8 @@ public final class ReflectedTypeProvider implements ResponseAdapter {
     public final int kind;
     public final Type type;
 
-    public ReflectedTypeProvider(int i, Type type) {
-        this.kind = i;
+    public ReflectedTypeProvider(int kind, Type type) {
+        this.kind = kind;
         this.type = type;
     }
 

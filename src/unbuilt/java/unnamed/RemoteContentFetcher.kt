@@ -150,14 +150,14 @@ object RemoteContentFetcher {
     }
 
     suspend fun runWorker(worker: CoroutineWorker) {
-        val rn = worker.future
+        val future = worker.future
         try {
             // Every outcome completes the future: a result, or any Throwable, including
             // cancellation, as its exception.
             val result = worker.doWork()
-            rn.set(result)
+            future.set(result)
         } catch (th: Throwable) {
-            rn.setException(th)
+            future.setException(th)
         }
     }
 }

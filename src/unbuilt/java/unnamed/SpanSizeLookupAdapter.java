@@ -7,9 +7,9 @@ public final class SpanSizeLookupAdapter {
     public final int kind;
     public final Object target;
 
-    public SpanSizeLookupAdapter(int k, Object o) {
-        this.kind = k;
-        this.target = o;
+    public SpanSizeLookupAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final int getSpanSize(int position) {
@@ -22,7 +22,6 @@ public final class SpanSizeLookupAdapter {
                 // while an item uses its section's span.
                 if (!sectionedAdapter.isHeader(position) && !sectionedAdapter.isFooter(position)) {
                     int section = sectionedAdapter.getItemPosition(position).section;
-                    int spanCount = sectionedAdapter.layoutManager.spanCount;
 
                     spanSize = sectionedAdapter.getSectionSpan(section);
                 } else {

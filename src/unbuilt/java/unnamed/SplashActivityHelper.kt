@@ -43,12 +43,12 @@ class SplashActivityHelper : Lookup, ResultCallback {
     }
 
     fun meetsConstraints(workSpec: WorkSpec): Boolean {
-        val constraints_ = delegate as List<ConstraintController>
+        val controllers = delegate as List<ConstraintController>
 
         val failedConstraints = mutableListOf<ConstraintController>()
 
         // Check constraints individually
-        for (constraint in constraints_) {
+        for (constraint in controllers) {
             // A controller fails only when it applies to this workSpec and its tracker's current
             // state constrains it.
             if (constraint.hasConstraint(workSpec) && constraint.isConstrained(constraint.tracker.readSystemState())) {
@@ -70,16 +70,16 @@ class SplashActivityHelper : Lookup, ResultCallback {
      * The network state tracker backs five of the seven controllers.
      */
     constructor(trackers: Trackers) {
-        val constraints = trackers.networkStateTracker
+        val networkTracker = trackers.networkStateTracker
         // The byte and char arguments only select the matching constructor overload
         delegate = listOf(
             TrackerConstraintController(trackers.batteryChargingTracker),
             TrackerConstraintController(trackers.batteryNotLowTracker, 0.toByte()),
             TrackerConstraintController(trackers.storageNotLowTracker, '\u0000'),
-            TrackerConstraintController(constraints, 2),
-            TrackerConstraintController(constraints, 3),
-            NetworkNotRoamingController(constraints),
-            NetworkMeteredController(constraints)
+            TrackerConstraintController(networkTracker, 2),
+            TrackerConstraintController(networkTracker, 3),
+            NetworkNotRoamingController(networkTracker),
+            NetworkMeteredController(networkTracker)
         )
     }
 }

@@ -30,8 +30,7 @@ class WeekdayImgB {
 
     override fun hashCode(): Int {
         // A null field adds 0, so with both fields null the hash is 0.
-        val _hash = (((arabic?.hashCode() ?: 0) * 31) + (english?.hashCode() ?: 0))
-        return _hash
+        return (((arabic?.hashCode() ?: 0) * 31) + (english?.hashCode() ?: 0))
     }
 
     override fun toString(): String {

@@ -11,9 +11,9 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
     public p91 lastInsets;
     public final InsetsListener listener;
 
-    public WindowInsetsApplier(View view, InsetsListener l) {
+    public WindowInsetsApplier(View view, InsetsListener listener) {
         this.view = view;
-        listener = l;
+        this.listener = listener;
         lastInsets = null;
     }
 
