@@ -14,7 +14,6 @@ import unnamed.AppInit
 import unnamed.AppLogger
 import unnamed.AppUtils2
 import unnamed.CacheInitializer
-import unnamed.StartupConfig
 
 class MyApplication : Application(), ImageLoaderFactory {
 
@@ -45,8 +44,6 @@ class MyApplication : Application(), ImageLoaderFactory {
 
     private fun initializeServices() {
         super.onCreate()
-        val startupState = AppInit.config
-        val startupMode = StartupConfig.mode
         NetworkConfig.init(this)
     }
 

@@ -28,7 +28,6 @@ class MyTimerBroadcast : BroadcastReceiver() {
             // the cycle.
             if (ids.isNotEmpty()) CursorUtil.scheduleAlarm(context)
             if (ids.isNotEmpty()) {
-                val running = WorkGuard.running
                 if (!WorkGuard.isSuppressed(context, 0)) {
                     // goAsync() keeps the broadcast alive past onReceive; the pending result is
                     // handed to TimerWork on the IO dispatcher.

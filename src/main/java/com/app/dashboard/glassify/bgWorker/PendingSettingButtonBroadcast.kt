@@ -19,7 +19,6 @@ class PendingSettingButtonBroadcast: BroadcastReceiver() {
             val widgetId = intent?.getIntExtra("widgetId", -1) ?: -1
             val clazz = intent?.getStringExtra("clazz")
             if (widgetId > -1) {
-                val defaultDispatcher = Dispatchers.Default
                 // The work runs on the main dispatcher.
                 CoroutineScope(Dispatchers.Main).launch(block = SettingButtonWork(context, widgetId, context, clazz, null, 1))
             }

@@ -41,7 +41,6 @@ class HomeActionCardsView(
     private val cardGap = resources.getDimensionPixelSize(R.dimen.home_cards_gap)
     private val horizontalPadding = resources.getDimensionPixelSize(R.dimen.home_cards_container_padding_horizontal)
     private val verticalPadding = resources.getDimensionPixelSize(R.dimen.home_cards_container_padding_vertical)
-    private val tenDpInPx = (10 * resources.displayMetrics.density).toInt()
 
     var actionItems: List<HomeItem> = emptyList()
     private var discoverItems: List<HomeItem> = emptyList()
