@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.app.dashboard.glassify.shared.AppConfig
 import com.selnodor.sharedmode.NetworkConfig
 import com.zennolix.app.glassifypro.R
 import unnamed.AnimResources
@@ -45,21 +46,19 @@ class SplashActivity : FragmentActivity() {
 
         setContentView(R.layout.activity_splash)
 
-        val feature = applicationContext.getSharedPreferences("feature_gate_prefs", 0)
-            .takeIf { it != null }
-        if (feature!= null) {
+        val featureGatePrefs = applicationContext.getSharedPreferences("feature_gate_prefs", MODE_PRIVATE)
         // A stored 0 means unset, so the first-open time is written once and never overwritten.
-        if (feature.getLong("first_open_time", 0L) == 0L)
-            feature.edit().putLong("first_open_time", System.currentTimeMillis()).apply()}
+        if (featureGatePrefs.getLong("first_open_time", 0L) == 0L)
+            featureGatePrefs.edit().putLong("first_open_time", System.currentTimeMillis()).apply()
 
         NetworkConfig.preloadDiscover(SwitchThunk(15, this)::invoke)
 
         // Two delayed tasks at 1.5 s and 6 s; navigateToMain() ignores any call after the first.
         handler.postDelayed(
             SplashTimeout(this@SplashActivity, 0),
-            1500L
+            AppConfig.SPLASH_MIN_DISPLAY_MS
         )
-        handler.postDelayed(SplashTimeout(this@SplashActivity, 1), 6000L)
+        handler.postDelayed(SplashTimeout(this@SplashActivity, 1), AppConfig.SPLASH_TIMEOUT_MS)
     }
 
     override fun onDestroy() {
