@@ -2,6 +2,7 @@ package com.app.dashboard.glassify
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.os.Handler
 import android.widget.ImageView
@@ -47,7 +48,7 @@ class MainActivity : BlueprintActivity() {
 
     override fun ak(): Boolean = true
 
-    private val splashViewModel by lazy(DefaultLambdaFactory(17))
+    private val mainViewModel by lazy(DefaultLambdaFactory(17))
 
     private var migrationDialog: AlertDialog? = null
 
@@ -73,10 +74,10 @@ class MainActivity : BlueprintActivity() {
         isDebuggable()
     }
 
-    override fun viewModel(): BaseViewModel = splashViewModel as MainViewModel
+    override fun viewModel(): BaseViewModel = mainViewModel as MainViewModel
 
     // True for debuggable builds
-    override fun isDebuggable(): Boolean = (applicationInfo.flags and 2) != 0
+    override fun isDebuggable(): Boolean = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     override fun amoledThemeRes(): Int = R.style.MyApp_Default_Amoled
 
