@@ -88,7 +88,7 @@ object AppConfig {
     /** Returns the home cards for this icon pack. */
     fun getHomeActionItems(context: Context): List<HomeItem> {
         // Free editions get their own subtitle, chosen by the same package check as the count.
-        val tutorialRes = if (context.packageName in FREE_PACKAGES)
+        val iconsSubtitleRes = if (context.packageName in FREE_PACKAGES)
             R.string.home_card_icons_subtitle_darkify
         else
             R.string.home_card_icons_subtitle
@@ -99,7 +99,7 @@ object AppConfig {
         return listOf(
         HomeCardItem(ActionItem(
             title = context.getString(R.string.home_card_icons_title),
-            subtitle = context.getString(tutorialRes),
+            subtitle = context.getString(iconsSubtitleRes),
             footnote = iconsCount(context),
             titleSize = 24f,
             footnoteColor = ColorRes.button_bg_color,

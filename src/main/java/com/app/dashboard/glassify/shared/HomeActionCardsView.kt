@@ -161,9 +161,9 @@ class HomeActionCardsView(
         val cardUnitSize = (availableContentWidth - cardGap) / 2
 
         for (i in items.indices) {
-            when (val row = items[i]) {
+            when (val homeItem = items[i]) {
                 is HomeSectionHeader -> {
-                    val title = row.title
+                    val title = homeItem.title
                     if (title.isNotBlank()) {
                         // A header closes the open row, so the next card starts a new one.
                         currentRow = null
@@ -175,7 +175,7 @@ class HomeActionCardsView(
                         val headerView = inflater.inflate(headerId, this, false)
                         
                         val titleId = resources.getIdentifier("section_title", "id", context.packageName)
-                        val tvTitle = headerView.findViewById<android.widget.TextView>(titleId)!!
+                        val tvTitle = headerView.findViewById<TextView>(titleId)!!
                         tvTitle.text = title
                         
                         val headerParams = LayoutParams(
@@ -192,7 +192,7 @@ class HomeActionCardsView(
                     }
                 }
                 is HomeCardItem -> {
-                    val action = row.item
+                    val action = homeItem.item
                     val link = action.link
                     val layoutType = action.layoutType
 
