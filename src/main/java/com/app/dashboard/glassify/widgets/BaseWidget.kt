@@ -630,8 +630,8 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
     fun updateWidget(context: Context?, widgetId: Int) {
 
         if (context == null) return
-        val amg = AppWidgetManager.getInstance(context)
-        updateAppWidget(context, amg, widgetId)
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        updateAppWidget(context, appWidgetManager, widgetId)
     }
 
     abstract fun updateAppWidget(
@@ -676,9 +676,9 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
     fun updateWidgets(context: Context?, widgetIds: IntArray) {
 
         if (context == null || widgetIds.isEmpty()) return
-        val amg = AppWidgetManager.getInstance(context)
+        val appWidgetManager = AppWidgetManager.getInstance(context)
         for (id in widgetIds) {
-            updateAppWidget(context, amg, id)
+            updateAppWidget(context, appWidgetManager, id)
         }
     }
 
@@ -692,7 +692,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         // The explicit component is this provider's own subclass, so the broadcast comes back to
         // the same class. The action carries the key, which onReceive matches as
         // ACTION_MAIN_/ACTION_MODE_ followed by the "key" extra.
-        val ididi = Intent(action, null, context, javaClass).apply {
+        val intent = Intent(action, null, context, javaClass).apply {
             val json: String? = if (config != null) {
                 try {
                     Gson().toJson(config)
@@ -712,7 +712,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         return PendingIntent.getBroadcast(
             context,
             actionId,
-            ididi,
+            intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     }
@@ -723,7 +723,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
     }
 
-    private fun hideDataTime(views: RemoteViews) {
+    private fun hideDateTime(views: RemoteViews) {
         views.setViewVisibility(R.id.spacer, View.GONE)
         views.setViewVisibility(R.id.dateLayout, View.GONE)
 
@@ -776,7 +776,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
                 views.setViewVisibility(R.id.dL2, View.GONE)
             }
             if (config.shouldDateHide) {
-                hideDataTime(views)
+                hideDateTime(views)
             } else {
                 showDateTime(views)
             }
@@ -790,7 +790,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         }
         // With no config, buttons and the date area are hidden.
         hideButtons(views)
-        hideDataTime(views)
+        hideDateTime(views)
     }
 
     fun updateSizes(
@@ -821,14 +821,14 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
 
             // Only the largest second value of images feeds the padding. The same padding is then
             // applied to every image, and maxBy throws when images is empty.
-            val sizeWidgetToUpdate = images.maxBy { it.second }
+            val largestImage = images.maxBy { it.second }
             val sizePercentage1 = config?.size1 ?: 100
             val posCorrectValue = 20 * 4 // the value that calculation of 100 - sizePercentage shouldn't exceed
             // Worked example: size1 = 50 and a largest image size of 20 give (50 * 80) / 100 + 20
             // = 60dp of side padding. size1 = 100 leaves the base 20dp, size1 = 0 gives 100 and is
             // clamped to 80, and size1 = 150 gives -20 and is raised to 10.
             val offSet: Int = (((100 - sizePercentage1) *
-                    posCorrectValue) / 100f + sizeWidgetToUpdate.second).toInt().coerceAtLeast(10)
+                    posCorrectValue) / 100f + largestImage.second).toInt().coerceAtLeast(10)
                 .coerceAtMost(80) // shouldn't exceed ,  posCorrectValue value
             val heightOffset = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -856,7 +856,7 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         val uriKey =
             String.format(Locale.ROOT, "weekdays_${lang}_weekdays_${set}_%02d", currentWeekday)
         val cacheKey = "weekdays|$uriKey|0|$targetSideLength"
-        var bitmap = BitmapCacheHolder.cache.get(cacheKey) as Bitmap?
+        var bitmap: Bitmap? = BitmapCacheHolder.cache.get(cacheKey)
         if (bitmap == null) {
             bitmap = run decode@{
                 // the asset tables are keyed by the first 8 hex digits of the key's MD5
