@@ -64,8 +64,7 @@ class PopupConfigActivity : FragmentActivity() {
             size2View, spacerView, hijriOffsetValueView
         )
 
-        // Window features must be requested before setContentView runs at 76, otherwise Android
-        // throws.
+        // Window features must be requested before setContentView runs, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setBackgroundDrawable(getDrawable(android.R.color.transparent))
         // The dim flag is set but dimAmount 0 below keeps the background undarkened.
@@ -119,11 +118,11 @@ class PopupConfigActivity : FragmentActivity() {
 
                 // Both stepper directions store the reported value as the new size.
                 size1.resizeValue = c.size1
-                size1.onIncrement = { v -> onSize1Adjust(c, key!!, clazzName, v) }
-                size1.onDecrement = { v -> onSize1Change(c, key!!, clazzName, v) }
+                size1.onIncrement = { v -> onSize1Increment(c, key!!, clazzName, v) }
+                size1.onDecrement = { v -> onSize1Decrement(c, key!!, clazzName, v) }
                 size2.resizeValue = c.size2
-                size2.onIncrement = { v -> onSize2Adjust(c, key!!, clazzName, v) }
-                size2.onDecrement = { v -> onSize2Change(c, key!!, clazzName, v) }
+                size2.onIncrement = { v -> onSize2Increment(c, key!!, clazzName, v) }
+                size2.onDecrement = { v -> onSize2Decrement(c, key!!, clazzName, v) }
 
                 tvHijriOffsetValue.text = c.hijriOffSet.toString()
                 // The Hijri offset stays within -2..2; incrementing at 2 saves and redraws with 2
@@ -193,13 +192,13 @@ class PopupConfigActivity : FragmentActivity() {
     /**
      * Hiding the date also clears Hijri and dual in both the config and their checkboxes.
      */
-    private fun onDateVisibleChange(c: WidgetConfig, widget: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
+    private fun onDateVisibleChange(c: WidgetConfig, binding: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
         c.shouldDateHide = !v
         if (!v) {
             c.isHijri = false
             c.isDual = false
-            widget.hijriButton.appCheckIsChecked = false
-            widget.dualButton.appCheckIsChecked = false
+            binding.hijriButton.appCheckIsChecked = false
+            binding.dualButton.appCheckIsChecked = false
         }
         WidgetConfigStore.save(this@PopupConfigActivity, key, c)
         updateWidget(clazzName, key)
@@ -215,12 +214,12 @@ class PopupConfigActivity : FragmentActivity() {
      * Ignored while the date is hidden, so nothing is saved. Turning Hijri on turns dual off,
      * keeping the two exclusive.
      */
-    private fun onHijriChange(c: WidgetConfig, widget: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
+    private fun onHijriChange(c: WidgetConfig, binding: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
         if (!c.shouldDateHide) {
             c.isHijri = v
             if (v) {
                 c.isDual = false
-                widget.dualButton.appCheckIsChecked = false
+                binding.dualButton.appCheckIsChecked = false
             }
             WidgetConfigStore.save(this@PopupConfigActivity, key, c)
             updateWidget(clazzName, key)
@@ -230,35 +229,35 @@ class PopupConfigActivity : FragmentActivity() {
     /**
      * Mirror of onHijriChange: dual and Hijri exclusive, ignored while the date is hidden.
      */
-    private fun onDualChange(c: WidgetConfig, widget: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
+    private fun onDualChange(c: WidgetConfig, binding: PopupBinding, key: Int, clazzName: String?, v: Boolean) {
         if (!c.shouldDateHide) {
             c.isDual = v
             if (v) {
                 c.isHijri = false
-                widget.hijriButton.appCheckIsChecked = false
+                binding.hijriButton.appCheckIsChecked = false
             }
             WidgetConfigStore.save(this@PopupConfigActivity, key, c)
             updateWidget(clazzName, key)
         }
     }
 
-    private fun onSize1Change(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
+    private fun onSize1Decrement(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
         c.size1 = v
         WidgetConfigStore.save(this@PopupConfigActivity, key, c)
         updateWidget(clazzName, key)
     }
-    private fun onSize1Adjust(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
+    private fun onSize1Increment(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
         c.size1 = v
         WidgetConfigStore.save(this@PopupConfigActivity, key, c)
         updateWidget(clazzName, key)
     }
 
-    private fun onSize2Change(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
+    private fun onSize2Decrement(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
         c.size2 = v
         WidgetConfigStore.save(this@PopupConfigActivity, key, c)
         updateWidget(clazzName, key)
     }
-    private fun onSize2Adjust(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
+    private fun onSize2Increment(c: WidgetConfig, key: Int, clazzName: String?, v: Int) {
         c.size2 = v
         WidgetConfigStore.save(this@PopupConfigActivity, key, c)
         updateWidget(clazzName, key)
