@@ -116,7 +116,7 @@ class ResponseConverter(val kind: Int) : ValueConverter, ValueMapper {
                     val appContext = context.applicationContext
                     val provider = appContext as? ComponentProvider
                     val builder = if (provider != null) {
-                        (provider as MyApplication).buildImageLoader()
+                        (provider as MyApplication).newImageLoader()
                     } else {
                         ComponentFactory(context).build()
                     }

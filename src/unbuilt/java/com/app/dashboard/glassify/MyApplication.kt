@@ -1,23 +1,21 @@
 // The parts of MyApplication.kt that are library code written out by hand: the body of
-// androidx.multidex's MultiDex.install, and Coil's ImageLoader.Builder / OkHttp's Dispatcher and
-// OkHttpClient under other names. The built MyApplication calls those libraries instead.
+// androidx.multidex's MultiDex.install, and the internals of Coil's ImageLoader.Builder and of
+// OkHttp's Dispatcher and OkHttpClient. The built MyApplication calls those libraries instead.
 package com.app.dashboard.glassify
 
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.request.DefaultRequestOptions
 import java.io.File
-import unnamed.AppComponent
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import unnamed.CacheInitializer
-import unnamed.ComponentConfig
-import unnamed.ComponentFactory
-import unnamed.ComponentProvider
-import unnamed.DispatcherConfig
-import unnamed.HttpClient
-import unnamed.HttpClientBuilder
 import unnamed.MultiDexInstaller
 
-class MyApplication : Application(), ComponentProvider {
+class MyApplication : Application(), ImageLoaderFactory {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
@@ -43,29 +41,29 @@ class MyApplication : Application(), ComponentProvider {
     }
 
     /**
-     * Total and per-host concurrent requests are both capped at 6, and applyLimits() runs after
-     * each change.
+     * Total and per-host concurrent requests are both capped at 6, and promoteAndExecute() runs
+     * after each change.
      */
-    override fun createImageLoader(): AppComponent {
-        val dispatcher = DispatcherConfig()
+    override fun newImageLoader(): ImageLoader {
+        val dispatcher = Dispatcher()
         synchronized(dispatcher) {
-            dispatcher.requestLimit = 6
+            dispatcher.maxRequests = 6
         }
-        dispatcher.applyLimits()
+        dispatcher.promoteAndExecute()
         synchronized(dispatcher) {
-            dispatcher.hostRequestLimit = 6
+            dispatcher.maxRequestsPerHost = 6
         }
-        dispatcher.applyLimits()
+        dispatcher.promoteAndExecute()
 
-        val clientBuilder = HttpClientBuilder()
+        val clientBuilder = OkHttpClient.Builder()
         clientBuilder.dispatcher = dispatcher
-        val client = HttpClient(clientBuilder)
+        val client = OkHttpClient(clientBuilder)
 
-        val builder = ComponentFactory(this)
-        val defaults = builder.defaults as ComponentConfig
+        val builder = ImageLoader.Builder(this)
+        val defaults = builder.defaults
         // Copies every default except the argument between bitmapConfig and allowRgb565, which is
         // set to false.
-        builder.defaults = ComponentConfig(
+        builder.defaults = DefaultRequestOptions(
             defaults.interceptorDispatcher,
             defaults.fetcherDispatcher,
             defaults.decoderDispatcher,
@@ -84,7 +82,7 @@ class MyApplication : Application(), ComponentProvider {
         )
         // The HTTP client already exists; the memory cache (0) and disk cache (1) are created only
         // on first use.
-        builder.httpClient = lazyOf(client)
+        builder.callFactory = lazyOf(client)
         builder.memoryCache = lazy(CacheInitializer(this@MyApplication, 0))
         builder.diskCache = lazy(CacheInitializer(this@MyApplication, 1))
         return builder.build()
