@@ -7,9 +7,9 @@ import android.content.Intent
 import com.app.dashboard.glassify.MainActivity
 import dev.ralvirex.frames.R
 import unnamed.AppUtils
+import unnamed.ColorRes
+import unnamed.IdResources
 import unnamed.LegalItem
-import unnamed.NavIds
-import unnamed.TextColors
 
 object AppConfig {
     /** Items for the About page: request fixes and the legal links. */
@@ -17,13 +17,13 @@ object AppConfig {
         LegalItem(
             context.getString(dev.ralvirex.blueprint.R.string.request_fixes),
             dev.ralvirex.frames.R.drawable.ic_chevron_right,
-            context.getColor(TextColors.body_text_color),
+            context.getColor(ColorRes.body_text_color),
             {
                 val intent = Intent(context, MainActivity::class.java).apply {
                     // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already in the task instead
                     // of stacking a new one, and clears whatever sits above it.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    putExtra("start_nav_item", NavIds.request_fixes)
+                    putExtra("start_nav_item", IdResources.request_fixes)
                 }
                 context.startActivity(intent)
             },
