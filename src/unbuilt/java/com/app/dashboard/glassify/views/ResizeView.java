@@ -44,31 +44,31 @@ public final class ResizeView extends LinearLayout {
         // ID of the view being looked up, reported if it is missing
         int missingViewId = 2131361903;
         // Four child views are required and checked in order. The NullPointerException names the
-        // first one missing. Despite its name, imageView is cast as a TextView.
-        TextView imageView = (TextView) ViewUtils.findViewById(
+        // first one missing.
+        TextView btnDecrement = (TextView) ViewUtils.findViewById(
                 inflate,
                 2131361903
         );
 
-        if (imageView != null) {
+        if (btnDecrement != null) {
             missingViewId = 2131361904;
-            TextView textView = (TextView) ViewUtils.findViewById(
+            TextView btnIncrement = (TextView) ViewUtils.findViewById(
                     inflate,
                     2131361904
             );
 
-            if (textView != null) {
+            if (btnIncrement != null) {
                 missingViewId = 2131362428;
-                TextView textView2 = (TextView) ViewUtils.findViewById(inflate, 2131362428);
-                if (textView2 != null) {
+                TextView tvTitle = (TextView) ViewUtils.findViewById(inflate, 2131362428);
+                if (tvTitle != null) {
                     missingViewId = 2131362429;
-                    TextView textView3 = (TextView) ViewUtils.findViewById(
+                    TextView tvValue = (TextView) ViewUtils.findViewById(
                             inflate,
                             2131362429
                     );
 
-                    if (textView3 != null) {
-                        binding = new ResizeBinding((LinearLayout) inflate, imageView, textView, textView2, textView3);
+                    if (tvValue != null) {
+                        binding = new ResizeBinding((LinearLayout) inflate, btnDecrement, btnIncrement, tvTitle, tvValue);
                         // Set directly rather than through setResizeValue, so the value text stays
                         // as in the layout until setResizeValue is called.
                         resizeValue = 100;
@@ -76,13 +76,13 @@ public final class ResizeView extends LinearLayout {
                         w_2.n(array, "obtainStyledAttributes(...)");
 
                         String title = array.getString(0);
-                        textView2.setText(title);
+                        tvTitle.setText(title);
                         array.recycle();
 
                         // Modes 0 and 1 tell the two tap targets apart inside the shared listener
                         // class.
-                        textView.setOnClickListener(new ResizeClickListener(this, 0));
-                        imageView.setOnClickListener(new ResizeClickListener(this, 1));
+                        btnIncrement.setOnClickListener(new ResizeClickListener(this, 0));
+                        btnDecrement.setOnClickListener(new ResizeClickListener(this, 1));
                         return;
                     }
                 }
@@ -117,9 +117,9 @@ public final class ResizeView extends LinearLayout {
     }
 
     @SuppressLint({"SetTextI18n"})
-    public final void setResizeValue(int i) {
-        this.resizeValue = i;
+    public final void setResizeValue(int value) {
+        this.resizeValue = value;
         TextView textView = (TextView) this.binding.valueText;
-        textView.setText(i + "%");
+        textView.setText(value + "%");
     }
 }

@@ -24,13 +24,13 @@ public final class Time1En extends BaseWidget {
     }
 
     @Override
-    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int i) {
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         w_2.o(context, "context");
         w_2.o(appWidgetManager, "appWidgetManager");
 
-        super.updateWidget(context, appWidgetManager, i);
+        super.updateWidget(context, appWidgetManager, appWidgetId);
         WidgetConfig config = WidgetRegistry.config;
-        WidgetData widgetData = WidgetRegistry.loadWidgetData(i, context, Time1En.class.getName());
+        WidgetData widgetData = WidgetRegistry.loadWidgetData(appWidgetId, context, Time1En.class.getName());
 
         // Assigned before the setup and styling calls, and sent to the manager at the end.
         this.remoteViews = new RemoteViews(context.getPackageName(), 2131558589);
@@ -38,11 +38,11 @@ public final class Time1En extends BaseWidget {
         // When the registry instance is missing, initialization starts with a callback carrying
         // this widget's id. The update still continues with the data already loaded.
         if (WidgetRegistry.instance == null) {
-            UpdateCallback updateCallback = new UpdateCallback(this, context, appWidgetManager, i, 4);
+            UpdateCallback updateCallback = new UpdateCallback(this, context, appWidgetManager, appWidgetId, 4);
             BaseWidget.ensureInitialized(context, updateCallback);
         }
 
-        setupWidget(context, i, i, widgetData);
+        setupWidget(context, appWidgetId, appWidgetId, widgetData);
         applyData(widgetData);
 
         // The six text views that receive the default styling.
@@ -55,7 +55,7 @@ public final class Time1En extends BaseWidget {
         ViewSize[] viewSizes = {new ViewSize(2131362418, 18), new ViewSize(2131362421, 18), new ViewSize(2131362419, 18), new ViewSize(2131362422, 18), new ViewSize(2131362420, 18), new ViewSize(2131362423, 18), new ViewSize(2131362000, 18)};
         ViewSize viewSize = new ViewSize(2131362427, 90);
         applyTextSizes(context, viewSizes, new ViewSize[]{viewSize}, widgetData);
-        appWidgetManager.updateAppWidget(i, remoteViews);
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override
