@@ -102,18 +102,18 @@ class HomeActionCardsView(
             val deviceLang = Locale.getDefault().language
 
             for (item in itemsArray) {
-                val obj = item.asJsonObject
-                val link = obj.get("link")?.asString ?: continue
+                val entry = item.asJsonObject
+                val link = entry.get("link")?.asString ?: continue
                 // Entries linking to this app are skipped. Because this is a substring test, any
                 // link that merely contains this package name is skipped too.
                 if (link.contains(currentPackageName)) continue
 
                 // The wide image is preferred. Entries with no image at all are dropped.
-                val imageUrl = obj.get("image_wide")?.asString
-                    ?: obj.get("image")?.asString
+                val imageUrl = entry.get("image_wide")?.asString
+                    ?: entry.get("image")?.asString
                     ?: continue
 
-                val texts = obj.getAsJsonObject("text")
+                val texts = entry.getAsJsonObject("text")
                 // English is used only when the device language has no object at all. If that
                 // object exists but has no title, the result is null and no caption is shown.
                 val localizedObj = texts?.getAsJsonObject(deviceLang)

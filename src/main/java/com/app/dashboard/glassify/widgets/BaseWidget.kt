@@ -429,13 +429,13 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         if (appWidgetIds.isEmpty()) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-            val i = Intent(context, MyTimerBroadcast::class.java)
+            val timerIntent = Intent(context, MyTimerBroadcast::class.java)
             // The cancel matches only when the intent target and request code 12222 equal those
             // used when the alarm was set. The same pair appears in onDisabled and onRestored.
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 12222,
-                i,
+                timerIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             alarmManager.cancel(pendingIntent)
@@ -455,11 +455,11 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
             val alarmManager =
                 context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-            val i = Intent(context, MyTimerBroadcast::class.java)
+            val timerIntent = Intent(context, MyTimerBroadcast::class.java)
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 12222,
-                i,
+                timerIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             alarmManager.cancel(pendingIntent)
@@ -494,11 +494,11 @@ abstract class BaseWidget(private val isTimer: Boolean = false) : AppWidgetProvi
         if (newWidgetIds.isEmpty()) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-            val i = Intent(context, MyTimerBroadcast::class.java)
+            val timerIntent = Intent(context, MyTimerBroadcast::class.java)
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 12222,
-                i,
+                timerIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             alarmManager.cancel(pendingIntent)
