@@ -21,8 +21,8 @@ class WidgetDataRefreshWorker(
     override suspend fun doWork(): Result {
         val context = applicationContext
         if (WorkGuard.isSuppressed(context, 0)) return Result.success(Data.EMPTY)
-        val classAreas = WidgetConfigStore.getPlacedWidgets(context)
-        if (classAreas.isEmpty()) {
+        val placedWidgets = WidgetConfigStore.getPlacedWidgets(context)
+        if (placedWidgets.isEmpty()) {
             return Result.success(Data.EMPTY)
         }
         // The alarm is scheduled again first, and widgets are updated only after the data refresh,
