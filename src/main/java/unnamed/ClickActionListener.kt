@@ -137,7 +137,7 @@ class ClickActionListener(val kind: Int, val target: Any?, val payload: Any?) : 
     }
 
     private fun openVideo() {
-        val holder = target as IntentHost
+        val holder = target as TutorialVideoHolder
         val video = payload as VideoLink
         val vid = video.videoId()
         val url = video.url

@@ -19,13 +19,13 @@ class TutorialVideosAdapter(@JvmField val videos: List<VideoLink>) : RecyclerVie
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tutorial_video, parent, false)
-		return IntentHost(view)
+		return TutorialVideoHolder(view)
 	}
 
 	override fun getItemCount(): Int = videos.size
 
 	override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-		val holder = viewHolder as IntentHost
+		val holder = viewHolder as TutorialVideoHolder
 		val item = videos[position]
 
 		// Reset on every bind, because a recycled holder keeps the alpha left by its previous

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The views of one tutorial video card (item_tutorial_video).
  */
-class IntentHost(view: View) : RecyclerView.ViewHolder(view) {
+class TutorialVideoHolder(view: View) : RecyclerView.ViewHolder(view) {
     val thumbnail = lazy { itemView.findViewById<ImageView>(ViewIds.video_thumbnail) }
     val overlay = lazy { itemView.findViewById<View>(ViewIds.gradient_overlay) }
     val iconView = lazy { itemView.findViewById<ImageView>(ViewIds.play_icon) }
