@@ -14,7 +14,7 @@ class MdDialogAction(
                 // Kind 0 lets action configure the builder first, then adds the OK button. Action
                 // must be non-null for this kind.
                 val builder = action!!.invoke(dialog) as MaterialAlertDialogBuilder
-                DialogUtils.setPositiveButton2(builder, android.R.string.ok, DialogCallbacks(8))
+                DialogUtils.setPositiveButton(builder, android.R.string.ok, DialogCallbacks(8))
                 builder
             }
             else -> {
